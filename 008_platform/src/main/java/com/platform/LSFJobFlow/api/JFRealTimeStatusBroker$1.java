@@ -1,0 +1,4 @@
+package com.platform.LSFJobFlow.api;
+
+class JFRealTimeStatusBroker$1 {
+}
