@@ -156,6 +156,10 @@ public class EauthLogin implements LoginModule {
 		catch (Exception e) {
 			return null;
 		}
+		catch (LinkageError e) {
+			// off Windows the class exists but its native library does not
+			return null;
+		}
 	}
 
 	/**

@@ -6,7 +6,11 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class JFAdminManager {
 
@@ -35,6 +39,20 @@ public class JFAdminManager {
 
   private static boolean	m_sLSFUserDomainRefreshed = false;
   private static String		m_sLSFUserDomain = null;
+
+  // Roles of the login user; cleared by needRefresh() like the user domain, because they belong to
+  // the user who logged in.
+  private static boolean	m_sRootAdminRefreshed = false;
+  private static boolean	m_sRootAdmin = false;
+
+  private static boolean	m_sEnableGroupAdminRefreshed = false;
+  private static boolean	m_sEnableGroupAdmin = false;
+
+  private static boolean	m_sLimitGroupFlowOwnerRefreshed = false;
+  private static boolean	m_sLimitGroupFlowOwner = false;
+
+  private static boolean	m_sUserGroupsRefreshed = false;
+  private static List<JFUserGroup>	m_sUserGroups = null;
 
   private static final int MEM_EXCEPTION                    = 1;
   private static final int NULL_POINTER                     = 2;
@@ -273,6 +291,120 @@ public class JFAdminManager {
     return true;
   }
 
+  // Cached isRootAdmin(): asked once, then kept until the next login
+  public boolean isRootAdminCached() throws JFException, IOException {
+    // As in getQueuesCached(), the flag is set before the call, so a failed query is not retried
+    // until needRefresh() clears it.
+    if (!m_sRootAdminRefreshed) {
+      m_sRootAdminRefreshed = true;
+      m_sRootAdmin = isRootAdmin();
+    }
+    return m_sRootAdmin;
+  }
+
+  // Check if the current user administers at least one user group
+  public boolean isGroupAdmin() throws JFException, IOException {
+    JFMethodInvoker invoker = new JFMethodInvoker(accessInvoker,
+						  "JF_IsGroupAdmin");
+    invoker.invoke();
+    int rc = invoker.outParams.getParamInt("return");
+    if (rc != 0)  return false;
+    return true;
+  }
+
+  // Check if the current user is group admin of a group that holds the given user
+  public boolean isGroupAdminFor(String userName) throws JFException, IOException {
+    JFMethodInvoker invoker = new JFMethodInvoker(accessInvoker,
+						  "JF_IsGroupAdminFor");
+    invoker.inParams.addParam("userName", userName);
+    invoker.invoke();
+    int rc = invoker.outParams.getParamInt("return");
+    if (rc != 0)  return false;
+    return true;
+  }
+
+  // Get a cached list of the user groups that the current user administers
+  public List<JFUserGroup> getUserGroupsCached() throws JFException, IOException {
+    if (m_sUserGroupsRefreshed)  return m_sUserGroups;
+    // Marked first, as in getQueuesCached(), so a failed query is not retried until needRefresh().
+    m_sUserGroupsRefreshed = true;
+    JFMethodInvoker invoker = new JFMethodInvoker(accessInvoker,
+						  "JF_GetUserGroups");
+    invoker.invoke();
+    int rc = invoker.outParams.getParamInt("return");
+    if (rc != 0)
+      throw new JFException(errorToString(rc));
+    ArrayList<JFUserGroup> groups = new ArrayList<JFUserGroup>();
+    // Only element children are groups; their tag name is not checked.
+    NodeList nl = invoker.outParams.getParamNodeList("userGroups");
+    for (int i = 0; i < nl.getLength(); i++) {
+      if (nl.item(i) instanceof Element)
+        groups.add(new JFUserGroup((Element) nl.item(i)));
+    }
+    m_sUserGroups = groups;
+    return m_sUserGroups;
+  }
+
+  // Ask the server for its access policy. The reply holds every policy flag; each caller reads one.
+  private JFOutParams getAccessPolicy() throws JFException, IOException {
+    JFMethodInvoker invoker = new JFMethodInvoker(accessInvoker,
+						  "JF_GetAccessPolicy");
+    invoker.invoke();
+    int rc = invoker.outParams.getParamInt("return");
+    if (rc != 0)
+      throw new JFException(errorToString(rc));
+    return invoker.outParams;
+  }
+
+  // Check if group administration is enabled on the server (cached)
+  public boolean isEnableGroupAdminCached() throws JFException, IOException {
+    if (!m_sEnableGroupAdminRefreshed) {
+      m_sEnableGroupAdminRefreshed = true;
+      m_sEnableGroupAdmin = getAccessPolicy().getParamBoolean("enableGroupAdmin");
+    }
+    return m_sEnableGroupAdmin;
+  }
+
+  // Check if a group admin may only give flows to owners of the groups he manages (cached)
+  public boolean isLimitGroupFlowOwnerCached() throws JFException, IOException {
+    if (!m_sLimitGroupFlowOwnerRefreshed) {
+      m_sLimitGroupFlowOwnerRefreshed = true;
+      m_sLimitGroupFlowOwner = getAccessPolicy().getParamBoolean("limitGroupFlowOwner");
+    }
+    return m_sLimitGroupFlowOwner;
+  }
+
+  // Check if users may only open flow charts of their own flows
+  public boolean isLimitFlowChartView() throws JFException, IOException {
+    return getAccessPolicy().getParamBoolean("limitFlowChartView");
+  }
+
+  // Check if users may only see their own flows and instances
+  public boolean isLimitUserView() throws JFException, IOException {
+    return getAccessPolicy().getParamBoolean("limitUserView");
+  }
+
+  // Check if a published flow runs under the user who triggers it. Callers use it without error
+  // handling, so any failure reads as false.
+  public boolean isChangeFlowOwner() {
+    try {
+      return getAccessPolicy().getParamBoolean("changeFlowOwner");
+    } catch (Exception e) {
+      JFDebug.printStackTrace(e);
+      return false;
+    }
+  }
+
+  // Check if local jobs (run on the server host) may be defined
+  public boolean isLocalJobEnabled() throws JFException, IOException {
+    return getAccessPolicy().getParamBoolean("localJobEnabled");
+  }
+
+  // Get the server's default working directory of flows ("" if none)
+  public String getDefaultFlowWorkingDir() throws JFException, IOException {
+    return getAccessPolicy().getParamString("defaultFlowWorkingDir");
+  }
+
   // Invoke the server's no-op call; true if it succeeds
   public boolean Null() throws JFException, IOException {
     JFMethodInvoker invoker = new JFMethodInvoker(accessInvoker,
@@ -364,6 +496,8 @@ public class JFAdminManager {
     // Only hosts, queues and the user domain are reset here. App profiles and service classes keep
     // their first result for the life of the class.
     m_sHostsRefreshed = m_sQueuesRefreshed = m_sLSFUserDomainRefreshed = false;
+    m_sRootAdminRefreshed = m_sEnableGroupAdminRefreshed = m_sLimitGroupFlowOwnerRefreshed =
+      m_sUserGroupsRefreshed = false;
   }
 
   // refresh LSF hosts
@@ -550,6 +684,23 @@ public class JFAdminManager {
   }
 
 
+  // Get the configurations of the other batch systems
+  public List<JFOtherBatchCfg> getAllOtherBatchCfg() throws JFException, IOException {
+    JFMethodInvoker invoker = new JFMethodInvoker(LSFCfgInvoker,
+						  "JF_GetOtherBatchCfg");
+    invoker.invoke();
+    int rc = invoker.outParams.getParamInt("return");
+    if(rc != 0)
+      throw new JFException(errorToString(rc));
+    ArrayList<JFOtherBatchCfg> cfgs = new ArrayList<JFOtherBatchCfg>();
+    NodeList nl = invoker.outParams.getParamNodeList("otherBatchCfgs");
+    for (int i = 0; i < nl.getLength(); i++) {
+      if (nl.item(i) instanceof Element)
+        cfgs.add(new JFOtherBatchCfg((Element) nl.item(i)));
+    }
+    return cfgs;
+  }
+
   // Get a list of all alarm definitions
   public JFAlarmDef[] getAlarmDefinitions() throws JFException, IOException
   {
@@ -679,6 +830,71 @@ public class JFAdminManager {
       invoker.invoke();
       int rc = invoker.outParams.getParamInt("return");
       if(0 != rc) 
+          throw new JFException(errorToString(rc));
+  }
+
+  /** Get local variables of a flow instance */
+  public Properties getLocalVariables(long id)
+			throws JFException, IOException
+  {
+      JFConfigManager.checkServerVersionCompatible(new JFVersion("5.5"),
+			JFResource.getString("Run_time_variable"));
+      // The scope "<id>" selects the variables of that flow instance.
+      return getVariableValues(Long.toString(id));
+  }
+
+  /** Get local variables of an item (subflow or job path) of a flow instance */
+  public Properties getItemLocalVariables(long id, String item)
+			throws JFException, IOException
+  {
+      JFConfigManager.checkServerVersionCompatible(new JFVersion("5.5"),
+			JFResource.getString("Run_time_variable"));
+      // The scope "<id>:<item>", e.g. "42:sub1", selects the variables of that item.
+      return getVariableValues(id + ":" + item);
+  }
+
+  /** Set local variables of an item of a flow instance */
+  public void setItemVariableValues(long id, String item, String varlist)
+			throws JFException, IOException
+  {
+      // Item variables are addressed by scope, like the global ones, so the same 6.2 gate applies.
+      JFConfigManager.checkServerVersionCompatible(new JFVersion("6.2"),
+			JFResource.getString("Run_time_variable"));
+      JFMethodInvoker invoker = new JFMethodInvoker(daemonAdminInvoker, "JF_SetVariableValues");
+      invoker.inParams.addParam("scope", id + ":" + item);
+      invoker.inParams.addParam("varlist", varlist);
+      invoker.invoke();
+      int rc = invoker.outParams.getParamInt("return");
+      if(0 != rc)
+          throw new JFException(errorToString(rc));
+  }
+
+  /** Delete local variables of a flow instance */
+  public void removeLocalVariables(long id, String varlist)
+			throws JFException, IOException
+  {
+      removeScopeVariables(Long.toString(id), varlist);
+  }
+
+  /** Delete local variables of an item of a flow instance */
+  public void removeItemLocalVariables(long id, String item, String varlist)
+			throws JFException, IOException
+  {
+      removeScopeVariables(id + ":" + item, varlist);
+  }
+
+  // JF_RemoveVariableValues for a flow instance ("<id>") or one of its items ("<id>:<item>")
+  private void removeScopeVariables(String scope, String varlist)
+			throws JFException, IOException
+  {
+      JFConfigManager.checkServerVersionCompatible(new JFVersion("6.2"),
+			JFResource.getString("Remove_Variables"));
+      JFMethodInvoker invoker = new JFMethodInvoker(daemonAdminInvoker, "JF_RemoveVariableValues");
+      invoker.inParams.addParam("scope", scope);
+      invoker.inParams.addParam("varlist", varlist);
+      invoker.invoke();
+      int rc = invoker.outParams.getParamInt("return");
+      if(0 != rc)
           throw new JFException(errorToString(rc));
   }
 

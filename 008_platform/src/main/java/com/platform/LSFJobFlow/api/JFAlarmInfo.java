@@ -12,6 +12,7 @@ public class JFAlarmInfo
     private String m_strDescription;
     private String m_strNotification;
     private String m_time;
+    private String m_commandOutput = null;
 
     JFAlarmInfo(String strName, String strType, String strDesc, String strNotification,String time) {
         m_strName = strName;
@@ -19,6 +20,12 @@ public class JFAlarmInfo
         m_strDescription = strDesc;
         m_strNotification = strNotification;
         m_time = time;
+    }
+
+    JFAlarmInfo(String strName, String strType, String strDesc, String strNotification,String time,
+                String commandOutput) {
+        this(strName, strType, strDesc, strNotification, time);
+        m_commandOutput = commandOutput;
     }
 
     /**
@@ -62,6 +69,13 @@ public class JFAlarmInfo
      */
     public String getTriggerTime() {
         return m_time;
+    }
+
+    /**
+     * Returns the output of the command the alarm ran, or null if none was recorded.
+     */
+    public String getCommandOutput() {
+        return m_commandOutput;
     }
     
 }

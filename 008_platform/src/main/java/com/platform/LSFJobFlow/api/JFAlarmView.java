@@ -333,6 +333,7 @@ public class JFAlarmView extends JFStatusListener {
 	    String alarmname = rec.getKey();
 	    String alarmtype = null;
 	    String description=null;
+	    String commandOutput=null;
 	    
 	    String[] actionData = rec.getActionData();
 	    for (int j = 0; j < actionData.length; j++) {
@@ -341,9 +342,12 @@ public class JFAlarmView extends JFStatusListener {
 		}else 
 		 if(actionData[j].indexOf("Description") == 0){
 		   description = actionData[j].substring(actionData[j].indexOf('=')+1);
+		}else 
+		 if(actionData[j].indexOf("CommandOutput") == 0){
+		   commandOutput = actionData[j].substring(actionData[j].indexOf('=')+1);
 		}
 	    }
-	    JFAlarmInfo alarm = new JFAlarmInfo(alarmname, alarmtype, description , getNotificationField(adtotal,alarmtype),timestamp);	
+	    JFAlarmInfo alarm = new JFAlarmInfo(alarmname, alarmtype, description , getNotificationField(adtotal,alarmtype),timestamp,commandOutput);	
 	    m_alarmMap.put(alarmname, alarm);
 	}
     }

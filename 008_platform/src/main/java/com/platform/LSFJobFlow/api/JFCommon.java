@@ -90,5 +90,117 @@ public class JFCommon
         return true;
     }// checkEnvVars();
 
+    /**
+     * Prefix of the variables the server sets itself for every flow, e.g. JS_FLOW_FULL_NAME.
+     */
+    private static final String BUILTIN_VAR_PREFIX = "JS_";
+
+    /**
+     * A built-in variable is set by the server and cannot be set or removed by users.
+     */
+    public static boolean isBuiltInVariableName(String name)
+    {
+        return name != null && name.startsWith(BUILTIN_VAR_PREFIX);
+    }
+
+    /**
+     * A variable name is not empty and holds only ASCII letters, digits and '_' (the rule of
+     * checkEnvVars). Example: "A_1" is valid, "A-1", "a b" and "" are not.
+     */
+    public static boolean isValidVarName(String name)
+    {
+        if (name == null || name.length() == 0)
+            return false;
+        for (int i = 0; i < name.length(); i++)
+        {
+            char c = name.charAt(i);
+            if (!((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') ||
+                  (c >= '0' && c <= '9') || c == '_'))
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * A variable value may be empty or null, but it cannot hold ';', which separates the entries
+     * of a variable list.
+     */
+    public static boolean isValidVarValue(String value)
+    {
+        return value == null || value.indexOf(';') == -1;
+    }
+
+    /**
+     * Removes every user variable reference "#{...}" from str: "A#{x}B" gives "AB". An unclosed
+     * "#{" and the text after it stay as they are. A null str gives null.
+     */
+    public static String removeUserVar(String str)
+    {
+        if (str == null)
+            return null;
+        int from = 0;
+        int begin;
+        while ((begin = str.indexOf("#{", from)) != -1)
+        {
+            int end = str.indexOf('}', begin + 1);
+            if (end == -1)
+                break;
+            str = str.substring(0, begin) + str.substring(end + 1);
+            from = begin;
+        }
+        return str;
+    }
+
+    /**
+     * Variable list "name=value;name=value" as the server takes it, in name order. A null or
+     * empty set gives "".
+     */
+    public static String toVarList(java.util.Properties vars)
+    {
+        StringBuffer sb = new StringBuffer();
+        if (vars == null)
+            return "";
+        java.util.Iterator it = new java.util.TreeMap(vars).entrySet().iterator();
+        while (it.hasNext())
+        {
+            java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
+            if (sb.length() > 0)
+                sb.append(';');
+            sb.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Variable list in the form of the variable editor, where every "name=value" entry ends with
+     * ';': {A=1, B=2} gives "A=1;B=2;". A null or empty set gives "".
+     */
+    public static String toVarList_withequal(java.util.Properties vars)
+    {
+        String list = toVarList(vars);
+        return list.length() == 0 ? list : list + ";";
+    }
+
+    /**
+     * Reads a list of "name=value" entries separated by ';' (a last ';' is allowed), splitting
+     * each entry at its first '='. Entries without '=' or with an empty name are skipped.
+     * Example: "A=1;B=x=y;" gives {A=1, B=x=y}. A null list gives an empty set.
+     */
+    public static java.util.Properties fromVarList_withequal(String varList)
+    {
+        java.util.Properties vars = new java.util.Properties();
+        if (varList == null)
+            return vars;
+        java.util.StringTokenizer tok = new java.util.StringTokenizer(varList, ";");
+        while (tok.hasMoreTokens())
+        {
+            String entry = tok.nextToken();
+            int eq = entry.indexOf('=');
+            if (eq > 0)
+                vars.setProperty(entry.substring(0, eq), entry.substring(eq + 1));
+        }
+        return vars;
+    }
+
 
 }

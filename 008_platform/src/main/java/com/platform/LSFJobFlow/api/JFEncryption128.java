@@ -4,9 +4,7 @@ import cryptix.provider.Cryptix;
 import cryptix.provider.key.RawSecretKey;
 
 import java.security.Security;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 import xjava.security.Cipher;
 
@@ -74,8 +72,8 @@ class JFEncryption128 implements JFEncryptionINF {
                 throw new JFException(JFResource.getString("ENCRYPT_ENCRYPT_FAILED"));
             }
          
-            BASE64Encoder encoder = new BASE64Encoder();
-            outString = encoder.encode(oVecData);
+            // one line without breaks, so an encrypted header stays on one line
+            outString = Base64.getEncoder().encodeToString(oVecData);
             return outString;
         }
     }
@@ -86,8 +84,8 @@ class JFEncryption128 implements JFEncryptionINF {
             byte[] inString = null;
             byte[] outString;
             try{
-                BASE64Decoder decoder = new BASE64Decoder();
-                DecryptWhat = decoder.decodeBuffer(inBuffer);
+                // the MIME decoder skips line breaks
+                DecryptWhat = Base64.getMimeDecoder().decode(inBuffer);
                 if (m_key64Flag)
                     m_algorithm.initDecrypt(m_secretKey64);
                 else

@@ -24,19 +24,19 @@ final class JFEventFactory {
         }
         
         JFJobEvent jobEvent=new JFJobEvent();
-        registerEvent("lsf", (Class<JFEvent>)jobEvent.getClass());
-        registerEvent("manual", (Class<JFEvent>)jobEvent.getClass());
-        registerEvent("flow", (Class<JFEvent>)new JFFlowEvent().getClass());
-        registerEvent("CalendarTime_v1", (Class<JFEvent>)new JFTimeEvent().getClass());
-        registerEvent("jobarray", (Class<JFEvent>)new JFJobArrayEvent().getClass());
-        registerEvent("link", (Class<JFEvent>)new JFLinkEvent().getClass());
-        registerEvent("FileAgent_v1.0", (Class<JFEvent>)new JFFileEvent().getClass());
-        registerEvent("job_except", (Class<JFEvent>)new JFJobExceptionEvent().getClass());
-        registerEvent("jobarray_except", (Class<JFEvent>)new JFJobArrayExceptionEvent().getClass());
-        registerEvent("flow_except", (Class<JFEvent>)new JFFlowExceptionEvent().getClass());
-        registerEvent("flowarray", (Class<JFEvent>)new JFFlowArrayEvent().getClass());
+        registerEvent("lsf", jobEvent.getClass());
+        registerEvent("manual", jobEvent.getClass());
+        registerEvent("flow", new JFFlowEvent().getClass());
+        registerEvent("CalendarTime_v1", new JFTimeEvent().getClass());
+        registerEvent("jobarray", new JFJobArrayEvent().getClass());
+        registerEvent("link", new JFLinkEvent().getClass());
+        registerEvent("FileAgent_v1.0", new JFFileEvent().getClass());
+        registerEvent("job_except", new JFJobExceptionEvent().getClass());
+        registerEvent("jobarray_except", new JFJobArrayExceptionEvent().getClass());
+        registerEvent("flow_except", new JFFlowExceptionEvent().getClass());
+        registerEvent("flowarray", new JFFlowArrayEvent().getClass());
         registerEvent("flowarray_except",
-                      (Class<JFEvent>)new JFFlowArrayExceptionEvent().getClass());
+                      new JFFlowArrayExceptionEvent().getClass());
     }
     private void registerConfigurationEvents () throws JFException, IOException {
         String dir = System.getProperty ("JS_EVENTS_DIR");

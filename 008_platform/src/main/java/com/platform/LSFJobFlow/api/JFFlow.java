@@ -648,6 +648,10 @@ public final class JFFlow implements Cloneable
 
     private Map m_proxyLocations = new Hashtable();
 
+    // Version of a flow read from the server; not part of the definition XML. A flow that was
+    // never submitted keeps the default, version "1.0" without a submission time.
+    private JFFlowVersion m_flowVersion = new JFFlowVersion();
+
     static final String DTD_VERSION = "3.0";
 
     public static final int COMB_AND = 0;
@@ -910,6 +914,33 @@ public final class JFFlow implements Cloneable
     public void removeAllAttributes()
     {
         m_defProps = new Properties();
+    }
+
+    /**
+     * Returns the user the flow is defined for, or null if none was set. It is kept as the flow
+     * attribute "Owner", so it is written to the flow file and sent with the flow.
+     */
+    public String getOwner()
+    {
+        return m_defProps.getProperty("Owner");
+    }
+
+    public void setOwner(String owner)
+    {
+        m_defProps.setProperty("Owner", owner);
+    }
+
+    /**
+     * Returns the version of this flow as the server reported it with the definition.
+     */
+    public JFFlowVersion getFlowVersion()
+    {
+        return m_flowVersion;
+    }
+
+    void setFlowVersion(JFFlowVersion flowVersion)
+    {
+        m_flowVersion = flowVersion;
     }
 
     /**
@@ -1569,6 +1600,8 @@ public final class JFFlow implements Cloneable
         {
             JFXMLStringSource source = new JFXMLStringSource(this.getScheduleRequestXML());
             flow = source.createFlow();
+            // The version is not part of the XML, so it is handed over directly.
+            flow.m_flowVersion = m_flowVersion;
         }
         catch (Exception ex)
         {

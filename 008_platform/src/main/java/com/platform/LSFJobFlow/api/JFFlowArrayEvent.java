@@ -31,7 +31,7 @@ public class JFFlowArrayEvent extends JFEvent {
      * -1 marks an event whose type is not yet set, as after the empty constructor; eventType()
      * renders it as "".
      */
-    private int m_eventType = -1;
+    int m_eventType = -1;
     private String m_eventParent = "";
     
     // the flow array name
@@ -180,7 +180,7 @@ public class JFFlowArrayEvent extends JFEvent {
 	return (b != null && b.equals("Yes"));
     }
 
-    private void setProxy(boolean b) {
+    void setProxy(boolean b) {
 	if ( b ) {
 	    setAttribute("IsProxy", "Yes");
 	}

@@ -1,11 +1,13 @@
 package com.platform.LSFJobFlow.api;
 
 import java.io.IOException;
+import java.net.ProtocolException;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 public class JFFlowDefinitionManager {
   
@@ -238,6 +240,34 @@ public class JFFlowDefinitionManager {
   
   public void submitFlow(JFFlow flow, boolean readyFlag, String credential) 
     throws JFException, java.io.IOException {
+    submitFlow("JF_SubmitFlow", flow, null, readyFlag, credential);
+  }//submitFlow()
+
+  /**
+   * Submit a flow with a comment for the version it creates.
+   * @param flow     the flow to submit
+   * @param comments comment stored with the submitted version
+   * @param readyFlag true to release the flow, false to submit it on hold
+   */
+  public void submitFlow(JFFlow flow, String comments, boolean readyFlag)
+    throws JFException, java.io.IOException {
+    submitFlow("JF_SubmitFlow", flow, comments, readyFlag, null);
+  }//submitFlow()
+
+  /**
+   * Submit a flow that replaces the flow of the same name as a new version of it.
+   * @return the new version, e.g. "1.3"
+   */
+  public String submitAndUpdateFlow(JFFlow flow, String comments, boolean readyFlag)
+    throws JFException, java.io.IOException {
+    return submitFlow("JF_SubmitAndUpdateFlow", flow, comments, readyFlag, null)
+             .getParamString("version");
+  }//submitAndUpdateFlow()
+
+  // Common part of JF_SubmitFlow and JF_SubmitAndUpdateFlow: the comment is sent only when given.
+  private JFOutParams submitFlow(String method, JFFlow flow, String comments, boolean readyFlag,
+                                 String credential)
+    throws JFException, java.io.IOException {
     JFUser user = new JFUser(JFLoginManager.getUserName());
     if (user.isGuest() == true) {
       throw new JFException(JFResource.getString("SCHED_SUBMIT_FLOW") + 
@@ -252,10 +282,12 @@ public class JFFlowDefinitionManager {
     //set client time zone info
     setTimeZoneInfo(flow);
 
-    JFMethodInvoker invoker = new JFMethodInvoker(schedulerInvoker, "JF_SubmitFlow");
+    JFMethodInvoker invoker = new JFMethodInvoker(schedulerInvoker, method);
     addFlowCredential(flow, credential);
     invoker.inParams.addParam("xmlFlowDef", flow);
     invoker.inParams.addParam("ready", readyFlag);
+    if (comments != null)
+      invoker.inParams.addParam("comments", comments);
     
     invoker.invoke();
     
@@ -280,7 +312,7 @@ public class JFFlowDefinitionManager {
                schedulerErrorToString(returnCode), daemonErrs));
     }//if
 
-    
+    return(invoker.outParams);
   }//submitFlow() 
   
   public void submitFlow(JFFlow flow, boolean readyFlag) 
@@ -294,6 +326,21 @@ public class JFFlowDefinitionManager {
   }//submitDuplicateFlow
   
   public String submitDuplicateFlow(JFFlow flow, boolean readyFlag, String credential) 
+    throws JFException, java.io.IOException {
+    return (submitDuplicateFlow(flow, null, readyFlag, credential));
+  }//submitDuplicateFlow
+
+  /**
+   * Submit a flow under a new name with a comment for its first version.
+   * @return the name given to the duplicated flow
+   */
+  public String submitDuplicateFlow(JFFlow flow, String comments, boolean readyFlag)
+    throws JFException, java.io.IOException {
+    return (submitDuplicateFlow(flow, comments, readyFlag, null));
+  }//submitDuplicateFlow
+
+  private String submitDuplicateFlow(JFFlow flow, String comments, boolean readyFlag,
+                                     String credential)
     throws JFException, java.io.IOException {
     JFUser user = new JFUser(JFLoginManager.getUserName());
     if (user.isGuest() == true) {
@@ -316,6 +363,8 @@ public class JFFlowDefinitionManager {
     addFlowCredential(flow, credential);
     invoker.inParams.addParam("xmlFlowDef", flow);
     invoker.inParams.addParam("ready", readyFlag);
+    if (comments != null)
+      invoker.inParams.addParam("comments", comments);
     invoker.invoke();
     
     //Check return code
@@ -504,6 +553,42 @@ public class JFFlowDefinitionManager {
     }//if
        
   }//holdFlow()  
+
+  /**
+   * Publish a flow, so that other users can trigger it and use it as a subflow.
+   * @param flowName name of flow to be published
+   * @exception JFException, IOException
+   */
+  public void publishFlow(String flowName) throws JFException, IOException{
+    JFMethodInvoker invoker = new JFMethodInvoker(schedulerInvoker, "JF_PublishFlow");
+    invoker.inParams.addParam("flowName", getFullFlowName(flowName));
+    invoker.invoke();
+
+    //Check return code
+    int returnCode = invoker.outParams.getParamInt("return");
+    if (SCHED_ERR_NO_ERROR != returnCode) { //errors
+        throw(new JFException(JFResource.getString("SCHED_PUBLISH_FLOW",
+             new Object [] {flowName}) + ": " + schedulerErrorToString(returnCode)));
+    }//if
+  }//publishFlow()
+
+  /**
+   * Withdraw the publication of a flow.
+   * @param flowName name of flow to be unpublished
+   * @exception JFException, IOException
+   */
+  public void unpublishFlow(String flowName) throws JFException, IOException{
+    JFMethodInvoker invoker = new JFMethodInvoker(schedulerInvoker, "JF_UnpublishFlow");
+    invoker.inParams.addParam("flowName", getFullFlowName(flowName));
+    invoker.invoke();
+
+    //Check return code
+    int returnCode = invoker.outParams.getParamInt("return");
+    if (SCHED_ERR_NO_ERROR != returnCode) { //errors
+        throw(new JFException(JFResource.getString("SCHED_UNPUBLISH_FLOW",
+             new Object [] {flowName}) + ": " + schedulerErrorToString(returnCode)));
+    }//if
+  }//unpublishFlow()
   
   /**
    * Trigger a flow to run. An inactive flow will be subject to time or event dependencies.
@@ -518,6 +603,13 @@ public class JFFlowDefinitionManager {
   }
 
   public long triggerFlow(String flowName, String vars) throws JFException, IOException{
+    return (triggerFlow(flowName, vars, null));
+  }
+
+  /**
+   * Trigger a given version of a flow. A null or empty version runs the default version.
+   */
+  public long triggerFlow(String flowName, String vars, String version) throws JFException, IOException{
     JFMethodInvoker invoker = new JFMethodInvoker(schedulerInvoker, "JF_TriggerFlow");
     invoker.inParams.addParam("flowName", getFullFlowName(flowName));
     
@@ -538,6 +630,8 @@ public class JFFlowDefinitionManager {
     }
     else 
        invoker.inParams.addParam("variableList", "");
+    if (version != null && !version.equals(""))
+       invoker.inParams.addParam("version", version);
     invoker.invoke();
     
     
@@ -575,10 +669,108 @@ public class JFFlowDefinitionManager {
     //Get return data
     Node flowNode = invoker.outParams.getParamNode("flow");
     JFXMLSource xmlData = new JFXMLSource(flowNode);
-    return(xmlData.createFlow());
+    return(setFlowVersion(xmlData.createFlow(), invoker.outParams));
     
 
   }//getFlow()
+
+  /**
+   * Retrieve a given version of the named flow.
+   * @param flowName name of the flow
+   * @param version  the version to retrieve, as listed by getFlowVersionHistory()
+   */
+  public JFFlow getFlowByVersion(String flowName, JFFlowVersion version) throws JFException, IOException{
+    JFMethodInvoker invoker = new JFMethodInvoker(schedulerInvoker, "JF_QueryFlowVersion");
+    invoker.inParams.addParam("flowName", getFullFlowName(flowName));
+    invoker.inParams.addParam("version", version.getVersion());
+    invoker.invoke();
+
+    int returnCode = invoker.outParams.getParamInt("return");
+    if (SCHED_ERR_NO_ERROR != returnCode) { //errors
+        throw(new JFException(JFResource.getString("SCHED_QUERY_FLOW") +
+                                schedulerErrorToString(returnCode)));
+    }//if
+
+    JFXMLSource xmlData = new JFXMLSource(invoker.outParams.getParamNode("flow"));
+    return(setFlowVersion(xmlData.createFlow(), invoker.outParams));
+  }//getFlowByVersion()
+
+  // The version sent next to a flow definition; a reply without one leaves the flow's default.
+  private JFFlow setFlowVersion(JFFlow flow, JFOutParams outParams) throws JFException {
+    try {
+      Node versionNode = outParams.findParam("flowVersion");
+      JFFlowVersion flowVersion = new JFFlowVersion();
+      flowVersion.fromXML(versionNode);
+      flow.setFlowVersion(flowVersion);
+    }
+    catch (ProtocolException ex) { //no version in the reply
+    }//catch
+    return(flow);
+  }//setFlowVersion()
+
+  /**
+   * Get every submitted version of the named flow.
+   * @param flowName name of the flow
+   * @return the versions in the order the server lists them
+   */
+  public JFFlowVersion[] getFlowVersionHistory(String flowName) throws JFException, IOException{
+    JFMethodInvoker invoker = new JFMethodInvoker(schedulerInvoker, "JF_GetFlowVersions");
+    invoker.inParams.addParam("flowName", getFullFlowName(flowName));
+    invoker.invoke();
+
+    int returnCode = invoker.outParams.getParamInt("return");
+    if (SCHED_ERR_NO_ERROR != returnCode) { //errors
+        throw(new JFException(JFResource.getString("SCHED_QUERY_FLOW") +
+                                schedulerErrorToString(returnCode)));
+    }//if
+
+    NodeList nl = invoker.outParams.getParamNodeList("flowVersions");
+    JFFlowVersion[] versions = new JFFlowVersion[nl.getLength()];
+    for (int i = 0; i < versions.length; i++) {
+      versions[i] = new JFFlowVersion();
+      versions[i].fromXML(nl.item(i));
+    }//for
+    return(versions);
+  }//getFlowVersionHistory()
+
+  /**
+   * Make the given version the one that runs when the flow is triggered.
+   */
+  public void setDefaultVersionForFlow(String flowName, String version) throws JFException, IOException{
+    JFMethodInvoker invoker = new JFMethodInvoker(schedulerInvoker, "JF_SetDefaultVersion");
+    invoker.inParams.addParam("flowName", getFullFlowName(flowName));
+    invoker.inParams.addParam("version", version);
+    invoker.invoke();
+
+    int returnCode = invoker.outParams.getParamInt("return");
+    if (SCHED_ERR_NO_ERROR != returnCode) { //errors
+        throw(new JFException(JFResource.getString("SCHED_SET_DEFAULT_VERSION",
+             new Object [] {flowName}) + ": " + schedulerErrorToString(returnCode)));
+    }//if
+  }//setDefaultVersionForFlow()
+
+  /**
+   * Set how a subflow follows new versions of its definition.
+   * @param fullName  the subflow's path inside its parent flow
+   * @param flowName  the flow definition the subflow runs
+   * @param type      "Automatic", "Manual" or "Default"
+   * @param updateNow with "Manual", move the subflow to the default version now
+   */
+  public void setUpdateType(String fullName, String flowName, String type, boolean updateNow)
+                 throws JFException, IOException{
+    JFMethodInvoker invoker = new JFMethodInvoker(schedulerInvoker, "JF_SetUpdateType");
+    invoker.inParams.addParam("fullName", fullName);
+    invoker.inParams.addParam("flowName", getFullFlowName(flowName));
+    invoker.inParams.addParam("updateType", type);
+    invoker.inParams.addParam("updateNow", updateNow);
+    invoker.invoke();
+
+    int returnCode = invoker.outParams.getParamInt("return");
+    if (SCHED_ERR_NO_ERROR != returnCode) { //errors
+        throw(new JFException(JFResource.getString("SCHED_SET_UPDATE_TYPE",
+             new Object [] {flowName}) + ": " + schedulerErrorToString(returnCode)));
+    }//if
+  }//setUpdateType()
   
   public JFProxyDependant[] getProxyDependants(String proxySource) throws JFException, IOException {
     JFConfigManager.checkServerVersionCompatible(new JFVersion("5.5"), 

@@ -148,6 +148,24 @@ public class JFFlowDefinitionView extends JFStatusListener {
     }
 
     /**
+     * Updates the published state (1 published, 0 not) of a flow without notifying the
+     * observers. A flow that is not in the view is left alone.
+     */
+
+    public void updatePublishState(String szPsuFlowName, int iState) {
+        if (null == m_PseudoFlowMap) {
+            return;
+        }
+
+        synchronized (mutex) {
+            JFPseudoFlow tjf = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
+            if (tjf != null)
+                tjf.setPublished(iState);
+        }
+
+    }
+
+    /**
      * Remove a flow.
      */
 

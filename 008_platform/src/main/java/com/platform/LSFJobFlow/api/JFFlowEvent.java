@@ -36,7 +36,7 @@ public class JFFlowEvent extends JFEvent {
     public final static String OP_GTE = ">=";
     public final static String OP_NE = "!=";
 
-    private int m_eventType = -1; /* One of the FLOW_* constants. */
+    int m_eventType = -1; /* One of the FLOW_* constants. */
     /**
      * setParentName sets this with a trailing ':' and every generateDefinition call clears it. It
      * must therefore be set again before each generation.
@@ -135,7 +135,7 @@ public class JFFlowEvent extends JFEvent {
     /**
      * Some of these event types have special values for which they are invalid. So check for them and catch them where possible.
      */
-    private void verifyValue() {
+    void verifyValue() {
         switch (m_eventType) {
         case FLOW_NUMDONE:
         case FLOW_NUMEXIT:
@@ -249,7 +249,7 @@ public class JFFlowEvent extends JFEvent {
         return (proxy == null) ? false : proxy.equals("Yes");
     }
 
-    private void setProxy(boolean proxy) {
+    void setProxy(boolean proxy) {
         if (proxy) {
             setAttribute("IsProxy", "Yes");
         } else {

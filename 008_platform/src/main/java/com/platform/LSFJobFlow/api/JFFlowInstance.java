@@ -59,6 +59,9 @@ public class JFFlowInstance extends JFStatusListener
 	private LinkedList /* of JFJobArrayInstance */	 jobArrayInstances = null;
 	private LinkedList /* of JFFlowArrayInstance */ flowArrayInstances = null;
 	private Properties localVariables = null;
+	// Owner of the instance (null if the server did not say) and the version it uses now
+	String m_owner = null;
+	private String m_currentlyUsedVersion = null;
 
 	/**
 	 * One topic is shared by all flow instances, and per-instance filtering happens in
@@ -167,6 +170,26 @@ public class JFFlowInstance extends JFStatusListener
 	public String getName()
 	{
 		return name;
+	}
+
+	/**
+	 * Returns the version of the flow definition that the instance uses now. It differs from the
+	 * version the instance was created from after its update type moved it to another version.
+	 */
+	public String getCurrentlyUsedVersion()
+	{
+		if (m_currentlyUsedVersion == null)
+			return flowDefinition.getFlowVersion().getVersion();
+		return m_currentlyUsedVersion;
+	}
+
+	/**
+	 * Returns false when the instance belongs to another user than the owner of its flow
+	 * definition, i.e. a published flow run by someone else.
+	 */
+	public boolean isFromOwnFlowDefinition()
+	{
+		return JFPseudoFlowInstance.isOwnerOfFlow(m_owner, flowDefinition.getName());
 	}
 
 	/**
@@ -721,6 +744,24 @@ public class JFFlowInstance extends JFStatusListener
 						continue;
 					this.localVariables.put(varName, varValue);
 				}
+				handled = true;
+			}
+			if (child.getNodeName().equals("owner"))
+			{
+				this.m_owner = child.getFirstChild().getNodeValue();
+				handled = true;
+			}
+			if (child.getNodeName().equals("currentlyUsedVersion"))
+			{
+				this.m_currentlyUsedVersion = child.getFirstChild().getNodeValue();
+				handled = true;
+			}
+			if (child.getNodeName().equals("flowVersion"))
+			{
+				// The version of the definition the instance was created from.
+				JFFlowVersion flowVersion = new JFFlowVersion();
+				flowVersion.fromXML(child);
+				this.flowDefinition.setFlowVersion(flowVersion);
 				handled = true;
 			}
 			if (child.getNodeName().equals("events"))

@@ -122,6 +122,62 @@ public class JFFlowInstancesView extends JFStatusListener
         notifyObservers();
     }
 
+    /**
+     * Add a new flow instance with the version of the definition it runs.
+     * @param version Version of the flow definition the instance runs.
+     */
+    public void addNewFlowEntry(long id, String flowDefName, int state, JFFlowVersion version)
+    {
+        addNewFlowEntry(id, flowDefName, state, version, null);
+    }
+
+    /**
+     * Add a new flow instance with its version and owner.
+     * @param owner User who owns (triggered) the instance.
+     */
+    public void addNewFlowEntry(long id, String flowDefName, int state, JFFlowVersion version,
+                                String owner)
+    {
+        addNewFlowEntry(id, flowDefName, state, version, owner,
+                        JFPseudoFlowInstance.isOwnerOfFlow(owner, flowDefName));
+    }
+
+    /**
+     * Add a new flow instance with its version, telling whether it runs its owner's own
+     * definition.
+     */
+    public void addNewFlowEntry(long id, String flowDefName, int state, JFFlowVersion version,
+                                boolean isFromOwnFlowDefinition)
+    {
+        addNewFlowEntry(id, flowDefName, state, version, null, isFromOwnFlowDefinition);
+    }
+
+    /**
+     * Add a new flow instance with its version and owner, telling whether it runs its owner's
+     * own definition. A null version keeps the default one.
+     */
+    public void addNewFlowEntry(long id, String flowDefName, int state, JFFlowVersion version,
+                                String owner, boolean isFromOwnFlowDefinition)
+    {
+        // Built as in addNewFlowEntry(long, String, int).
+        JFPseudoFlowInstance instance = new JFPseudoFlowInstance(id,
+                                                                 String.valueOf(id) + ":" + flowDefName,
+                                                                 flowDefName,
+                                                                 state);
+        if (version != null)
+            instance.setFlowVersion(version);
+        instance.setOwner(owner);
+        instance.setFromOwnFlowDefinition(isFromOwnFlowDefinition);
+
+        synchronized( mutex )
+        {
+            m_PseudoFlowMap.put(new Long(id), instance);
+        }
+
+        setChanged();
+        notifyObservers();
+    }
+
     public void registerWithJMS() 
     {
         // Outside real-time mode nothing is registered, and the view changes only through

@@ -383,6 +383,23 @@ public class JFFlowManager
     public void rerunInstance(long id, String variableList) 
     throws JFException, java.io.IOException
     {
+        this.rerunInstance(id, variableList, false);
+    }
+
+    /**
+     * Restart a flow instance, either from its exited jobs and the start points set on it, or
+     * from the start points only.
+     * 
+     * @param  id The ID of the flow instance to rerun.
+     * @param  variableList variable change list, as for {@link #rerunInstance(long, String)}.
+     * @param  fromStartPointsOnly true to rerun only from the start points set on the instance.
+     * @throws JFException .
+     * @throws java.io.IOException .
+     *
+     */
+    public void rerunInstance(long id, String variableList, boolean fromStartPointsOnly) 
+    throws JFException, java.io.IOException
+    {
         // The ASCII check runs before any remote call, so a rejected list never reaches the
         // server.
         if (JFCommon.containNonASCIIChar(variableList)) 
@@ -406,6 +423,7 @@ public class JFFlowManager
             // set the list to empty str
             invoker.inParams.addParam("variableList", "");
         }
+        invoker.inParams.addParam("fromStartPointsOnly", fromStartPointsOnly);
         
         invoker.invoke();
 

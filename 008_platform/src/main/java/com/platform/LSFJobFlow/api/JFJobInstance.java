@@ -87,6 +87,10 @@ private  double CPUUsage;                 //job CPU usage.
 private  double         memoryUsage;     //job memory usage.
 private  double         swapUsage;       //job swap usage.
 private  String completionDescription = null;
+private  String owner = null;             //submitter of the job, null if not sent
+private  boolean pending = false;         //running state, but still queued in the batch system
+private  boolean onHold = false;          //held with JFJobManager.holdJob
+private  String detail = null;            //status details (other batch jobs)
 
   /**
    * The list starts empty so fromXML can append event instances without a null check.
@@ -347,6 +351,38 @@ private  String completionDescription = null;
   }
 
   /**
+   * Returns the user who submitted the job, or null if the server did not say.
+   */
+  public String getOwner()
+  {
+    return owner;
+  }
+
+  /**
+   * Returns true if the job is in the running state but still waits in the batch queue.
+   */
+  public boolean isPending()
+  {
+    return pending;
+  }
+
+  /**
+   * Returns true if the job is held and does not run until released.
+   */
+  public boolean isOnHold()
+  {
+    return onHold;
+  }
+
+  /**
+   * Returns the status details the server gave for the job, or null if none.
+   */
+  public String getDetail()
+  {
+    return detail;
+  }
+
+  /**
    * is used to get all event instances in current job instance
    */
   public JFEventInstance[] getEventInstances()
@@ -497,6 +533,27 @@ private  String completionDescription = null;
         if ( n1.getNodeName().equals("completionDescription") )
         {
           completionDescription = n1.getFirstChild().getNodeValue();
+          bFound = true;
+        }
+        if ( n1.getNodeName().equals("owner") )
+        {
+          owner = n1.getFirstChild().getNodeValue();
+          bFound = true;
+        }
+        // "true" in any case counts, as for boolean reply parameters.
+        if ( n1.getNodeName().equals("pending") )
+        {
+          pending = "true".equalsIgnoreCase(n1.getFirstChild().getNodeValue());
+          bFound = true;
+        }
+        if ( n1.getNodeName().equals("onHold") )
+        {
+          onHold = "true".equalsIgnoreCase(n1.getFirstChild().getNodeValue());
+          bFound = true;
+        }
+        if ( n1.getNodeName().equals("detail") )
+        {
+          detail = n1.getFirstChild().getNodeValue();
           bFound = true;
         }
         // Events are parsed before the job definition is resolved. Their name references are

@@ -141,6 +141,20 @@ public class JFJobManager
    */
    public void completeManualJob(String id, String description) throws JFException, IOException
   {
+    // Without an exit code the job is completed as successful.
+    completeManualJob(id, description, 0);
+  }
+
+  /**
+   * Completes a running job that requires user completion, with the given exit code.
+   *
+   * @param id IN Id of type <i>flowid</i>:<i>jobname</i><br>
+   * @param description IN Description<br>
+   * @param exitCode IN Exit code the job completes with; 0 means success<br>
+   */
+   public void completeManualJob(String id, String description, int exitCode)
+     throws JFException, IOException
+  {
 
     // Example: "42:myjob" gives flow id 42. nextToken("") switches to no delimiters and returns
     // the rest, ":myjob", so substring(1) strips the colon and leaves "myjob". A job name
@@ -180,6 +194,7 @@ public class JFJobManager
     method.inParams.addParam("flowid",id_pid);
     method.inParams.addParam("name",jobname);
     method.inParams.addParam("description", description);
+    method.inParams.addParam("exitCode", exitCode);
 
     // invoke the service
     method.invoke();
@@ -405,6 +420,108 @@ public class JFJobManager
       generateError(code);
     }
 
+  }
+
+  /**
+   * Holds a job of a running flow, so that it does not run until released.
+   *
+   * @param name IN Name of the job instance, as for {@link #runJob}.
+   */
+  public void holdJob(String name) throws JFException, IOException
+  {
+    controlJob("JF_HoldJob", name);
+  }
+
+  /**
+   * Holds a job array of a running flow.
+   * <p>
+   * Control of a job array is only allowed if <code>flowServer</code> is at
+   * version 5.5 or higher level.
+   * @param name IN Name of the job array instance, as for {@link #runJob}.
+   */
+  public void holdJobArray(String name) throws JFException, IOException
+  {
+    JFConfigManager.checkServerVersionCompatible(
+          new JFVersion ("5.5"),
+          JFResource.getString("Job_array_control"));
+    controlJob("JF_HoldJobArray", name);
+  }
+
+  /**
+   * Releases a held job of a running flow.
+   *
+   * @param name IN Name of the job instance, as for {@link #runJob}.
+   */
+  public void releaseJob(String name) throws JFException, IOException
+  {
+    controlJob("JF_ReleaseJob", name);
+  }
+
+  /**
+   * Releases a held job array of a running flow.
+   * <p>
+   * Control of a job array is only allowed if <code>flowServer</code> is at
+   * version 5.5 or higher level.
+   * @param name IN Name of the job array instance, as for {@link #runJob}.
+   */
+  public void releaseJobArray(String name) throws JFException, IOException
+  {
+    JFConfigManager.checkServerVersionCompatible(
+          new JFVersion ("5.5"),
+          JFResource.getString("Job_array_control"));
+    controlJob("JF_ReleaseJobArray", name);
+  }
+
+  /**
+   * Returns the user and environment variables of a job instance.
+   *
+   * @param name IN Name of the job instance, as for {@link #runJob}.
+   * @return the variables, keyed by the job id
+   */
+  public JFVarsInfo getJobVarsInfo(String name) throws JFException, IOException
+  {
+    return getVarsInfo("JF_GetJobVarsInfo", name);
+  }
+
+  /**
+   * Returns the user and environment variables of every element of a job array instance.
+   *
+   * @param name IN Name of the job array instance, as for {@link #runJob}.
+   * @return the variables, keyed by the id of each element's job
+   */
+  public JFVarsInfo getJobArrayVarsInfo(String name) throws JFException, IOException
+  {
+    return getVarsInfo("JF_GetJobArrayVarsInfo", name);
+  }
+
+  // Sends one JFJobService call that takes the job name only; the codes are those of runJob.
+  private JFOutParams controlJob(String methodName, String name) throws JFException, IOException
+  {
+    if (name==null)
+    {
+      throw new NullPointerException(JFResource.getString("JOB_UNAME_NULL"));
+    }
+
+    JFMethodInvoker method = new JFMethodInvoker(m_jobServiceInvoker, methodName);
+
+    method.inParams.addParam("JobName", name);
+
+    method.invoke();
+    int code = method.outParams.getParamInt("return");
+
+    if (code != JOB_SUCCESS)
+    {
+      generateError(code);
+    }
+    return method.outParams;
+  }
+
+  // The reply's "varsInfo" holds one "job" element per job.
+  private JFVarsInfo getVarsInfo(String methodName, String name) throws JFException, IOException
+  {
+    JFVarsInfo varsInfo = new JFVarsInfo();
+    varsInfo.fromXML(controlJob(methodName, name).findParam("varsInfo"));
+    return varsInfo;
   }
 
   /**

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import javax.security.auth.Subject;
+import javax.security.auth.login.FailedLoginException;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 
@@ -143,6 +144,51 @@ public class JFLoginManager {
             throw le;
         }
         // Needs to clear the admin configuration every time a new login is called
+        JFAdminManager.needRefresh();
+    }
+
+    /**
+     * Login the current system user with a credential handed over by the caller's environment
+     * (JS_PAC_CONTEXT) instead of running eauth. The credential is sent as it is.
+     *
+     * This method is synchronized on the class object.
+     *
+     * @param pacCredential the credential bytes
+     * @exception LoginException if the current user name cannot be detected, or no
+     * "eauth" login configuration exists
+     * @see JFConfigManager#needRefresh()
+     */
+    public static synchronized void login(byte[] pacCredential) throws LoginException {
+        JFConfigManager.needRefresh();
+
+        String name = System.getProperty("user.name");
+        if (name == null) {
+            throw new FailedLoginException("Cannot detect current user name");
+        }
+
+        Subject subject = new Subject();
+        subject.getPrincipals().add(new LSFUser(name, 0, 0, null));
+        subject.getPublicCredentials().add(new EauthCredentials(pacCredential));
+
+        // The context of the eauth entry only holds the subject: the given credential takes the
+        // place of the one its module would fetch, so login() is not run. A LoginContext returns a
+        // subject that the caller supplied even without login().
+        m_loginContext = new LoginContext("eauth", subject);
+        m_oldLoginContext = m_loginContext;
+
+        // Needs to clear the admin configuration every time a new login is called
+        JFAdminManager.needRefresh();
+    }
+
+    /**
+     * Drop everything the client keeps about the previous credentials: the server version and
+     * the cached administration data (user domain, hosts, queues, roles of the user). They are
+     * fetched again, with the current credentials, on first use.
+     *
+     * This method is synchronized on the class object.
+     */
+    public static synchronized void refreshCredentials() {
+        JFConfigManager.needRefresh();
         JFAdminManager.needRefresh();
     }
 

@@ -696,6 +696,9 @@ class JFOutParams {
              manualJob.setNotificationMessage(
                           getNamedItemFromAttributesOptional(nodeMap, "NotificationMessage"));
 
+             manualJob.setNonZeroSuccessExitCodes(
+                          getNamedItemFromAttributesOptional(nodeMap, "NonZeroSuccessExitCodes"));
+
             rc[i] = manualJob;
 
         }

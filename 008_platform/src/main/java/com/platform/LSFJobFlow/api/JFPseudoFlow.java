@@ -12,6 +12,7 @@ public class JFPseudoFlow {
     private int m_state;
     private List m_events = null;
     private int m_combinationOp = 0;
+    private int m_published = 0;
 
     public static final int HOLD_STATE = 0;
     public static final int RELEASED_STATE = 1;
@@ -34,6 +35,18 @@ public class JFPseudoFlow {
 
     public void setState(int state) {
         m_state = state;
+    }
+
+    /**
+     * @return 1 if the flow is published (other users may trigger it and use it as a subflow),
+     * 0 if not
+     */
+    public int getPublished() {
+        return m_published;
+    }
+
+    void setPublished(int published) {
+        m_published = published;
     }
 
     public JFEvent[] getTriggerEvents() {
@@ -79,6 +92,16 @@ public class JFPseudoFlow {
                     m_combinationOp = 1;
                 else
                     m_combinationOp = 0;
+                rightTag = true;
+            }
+
+            // "true" means published, like "state" above.
+            if (value.getNodeName().equals("published"))
+            {
+                if (value.getFirstChild().getNodeValue().equals("true"))
+                    m_published = 1;
+                else
+                    m_published = 0;
                 rightTag = true;
             }
 

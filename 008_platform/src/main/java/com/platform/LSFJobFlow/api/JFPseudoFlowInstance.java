@@ -12,6 +12,10 @@ public class JFPseudoFlowInstance implements Comparable {
     private int m_statusCode;
     private JFTime m_startTime=null;
     private JFTime m_finishTime=null;
+    private String m_owner=null;
+    // The default (a version "1.0" without time) stands when the reply names no version.
+    private JFFlowVersion m_flowVersion = new JFFlowVersion();
+    private boolean m_fromOwnFlowDefinition = true;
 
     JFPseudoFlowInstance(){}
 
@@ -30,6 +34,9 @@ public class JFPseudoFlowInstance implements Comparable {
         m_statusCode = flowInstance.getStatus();
         m_startTime = flowInstance.startTime;
         m_finishTime = flowInstance.finishTime;
+        m_owner = flowInstance.m_owner;
+        m_flowVersion = flowInstance.getFlowDefinition().getFlowVersion();
+        m_fromOwnFlowDefinition = flowInstance.isFromOwnFlowDefinition();
     }
 
     public long getInstanceId() {
@@ -104,6 +111,52 @@ public class JFPseudoFlowInstance implements Comparable {
         m_state = state;
     }
 
+    /**
+     * @return the user who owns (triggered) the instance, or null if the server did not say;
+     * callers then take the user of the flow name
+     */
+    public String getOwner() {
+        return m_owner;
+    }
+
+    /**
+     * @return the version of the flow definition the instance runs
+     */
+    public JFFlowVersion getFlowVersion() {
+        return m_flowVersion;
+    }
+
+    /**
+     * @return true if the instance belongs to the owner of its flow definition, false if another
+     * user runs the (published) definition
+     */
+    public boolean isFromOwnFlowDefinition() {
+        return m_fromOwnFlowDefinition;
+    }
+
+    void setOwner(String owner) {
+        m_owner = owner;
+    }
+
+    void setFlowVersion(JFFlowVersion flowVersion) {
+        m_flowVersion = flowVersion;
+    }
+
+    void setFromOwnFlowDefinition(boolean fromOwnFlowDefinition) {
+        m_fromOwnFlowDefinition = fromOwnFlowDefinition;
+    }
+
+    /**
+     * An owner that is unknown or equal to the user part of the flow name ("alice" in
+     * "alice:myflow") runs its own definition.
+     */
+    static boolean isOwnerOfFlow(String owner, String flowName) {
+        if (owner == null || flowName == null)
+            return true;
+        int sep = flowName.indexOf(':');
+        return owner.equals(sep == -1 ? flowName : flowName.substring(0, sep));
+    }
+
     void fromXML(Node xmlNode) throws JFException {
 
         for (int i = 0; i < xmlNode.getChildNodes().getLength(); i++) {
@@ -151,11 +204,25 @@ public class JFPseudoFlowInstance implements Comparable {
                 rightTag = true;
             }
 
+            if (value.getNodeName().equals("owner"))
+            {
+                m_owner = value.getFirstChild().getNodeValue();
+                rightTag = true;
+            }
+
+            if (value.getNodeName().equals("flowVersion"))
+            {
+                m_flowVersion = new JFFlowVersion();
+                m_flowVersion.fromXML(value);
+                rightTag = true;
+            }
+
             if (!rightTag) {
               throw new JFException (JFResource.getString("JFERR_INVALID_XML_NODE") + value.getNodeName());
             }
 
         }
+        m_fromOwnFlowDefinition = isOwnerOfFlow(m_owner, m_flowName);
     }
 
     public int compareTo(Object o) {

@@ -13,6 +13,7 @@ public class JFPseudoManualJobInstance {
     private String m_notificationMethod = "email";
     private JFAddress m_notificationAddress = null;
     private String m_notificationMessage = "";
+    private String m_nonZeroSuccessExitCodes = null;
 
     JFPseudoManualJobInstance(){
         m_instanceId = 0;
@@ -87,6 +88,14 @@ public class JFPseudoManualJobInstance {
         return m_notificationMessage;
     }
 
+    /**
+     * @return the exit codes other than 0 that count as success for the job, e.g. "1 2", or
+     * null if there are none
+     */
+    public String getNonZeroSuccessExitCodes() {
+        return m_nonZeroSuccessExitCodes;
+    }
+
     public String getFullName() {
         return (m_instanceId+m_owner+m_name);
     }
@@ -121,6 +130,10 @@ public class JFPseudoManualJobInstance {
 
     void setNotificationMessage (String message) {
         m_notificationMessage = message;
+    }
+
+    void setNonZeroSuccessExitCodes (String codes) {
+        m_nonZeroSuccessExitCodes = codes;
     }
 
 }

@@ -1,9 +1,10 @@
 package com.platform.LSFJobFlow.api;
 
+import java.text.MessageFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-final class JFResource
+public final class JFResource
 {
     private static Object mutex = new Object();
     private static JFResource accessMgr = null;
@@ -43,5 +44,13 @@ final class JFResource
         catch (ClassCastException e) {
             return key;
         }
+    }
+
+    /**
+     * The text of the key used as a MessageFormat pattern for the arguments.
+     */
+    public static String getString(String key, Object[] args)
+    {
+        return MessageFormat.format(getString(key), args);
     }
 }

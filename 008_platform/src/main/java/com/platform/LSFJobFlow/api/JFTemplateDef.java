@@ -46,6 +46,8 @@ public class JFTemplateDef
 
 	private String m_help;
 
+	private boolean m_supportArray;
+
 	private String m_fileName;
 
 	private JFTemplateParameterDefList m_execParams;
@@ -167,6 +169,15 @@ public JFTemplateParameterDefList getSubmissionParams()
 }
 
 /**
+ * Returns true if the template may also be inserted as a job array
+ * (root attribute SupportArray="Yes")
+ */
+public boolean isSupportArray()
+{
+	return this.m_supportArray;
+}
+
+/**
  * Returns the help information of the template
  */
 public String getHelp()
@@ -222,6 +233,8 @@ private void init(Document templateDoc) throws JFInvalidTemplateException
 		this.m_version=rootElem.getAttribute("Version");
 		
 		this.m_icon=rootElem.getAttribute("Icon");
+		
+		this.m_supportArray="Yes".equals(rootElem.getAttribute("SupportArray"));
 		
 		this.m_help="";
 		

@@ -16,7 +16,7 @@ import org.w3c.dom.Node;
  * time from either the backend server string, or a Date object.
  */
 
-class JFTime {
+public class JFTime {
 	/**
 	 * GMT or UTC time zone ID
 	 */

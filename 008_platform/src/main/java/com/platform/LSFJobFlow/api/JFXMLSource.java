@@ -109,6 +109,9 @@ class JFXMLSource implements JFFlowSource
        // attributes stay escaped.
        if (envVars != null)
            flow.setAttribute("FlowEnvVars", decodeXML(envVars));
+       // The owner is only set when the definition names one, so getOwner() stays null otherwise.
+       if (!root.getAttribute("Owner").equals(""))
+           flow.setOwner(root.getAttribute("Owner"));
 
         return flow;
     }
