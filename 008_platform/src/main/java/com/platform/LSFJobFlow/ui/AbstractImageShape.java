@@ -60,6 +60,10 @@ abstract class AbstractImageShape implements JobFlowShapeINF {
 	int width;
 	int height;
 	protected String name = null;
+	/**
+	 * The user who submitted the instance shown, when the shape knows it; null otherwise.
+	 */
+	String owner = null;
 	FontMetrics fontMetrics = null;
 	boolean selectedFlag = true;
 	boolean isDummyShape = false;

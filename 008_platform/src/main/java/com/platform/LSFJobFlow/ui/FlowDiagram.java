@@ -892,7 +892,7 @@ public class FlowDiagram extends AbstractImageShape
 
         // One shape that needs an exit condition is enough to report this flow once.
         if (exitCondition.getExitCondition() == null &&
-            endBehaviour == "FlowStop") {
+            (endBehaviour == null || endBehaviour.equals("FlowStop"))) {
                 for (Iterator it = curShapes.iterator();
                      it.hasNext(); ) {
                 Object obj = it.next();
@@ -1021,7 +1021,7 @@ public class FlowDiagram extends AbstractImageShape
         boolean changed = false;
         String oldStr = this.endBehaviour;
         this.endBehaviour = endBehaviour;
-        if(endBehaviour == oldStr)
+        if(endBehaviour.equals(oldStr))
             changed = false;
         else
             changed = true;

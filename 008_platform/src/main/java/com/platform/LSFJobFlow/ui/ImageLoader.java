@@ -1,5 +1,7 @@
 package com.platform.LSFJobFlow.ui;
 
+import com.platform.LSFJobFlow.api.JFDynamicFlow;
+import com.platform.LSFJobFlow.api.JFDynamicFlowArray;
 import com.platform.LSFJobFlow.api.JFFlow;
 import com.platform.LSFJobFlow.api.JFFlowArray;
 import com.platform.LSFJobFlow.api.JFFlowArrayInstance;
@@ -519,6 +521,85 @@ class ImageLoader {
         return ImageLoader.manualJobDefImage;
     }
     
+    /**
+     * The images of the other batch job, variable evaluator and dynamic subflow / flow array
+     * shapes; each is loaded on its first use.
+     */
+    static Image otherBatchJobDefImage = null;
+    static Image variableEvaluatorImage = null;
+    static Image dynamicSubflowDefImage = null;
+    static Image dynamicFlowArrayDefImage = null;
+
+    /**
+     * Loads one image of IMAGE_PATH and waits until it is loaded.
+     */
+    private Image loadImage(String fileName) {
+        Image image = Toolkit.getDefaultToolkit().getImage(
+                getClass().getResource(ImageLoader.IMAGE_PATH + fileName));
+        MediaTracker imageTracker = new MediaTracker(component);
+        imageTracker.addImage(image, 0);
+        try {
+            imageTracker.waitForAll();
+        } catch (Exception e) {
+            Debug.printStackTrace(e);
+        }
+        return image;
+    }
+
+    /**
+     * Returns the other batch job definition image.
+     */
+    public Image getOtherBatchJobDefImage() {
+        if (ImageLoader.otherBatchJobDefImage == null) {
+            ImageLoader.otherBatchJobDefImage = loadImage("otherbatchjob.gif");
+        }
+        return ImageLoader.otherBatchJobDefImage;
+    }
+
+    /**
+     * Returns the other batch job instance image; like manual jobs, the same as the definition's.
+     */
+    public Image getOtherBatchJobInstanceImage(JFJobInstance ijob) {
+        return getOtherBatchJobDefImage();
+    }
+
+    /**
+     * Returns the variable evaluator definition image.
+     */
+    public Image getVariableEvaluatorImage() {
+        if (ImageLoader.variableEvaluatorImage == null) {
+            ImageLoader.variableEvaluatorImage = loadImage("ve.gif");
+        }
+        return ImageLoader.variableEvaluatorImage;
+    }
+
+    /**
+     * Returns the variable evaluator instance image, the same as the definition's.
+     */
+    public Image getVariableEvaluatorInstanceImage(JFJobInstance ijob) {
+        return getVariableEvaluatorImage();
+    }
+
+    /**
+     * Returns the image of a dynamic subflow (a reference to another flow); flow may be null.
+     */
+    public Image getDynamicSubflowDefImage(JFDynamicFlow flow) {
+        if (ImageLoader.dynamicSubflowDefImage == null) {
+            ImageLoader.dynamicSubflowDefImage = loadImage("flow_ref.gif");
+        }
+        return ImageLoader.dynamicSubflowDefImage;
+    }
+
+    /**
+     * Returns the image of a dynamic flow array; array may be null.
+     */
+    public Image getDynamicFlowArrayDefImage(JFDynamicFlowArray array) {
+        if (ImageLoader.dynamicFlowArrayDefImage == null) {
+            ImageLoader.dynamicFlowArrayDefImage = loadImage("flowarray_ref.gif");
+        }
+        return ImageLoader.dynamicFlowArrayDefImage;
+    }
+
     /**
      * This will return the image for the jobarray definition. If the jobarray's
      * job definition is of a "Template Job", then the image is obtained

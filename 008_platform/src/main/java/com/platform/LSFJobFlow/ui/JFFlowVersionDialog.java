@@ -596,7 +596,7 @@ public class JFFlowVersionDialog extends JDialog {
 	 * Switching to manual marks a pending change and allows choosing "update now".
 	 */
 	private void m_manualUpdateActionPerformed(java.awt.event.ActionEvent evt) {
-		if (m_newUpdateType != "Manual") {
+		if (!"Manual".equals(m_newUpdateType)) {
 			m_dirty = true;
 			m_newUpdateType = "Manual";
 			m_manualUpdateCheckBox.setEnabled(true);
@@ -608,7 +608,7 @@ public class JFFlowVersionDialog extends JDialog {
 	 * Switching to automatic disables "update now"; its selection is cleared on the next refresh.
 	 */
 	private void m_autoUpdateActionPerformed(java.awt.event.ActionEvent evt) {
-		if (m_newUpdateType != "Automatic") {
+		if (!"Automatic".equals(m_newUpdateType)) {
 			m_dirty = true;
 			m_newUpdateType = "Automatic";
 			m_manualUpdateCheckBox.setEnabled(false);

@@ -103,7 +103,7 @@ public class JFPropertyTabCellRenderer implements TableCellRenderer {
 						+ helpInfo);
 			}
 
-			if (cellLabel == "") {
+			if (cellLabel == null || cellLabel.equals("") || cellLabel.equals("JFPropertyTabCellRenderer$MSG_" + helpInfo)) {
 				cellLabel = helpInfo; // default display;
 			}
 

@@ -116,7 +116,7 @@ public class JFSubflowChooser extends JDialog {
 			// A permission-denied failure is recognised by its message text and retried below with
 			// a filter limited to the logged-in user. Any other failure is reported, and the list
 			// stays empty.
-			if (ex.getMessage().indexOf(JFResourceBundle.getString("ERRORMSG_PERMISSIONDENIED")) >= 0)
+			if (ex.getMessage() != null && ex.getMessage().indexOf(JFResourceBundle.getString("ERRORMSG_PERMISSIONDENIED")) >= 0)
 				needUserFilter = true;
 			else {
 				String errmsg = JFResourceBundle.getString("JFSubflowChooser$ERR_targetFlowListInvalid");

@@ -36,6 +36,7 @@ import javax.security.auth.login.FailedLoginException;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 
 public class JFUtility
 {
@@ -132,6 +133,28 @@ public class JFUtility
                 return false;
         }
 
+        return true;
+    }
+
+    /**
+     * Input check of a "non-zero success exit codes" field: empty, or exit codes 1 to 255
+     * separated by blanks, for example "1 3 255".
+     * @param field the field to check
+     * @return true if the field's text is acceptable
+     */
+    public static boolean verifyNonZeroCodes(JTextField field)
+    {
+        StringTokenizer tokens = new StringTokenizer(field.getText(), " \t");
+        while (tokens.hasMoreTokens())
+        {
+            try {
+                int code = Integer.parseInt(tokens.nextToken());
+                if (code < 1 || code > 255)
+                    return false;
+            } catch (NumberFormatException ex) {
+                return false;
+            }
+        }
         return true;
     }
 

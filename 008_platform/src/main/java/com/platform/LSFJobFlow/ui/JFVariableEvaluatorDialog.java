@@ -2,6 +2,8 @@ package com.platform.LSFJobFlow.ui;
 
 import com.platform.LSFJobFlow.api.JFJob;
 
+import javax.swing.JDialog;
+
 /**
  * Modal dialog that creates, edits or views a variable evaluator job through a
  * JFVariableEvaluatorBean. Results are read after show() returns, so the calls below block until

@@ -49,8 +49,8 @@ class VariableEvaluatorShape extends AbstractImageShape {
             int x, int y) {
         super(x, y, true);
         this.jobInstObj = jobInstObj;
-        this.owner = jobInstObj.getOwner();
         if (jobInstObj != null) {
+            this.owner = jobInstObj.getOwner();
             this.jobDefObj = this.jobInstObj.getJobDefinition();
             // Maps the instance state onto the shape's state: 1..8 become 0..7, 9 stays 9 (so 8 is
             // never produced), and any other value becomes -1. updateState repeats this mapping,
