@@ -559,11 +559,14 @@ public class JFCalendarManager
 
 		    curCal.set (curCal.YEAR, year);
 		    curCal.set (curCal.MONTH, month);
-		    curCal.set(Calendar.DATE, date);
+		    curCal.set(Calendar.DATE, 1);
 		    // An entry is kept only if its date does not exceed the maximum day of the month that
 		    // the calendar reports.
 		    if(curCal.getActualMaximum(Calendar.DAY_OF_MONTH) >= date)
+		    {
+		    	curCal.set(Calendar.DATE, date);
 		    	occurrenceList.add (curCal);
+		    }
 
 		}
 

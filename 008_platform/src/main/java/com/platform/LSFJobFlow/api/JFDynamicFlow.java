@@ -58,6 +58,14 @@ public class JFDynamicFlow implements Cloneable
     }
 
     /**
+     * Returns the live attribute properties, as JFFlow writes them to the flow definition.
+     */
+    Properties getAttributes()
+    {
+        return m_defProps;
+    }
+
+    /**
      * Returns the live variable properties, not a copy.
      */
     public Properties getVarProps()

@@ -37,6 +37,9 @@ final class JFEventFactory {
         registerEvent("flowarray", new JFFlowArrayEvent().getClass());
         registerEvent("flowarray_except",
                       new JFFlowArrayExceptionEvent().getClass());
+        registerEvent("dynamicflow", new JFDynamicFlowEvent().getClass());
+        registerEvent("dynamicflowarray", new JFDynamicFlowArrayEvent().getClass());
+        registerEvent("variable", new JFVariableEvent().getClass());
     }
     private void registerConfigurationEvents () throws JFException, IOException {
         String dir = System.getProperty ("JS_EVENTS_DIR");

@@ -27,6 +27,8 @@ public final class JFFlow implements Cloneable
         public final static int JF_FLOW = 2;
         public final static int JF_JOBARRAY = 3;
         public final static int JF_FLOWARRAY = 4;
+        public final static int JF_DYNAMICFLOW = 5;
+        public final static int JF_DYNAMICFLOWARRAY = 6;
 
         protected int m_type = 0;
         protected String m_name = null;
@@ -39,6 +41,8 @@ public final class JFFlow implements Cloneable
         protected JFFlowArray m_flowArrayRef = null;
         protected JFJob m_jobRef = null;
         protected JFJobArray  m_jobArrayRef = null;
+        protected JFDynamicFlow m_dynamicFlowRef = null;
+        protected JFDynamicFlowArray m_dynamicFlowArrayRef = null;
 
         public
         Activity (String name, JFJob job, JFEvent[] events, int combinationOp)
@@ -117,6 +121,36 @@ public final class JFFlow implements Cloneable
 
             initializeEvents(events);
 
+        }
+
+        public
+        Activity (String name, JFDynamicFlow flow, JFEvent[] events, int combinationOp)
+        {
+            if (name == null || flow == null)
+               throw new NullPointerException
+                           (JFResource.getString("INTERNAL_ERROR"));
+
+            m_name = name;
+            m_dynamicFlowRef = flow;
+            m_type = JF_DYNAMICFLOW;
+            m_combinationOp = combinationOp;
+
+            initializeEvents(events);
+        }
+
+        public
+        Activity (String name, JFDynamicFlowArray array, JFEvent[] events, int combinationOp)
+        {
+            if (name == null || array == null)
+               throw new NullPointerException
+                           (JFResource.getString("INTERNAL_ERROR"));
+
+            m_name = name;
+            m_dynamicFlowArrayRef = array;
+            m_type = JF_DYNAMICFLOWARRAY;
+            m_combinationOp = combinationOp;
+
+            initializeEvents(events);
         }
 
 
@@ -198,6 +232,12 @@ public final class JFFlow implements Cloneable
                 case JF_FLOWARRAY:
                    name =  m_flowArrayRef.getName();
                    break;
+                case JF_DYNAMICFLOW:
+                   name = m_dynamicFlowRef.getName();
+                   break;
+                case JF_DYNAMICFLOWARRAY:
+                   name = m_dynamicFlowArrayRef.getName();
+                   break;
                 default:
                    break;
             }
@@ -253,6 +293,12 @@ public final class JFFlow implements Cloneable
                 case JF_FLOWARRAY:
                    refer += m_flowArrayRef.getName();
                    break;
+                case JF_DYNAMICFLOW:
+                   refer += m_dynamicFlowRef.getName();
+                   break;
+                case JF_DYNAMICFLOWARRAY:
+                   refer += m_dynamicFlowArrayRef.getName();
+                   break;
                 default:
                    break;
             }
@@ -261,8 +307,11 @@ public final class JFFlow implements Cloneable
             // ImplementRefer.
             sb.append("\n  <ActivityDef  Name=\"\"");
 
-            // Flows and flow arrays are written as SubFlow, and everything else as Job.
-            if ( m_type == JF_FLOW || m_type == JF_FLOWARRAY)
+            // Flows and flow arrays are written as SubFlow, dynamic subflows and their arrays as
+            // DynamicSubFlow (they have no JobFlowDef of their own), and everything else as Job.
+            if (m_type == JF_DYNAMICFLOW || m_type == JF_DYNAMICFLOWARRAY)
+                sb.append (  "  ImplementType=\"DynamicSubFlow\"" );
+            else if ( m_type == JF_FLOW || m_type == JF_FLOWARRAY)
                 sb.append (  "  ImplementType=\"SubFlow\"" );
             else
                 sb.append (  "  ImplementType=\"Job\"" );
@@ -286,6 +335,14 @@ public final class JFFlow implements Cloneable
                 sb.append("  Exclusive=\"" + JFXMLSource.convertToXMLAttrString(exclusive) + "\"");
             }
 
+            if (m_type == JF_DYNAMICFLOWARRAY)
+            {
+                sb.append( "  FirstElement=\"" +
+                  JFXMLSource.convertToXMLAttrString(m_dynamicFlowArrayRef.getFirstElement()) + "\"");
+                sb.append ("  LastElement=\"" +
+                  JFXMLSource.convertToXMLAttrString(m_dynamicFlowArrayRef.getLastElement()) + "\"");
+            }
+
             Properties pp = null;
             JFHandler[] handlers = null;
             switch (m_type)
@@ -305,6 +362,12 @@ public final class JFFlow implements Cloneable
                 case JF_FLOWARRAY:
                    pp = m_flowArrayRef.getFlowDefinition().getAttributes();
                    handlers = m_flowArrayRef.getFlowDefinition().getHandlers();
+                   break;
+                case JF_DYNAMICFLOW:
+                   pp = m_dynamicFlowRef.getAttributes();
+                   break;
+                case JF_DYNAMICFLOWARRAY:
+                   pp = m_dynamicFlowArrayRef.getFlowDefinition().getAttributes();
                    break;
                 default:
                    pp = new Properties();
@@ -339,6 +402,21 @@ public final class JFFlow implements Cloneable
             if ((m_type == JF_JOB) && (pp.getProperty("OnHold") != null))
                 sb.append(" OnHold=\"" + pp.getProperty("OnHold") + "\"");
 
+            // A dynamic subflow keeps all its other attributes (TargetFlowDefName, UpdateType,
+            // Exclusive, ...) on the ActivityDef, and its input variables as "A=1;B=2".
+            if (m_type == JF_DYNAMICFLOW || m_type == JF_DYNAMICFLOWARRAY)
+            {
+                JFDynamicFlow dyn = (m_type == JF_DYNAMICFLOW) ? m_dynamicFlowRef
+                                    : m_dynamicFlowArrayRef.getFlowDefinition();
+                Properties other = (Properties)pp.clone();
+                other.remove("PositionX");
+                other.remove("PositionY");
+                other.remove("Description");
+                sb.append(attributesToXML(other));
+                sb.append("  InputVariables=\"" +
+                    JFXMLSource.convertToXMLAttrString(JFCommon.toVarList(dyn.getVarProps())) + "\"");
+            }
+
             sb.append(" >");
 
             if (m_events != null && m_events.size() > 0)
@@ -361,19 +439,21 @@ public final class JFFlow implements Cloneable
                     // event after serialisation.
                     if (eventType.equals("lsf") || eventType.equals("manual") )
                         ((JFJobEvent)event).setParentName(parentName);
-                    else if (eventType.equals("flow"))
+                    else if (eventType.equals("flow") || eventType.equals("dynamicflow"))
                         ((JFFlowEvent)event).setParentName(parentName);
                     else if (eventType.equals("jobarray"))
                         ((JFJobArrayEvent)event).setParentName(parentName);
                     else if (eventType.equals("link"))
                         ((JFLinkEvent)event).setParentName(parentName);
+                    else if (eventType.equals("variable"))
+                        ((JFVariableEvent)event).setParentName(parentName);
                     else if (eventType.equals("job_except"))
                         ((JFJobExceptionEvent)event).setParentName(parentName);
                     else if (eventType.equals("jobarray_except"))
                         ((JFJobArrayExceptionEvent)event).setParentName(parentName);
                     else if (eventType.equals("flow_except"))
                         ((JFFlowExceptionEvent)event).setParentName(parentName);
-                    else if (eventType.equals("flowarray"))
+                    else if (eventType.equals("flowarray") || eventType.equals("dynamicflowarray"))
                         ((JFFlowArrayEvent)event).setParentName(parentName);
                     else if (eventType.equals("flowarray_except"))
                         ((JFFlowArrayExceptionEvent)event).setParentName(parentName);
@@ -524,6 +604,11 @@ public final class JFFlow implements Cloneable
                    m_flowArrayRef.getFlowDefinition().setName(m_flowArrayRef.getName());
                    xml = m_flowArrayRef.getFlowDefinition().toXML(parentName);
                    break;
+                case JF_DYNAMICFLOW:
+                case JF_DYNAMICFLOWARRAY:
+                   // the target flow definition is on the server, so there is nothing to write
+                   xml = "";
+                   break;
                 default:
                     xml = null;
             }
@@ -593,6 +678,16 @@ public final class JFFlow implements Cloneable
                 case JF_FLOWARRAY:
                    ((Activity)cloned).m_flowArrayRef =
                       (JFFlowArray)m_flowArrayRef.clone();
+                   break;
+
+                case JF_DYNAMICFLOW:
+                   ((Activity)cloned).m_dynamicFlowRef =
+                      (JFDynamicFlow)m_dynamicFlowRef.clone();
+                   break;
+
+                case JF_DYNAMICFLOWARRAY:
+                   ((Activity)cloned).m_dynamicFlowArrayRef =
+                      (JFDynamicFlowArray)m_dynamicFlowArrayRef.clone();
                    break;
             }
 
@@ -772,6 +867,48 @@ public final class JFFlow implements Cloneable
         one[0] = event;
         m_activities.add(new Activity(array.getName(), array,
                      one, JFFlow.COMB_AND));
+    }
+
+    public void addDynamicFlow (JFDynamicFlow flow)
+    {
+        addDynamicFlow(flow, null);
+    }
+
+    /**
+     * Adds a dynamic subflow, a subflow whose definition is named by its TargetFlowDefName
+     * attribute and taken from the server when it runs.
+     */
+    public void addDynamicFlow (JFDynamicFlow flow, JFEvent event)
+    {
+        if (flow == null)
+            throw new NullPointerException
+                      (JFResource.getString("FLOW_NULL"));
+
+        if (event != null  && event.getEventGeneratorType().equals("link") )
+            addLinkEvent((JFLinkEvent)event);
+
+        JFEvent[] one = new JFEvent[1];
+        one[0] = event;
+        m_activities.add(new Activity(flow.getName(), flow, one, JFFlow.COMB_AND));
+    }
+
+    public void addDynamicFlowArray (JFDynamicFlowArray array)
+    {
+        addDynamicFlowArray(array, null);
+    }
+
+    public void addDynamicFlowArray (JFDynamicFlowArray array, JFEvent event)
+    {
+        if (array == null)
+            throw new NullPointerException
+                      (JFResource.getString("FLOW_NULL"));
+
+        if (event != null  && event.getEventGeneratorType().equals("link") )
+            addLinkEvent((JFLinkEvent)event);
+
+        JFEvent[] one = new JFEvent[1];
+        one[0] = event;
+        m_activities.add(new Activity(array.getName(), array, one, JFFlow.COMB_AND));
     }
 
 
@@ -1248,6 +1385,40 @@ public final class JFFlow implements Cloneable
 
         return result;
 
+    }
+
+    public JFDynamicFlow[]
+    getDynamicFlows()
+    {
+        List flows = new LinkedList();
+        for (int ii = 0; ii < m_activities.size(); ii++)
+        {
+            Activity curr = (Activity)m_activities.get(ii);
+
+            if (curr.getType() == Activity.JF_DYNAMICFLOW)
+                flows.add(curr.m_dynamicFlowRef);
+        }
+
+        JFDynamicFlow[] result = new JFDynamicFlow[flows.size()];
+        flows.toArray(result);
+        return result;
+    }
+
+    public JFDynamicFlowArray[]
+    getDynamicFlowArrays()
+    {
+        List arrays = new LinkedList();
+        for (int ii = 0; ii < m_activities.size(); ii++)
+        {
+            Activity curr = (Activity)m_activities.get(ii);
+
+            if (curr.getType() == Activity.JF_DYNAMICFLOWARRAY)
+                arrays.add(curr.m_dynamicFlowArrayRef);
+        }
+
+        JFDynamicFlowArray[] result = new JFDynamicFlowArray[arrays.size()];
+        arrays.toArray(result);
+        return result;
     }
 
 

@@ -2,6 +2,11 @@ package com.platform.LSFJobFlow.api;
 
 import java.io.IOException;
 import java.text.MessageFormat;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * JFFlowManager is the Job Flow client component that provides a client-side stub
@@ -50,6 +55,13 @@ public class JFFlowManager
     private final static int FLOW_FINISHED                = 2041;
 
     private final static int INVALID_USER_NAME            = 37;
+
+    /**
+     * The rerun start points set on flow instances, by instance id: sets of full work item names
+     * as the instance diagram names them ("12:alice:flow:job1"). Shared by every JFFlowManager of
+     * this client, so a point set in a diagram is sent by the next rerunInstance of that instance.
+     */
+    private static final Map s_startPoints = new Hashtable();
 
     /**
      * Constructor for JFFlowManager.
@@ -388,7 +400,8 @@ public class JFFlowManager
 
     /**
      * Restart a flow instance, either from its exited jobs and the start points set on it, or
-     * from the start points only.
+     * from the start points only. The start points set through setStartPoint are sent with the
+     * request and forgotten once the rerun is accepted.
      * 
      * @param  id The ID of the flow instance to rerun.
      * @param  variableList variable change list, as for {@link #rerunInstance(long, String)}.
@@ -424,6 +437,7 @@ public class JFFlowManager
             invoker.inParams.addParam("variableList", "");
         }
         invoker.inParams.addParam("fromStartPointsOnly", fromStartPointsOnly);
+        invoker.inParams.addParam("startPoints", getStartPointList(id));
         
         invoker.invoke();
 
@@ -433,6 +447,63 @@ public class JFFlowManager
         {
             throw new JFException(iMgrErrorToString(code));
         }
+        // The rerun has used the start points; they are set again for a later rerun.
+        s_startPoints.remove(Long.valueOf(id));
+    }
+
+    /**
+     * Sets or clears a work item of a flow instance as a start point of its next rerun.
+     *
+     * @param  id The ID of the flow instance.
+     * @param  itemName The full name of the work item in the instance.
+     * @param  isStartPoint true to set it, false to clear it.
+     */
+    public static void setStartPoint(long id, String itemName, boolean isStartPoint)
+    {
+        synchronized (s_startPoints)
+        {
+            Set points = (Set)s_startPoints.get(Long.valueOf(id));
+            if (points == null)
+            {
+                points = new LinkedHashSet();
+                s_startPoints.put(Long.valueOf(id), points);
+            }
+            if (isStartPoint)
+                points.add(itemName);
+            else
+                points.remove(itemName);
+        }
+    }
+
+    /**
+     * @return true if the work item is set as a start point of the next rerun of the instance.
+     */
+    public static boolean isStartPoint(long id, String itemName)
+    {
+        synchronized (s_startPoints)
+        {
+            Set points = (Set)s_startPoints.get(Long.valueOf(id));
+            return points != null && points.contains(itemName);
+        }
+    }
+
+    /**
+     * The start points of an instance as the rerun request sends them: names joined by ';'.
+     */
+    private String getStartPointList(long id)
+    {
+        StringBuffer list = new StringBuffer();
+        synchronized (s_startPoints)
+        {
+            Set points = (Set)s_startPoints.get(Long.valueOf(id));
+            for (Iterator it = (points == null) ? null : points.iterator(); it != null && it.hasNext(); )
+            {
+                if (list.length() > 0)
+                    list.append(';');
+                list.append(it.next());
+            }
+        }
+        return list.toString();
     }
 
     void signalInstance(long id, int signalId)

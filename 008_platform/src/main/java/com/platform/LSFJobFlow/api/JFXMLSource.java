@@ -19,6 +19,10 @@ import org.w3c.dom.NodeList;
 class JFXMLSource implements JFFlowSource
 {
     Node m_root = null;
+    // Dynamic subflows and their arrays by full name ("flow:sub"); they have no JobFlowDef, so
+    // getFlow makes them from their ActivityDefs before any event names them.
+    private Map m_dynamicFlowTbl = new Hashtable();
+    private Map m_dynamicFlowArrayTbl = new Hashtable();
 	
     public JFXMLSource(Node root)
     {
@@ -152,6 +156,12 @@ class JFXMLSource implements JFFlowSource
 		for (int j = 0; j < nl.getLength(); j++)
         {
 			Element el2 = (Element)nl.item(j);
+            if (el2.getAttribute("ImplementType").equals("DynamicSubFlow"))
+                createDynamicFlow(el2);
+        }
+		for (int j = 0; j < nl.getLength(); j++)
+        {
+			Element el2 = (Element)nl.item(j);
             String nameRef = el2.getAttribute("ImplementRefer");
 			String impType = el2.getAttribute("ImplementType");
             String index = el2.getAttribute("IndexList");
@@ -273,6 +283,19 @@ class JFXMLSource implements JFFlowSource
                   }
                } //subflow
             } //if
+            else if (impType.equals("DynamicSubFlow"))
+            {
+                if (!el2.hasAttribute("FirstElement"))
+                {
+                    JFDynamicFlow dynFlow = (JFDynamicFlow)m_dynamicFlowTbl.get(nameRef);
+                    flow.m_activities.add(flow.new Activity(dynFlow.getName(), dynFlow, evs, combineOp));
+                }
+                else
+                {
+                    JFDynamicFlowArray dynArray = (JFDynamicFlowArray)m_dynamicFlowArrayTbl.get(nameRef);
+                    flow.m_activities.add(flow.new Activity(dynArray.getName(), dynArray, evs, combineOp));
+                }
+            }
 		} //for
 
 
@@ -367,6 +390,33 @@ class JFXMLSource implements JFFlowSource
 
 		return flow;
 	}
+
+    /**
+     * Makes the dynamic subflow (or dynamic flow array, when FirstElement is given) of an
+     * ActivityDef: every attribute but the structural ones and InputVariables ("A=1;B=2") is an
+     * attribute of the dynamic subflow.
+     */
+    private void createDynamicFlow(Element el)
+    {
+        String nameRef = el.getAttribute("ImplementRefer");
+        JFDynamicFlow dynFlow = new JFDynamicFlow(getName(nameRef));
+        NamedNodeMap attrsXML = el.getAttributes();
+        for (int i = 0; i < attrsXML.getLength(); i++)
+        {
+            String name = attrsXML.item(i).getNodeName();
+            if (name.equals("Name") || name.equals("ImplementType") || name.equals("ImplementRefer")
+                || name.equals("FirstElement") || name.equals("LastElement"))
+                continue;
+            if (name.equals("InputVariables"))
+                dynFlow.setVarProps(JFCommon.fromVarList_withequal(attrsXML.item(i).getNodeValue()));
+            else
+                dynFlow.setAttribute(name, attrsXML.item(i).getNodeValue());
+        }
+        m_dynamicFlowTbl.put(nameRef, dynFlow);
+        if (el.hasAttribute("FirstElement"))
+            m_dynamicFlowArrayTbl.put(nameRef, new JFDynamicFlowArray(dynFlow,
+                el.getAttribute("FirstElement"), el.getAttribute("LastElement")));
+    }
 
 	// Common routine for obtaining event definitions
 	private JFEvent[] getEvents(Element el,
@@ -544,6 +594,35 @@ class JFXMLSource implements JFFlowSource
                            flowArrayTbl.put(name, flowar);
                            ((JFFlowArrayEvent)events[k]).m_flowArrRef = flowar;
                     }
+                }
+                else if (events[k].getEventGeneratorType().equals("variable"))
+                {
+                    // the outgoing conditions of a variable evaluator, a job of type "variable"
+                    JFVariableEvent varEvent = (JFVariableEvent)events[k];
+                    varEvent.m_jobRef = (JFJob)jobTbl.get(varEvent.m_jobName);
+                    if (varEvent.m_jobRef == null && !varEvent.isProxy())
+                        throw new JFException
+                            (JFResource.getString("DEFN_NO_JOBEVENT",
+                                new Object[] {varEvent.m_jobName}));
+                }
+                else if (events[k].getEventGeneratorType().equals("dynamicflow"))
+                {
+                    JFDynamicFlowEvent dynEvent = (JFDynamicFlowEvent)events[k];
+                    dynEvent.m_dynamicFlowRef = (JFDynamicFlow)m_dynamicFlowTbl.get(dynEvent.m_flowName);
+                    if (dynEvent.m_dynamicFlowRef == null && !dynEvent.isProxy())
+                        throw new JFException
+                            (JFResource.getString("DEFN_NO_FLOWEVENT",
+                                new Object[] {dynEvent.m_flowName}));
+                }
+                else if (events[k].getEventGeneratorType().equals("dynamicflowarray"))
+                {
+                    JFDynamicFlowArrayEvent dynEvent = (JFDynamicFlowArrayEvent)events[k];
+                    dynEvent.m_dynamicFlowArrRef =
+                        (JFDynamicFlowArray)m_dynamicFlowArrayTbl.get(dynEvent.m_flowArrName);
+                    if (dynEvent.m_dynamicFlowArrRef == null && !dynEvent.isProxy())
+                        throw new JFException
+                            (JFResource.getString("DEFN_NO_FLOWARRAYEVENT",
+                                new Object[] {dynEvent.m_flowArrName}));
                 }
                 else if (events[k].getEventGeneratorType().equals("flowarray_except"))
                 {

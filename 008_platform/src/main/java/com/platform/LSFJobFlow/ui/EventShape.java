@@ -18,6 +18,9 @@ class EventShape implements JobFlowShapeINF {
 	public final static String FLOW_EVENT = "flowEvent";
 	public final static String LINKED_EVENT = "LinkedEvent";
 	public final static String FLOWARRAY_EVENT = "flowarrayEvent";
+	public final static String DYNAMICFLOW_EVENT = "dynamicflowEvent";
+	public final static String DYNAMICFLOWARRAY_EVENT = "dynamicflowarrayEvent";
+	public final static String VARIABLE_EVENT = "variableEvent";
 	
 	static final int MINI_RECT_WIDTH = 4;
     static final int MINI_RECT_HEIGHT = 4;

@@ -1,5 +1,9 @@
 package com.platform.LSFJobFlow.ui;
 
+import com.platform.LSFJobFlow.api.JFDynamicFlow;
+import com.platform.LSFJobFlow.api.JFDynamicFlowArray;
+import com.platform.LSFJobFlow.api.JFDynamicFlowArrayEvent;
+import com.platform.LSFJobFlow.api.JFDynamicFlowEvent;
 import com.platform.LSFJobFlow.api.JFEvent;
 import com.platform.LSFJobFlow.api.JFEventInstance;
 import com.platform.LSFJobFlow.api.JFFlow;
@@ -24,6 +28,7 @@ import com.platform.LSFJobFlow.api.JFLinkEvent;
 import com.platform.LSFJobFlow.api.JFLinkEventInstance;
 import com.platform.LSFJobFlow.api.JFLoginManager;
 import com.platform.LSFJobFlow.api.JFUser;
+import com.platform.LSFJobFlow.api.JFVariableEvent;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -537,10 +542,11 @@ public class FlowDiagram extends AbstractImageShape
 
             boolean isOnHoldState = "Yes".equals(
                                     flowDefObj.getAttribute("INTERNAL_ONHOLD_STATE"));
+            String owner = flowDefObj.getOwner();
             // clear() is followed by a full rebuild from this diagram's fields and shapes, so the
-            // handlers, trigger events and the three INTERNAL_* flags are read out first and
-            // written back below. Any new attribute that lives only on the definition needs the
-            // same save and restore.
+            // handlers, trigger events, the three INTERNAL_* flags and the owner are read out
+            // first and written back below. Any new attribute that lives only on the definition
+            // needs the same save and restore.
             flowDefObj.clear();
             if(description != null) {
                 flowDefObj.setAttribute("Description", description);
@@ -575,6 +581,8 @@ public class FlowDiagram extends AbstractImageShape
             if(isOnHoldState)
                 flowDefObj.setAttribute("INTERNAL_ONHOLD_STATE",
                                         "Yes");
+            if(owner != null)
+                flowDefObj.setOwner(owner);
             returnFlowDef = flowDefObj;
         }
 
@@ -682,6 +690,18 @@ public class FlowDiagram extends AbstractImageShape
                     returnFlowDef.addFlowArray(fs.getDef(), event);
                else
                     returnFlowDef.addFlowArray(fs.getDef());
+           }else if(obj instanceof OtherBatchJobShape){
+               returnFlowDef.addJob(((OtherBatchJobShape)obj).getDefObj(),
+                                    getTriggerEvent((OtherBatchJobShape)obj));
+           }else if(obj instanceof VariableEvaluatorShape){
+               returnFlowDef.addJob(((VariableEvaluatorShape)obj).getDefObj(),
+                                    getTriggerEvent((VariableEvaluatorShape)obj));
+           }else if(obj instanceof DynamicFlowShape){
+               returnFlowDef.addDynamicFlow(((DynamicFlowShape)obj).getDefObj(),
+                                            getTriggerEvent((DynamicFlowShape)obj));
+           }else if(obj instanceof DynamicFlowArrayShape){
+               returnFlowDef.addDynamicFlowArray(((DynamicFlowArrayShape)obj).getDef(),
+                                                 getTriggerEvent((DynamicFlowArrayShape)obj));
            }
 
         }
@@ -729,6 +749,22 @@ public class FlowDiagram extends AbstractImageShape
                     names[i] = ((FlowArrayShape)obj).getName();
                     termEvents[i] = new JFFlowArrayEvent(((FlowArrayShape)obj).getDef(),
                                                         1);
+                }
+                else if(obj instanceof OtherBatchJobShape){
+                    names[i] = ((OtherBatchJobShape)obj).getName();
+                    termEvents[i] = new JFJobEvent(((OtherBatchJobShape)obj).getDefObj(), 1);
+                }
+                else if(obj instanceof VariableEvaluatorShape){
+                    names[i] = ((VariableEvaluatorShape)obj).getName();
+                    termEvents[i] = new JFJobEvent(((VariableEvaluatorShape)obj).getDefObj(), 1);
+                }
+                else if(obj instanceof DynamicFlowShape){
+                    names[i] = ((DynamicFlowShape)obj).getName();
+                    termEvents[i] = new JFDynamicFlowEvent(((DynamicFlowShape)obj).getDefObj(), 1);
+                }
+                else if(obj instanceof DynamicFlowArrayShape){
+                    names[i] = ((DynamicFlowArrayShape)obj).getName();
+                    termEvents[i] = new JFDynamicFlowArrayEvent(((DynamicFlowArrayShape)obj).getDef(), 1);
                 }
             }
             tmpEvent = null;
@@ -1404,6 +1440,49 @@ public class FlowDiagram extends AbstractImageShape
         return getDummyShapeList(null);
     }
 
+    /**
+     * Lists the dependencies that tie one element of an array to something that cannot take it:
+     * a job event on the job of a job array, or a flow event on the flow of a flow array, stands
+     * for one element of that array. The list is flat, three Strings per dependency: the type, 1
+     * (its target is another job array), 2 (its target is no job array), 3 (its target is
+     * another flow array) or 4 (its target is no flow array), then the source and target names.
+     * Subflows and flow arrays are searched too.
+     */
+    public ArrayList getInvalidEventShapeList(){
+        ArrayList invalidList = new ArrayList();
+        if(curShapes == null)
+            return invalidList;
+
+        for(Iterator it = curShapes.iterator(); it.hasNext(); ){
+            Object obj = it.next();
+            if(obj instanceof FlowArrayShape)
+                obj = ((FlowArrayShape)obj).getFlowDiagram();
+            if(obj instanceof FlowDiagram){
+                invalidList.addAll(((FlowDiagram)obj).getInvalidEventShapeList());
+                continue;
+            }
+            if(!(obj instanceof EventShape))
+                continue;
+            EventShape es = (EventShape)obj;
+            AbstractImageShape src = es.getSourceShape();
+            AbstractImageShape tgt = es.getDestShape();
+            JFEvent event = es.getEvent();
+            String type = null;
+            if(event instanceof JFJobEvent &&
+               (src instanceof JobArrayShape || src instanceof JobArrayScriptShape)){
+                type = (tgt instanceof JobArrayShape || tgt instanceof JobArrayScriptShape) ? "1" : "2";
+            }else if(event instanceof JFFlowEvent && src instanceof FlowArrayShape){
+                type = (tgt instanceof FlowArrayShape) ? "3" : "4";
+            }
+            if(type != null){
+                invalidList.add(type);
+                invalidList.add(src.getName());
+                invalidList.add(tgt.getName());
+            }
+        }
+        return invalidList;
+    }
+
     public boolean hasDummyLinkedNode(){
         if(curShapes == null || curShapes.size() <= 0)
             return false;
@@ -1724,14 +1803,19 @@ public class FlowDiagram extends AbstractImageShape
                 transY = Integer.parseInt(yStr);
             }catch(Exception e){transY = -1;}
 
-            // Execution types "alarm", "manual" and "script" select special shapes. Any other type
-            // becomes a plain JobShape.
+            // Execution types "alarm", "manual", "script", "variable" (variable evaluator) and
+            // "otherbatch" select special shapes. Any other type, "local" included, becomes a plain
+            // JobShape.
             if(jobDef.getExecutionType().equals("alarm"))
                 curShapes.add(new AlarmShape(jobDef, transX, transY));
             else if(jobDef.getExecutionType().equals("manual"))
                 curShapes.add(new ManualJobShape(jobDef, transX, transY));
             else if(jobDef.getExecutionType().equals("script"))
                 curShapes.add(new JobScriptShape(jobDef, transX, transY));
+            else if(jobDef.getExecutionType().equals("variable"))
+                curShapes.add(new VariableEvaluatorShape(jobDef, transX, transY));
+            else if(jobDef.getExecutionType().equals("otherbatch"))
+                curShapes.add(new OtherBatchJobShape(jobDef, transX, transY));
             else
                 curShapes.add(new JobShape(jobDef, transX, transY));
         }
@@ -1799,6 +1883,26 @@ public class FlowDiagram extends AbstractImageShape
             curShapes.add(new FlowArrayShape(def,  transX, transY));
         }
 
+        // Dynamic subflows and their arrays keep their position on the dynamic subflow.
+        JFDynamicFlow[] dynFlowDefs = curFlowDef.getDynamicFlows();
+        JFDynamicFlowArray[] dynArrayDefs = curFlowDef.getDynamicFlowArrays();
+        for(int i = 0; i < dynFlowDefs.length + dynArrayDefs.length; i++){
+            JFDynamicFlow dynFlow = (i < dynFlowDefs.length) ? dynFlowDefs[i]
+                : dynArrayDefs[i - dynFlowDefs.length].getFlowDefinition();
+            try{
+                transX = Integer.parseInt(dynFlow.getAttribute("PositionX"));
+            }catch(Exception e){transX = -1;}
+            try{
+                transY = Integer.parseInt(dynFlow.getAttribute("PositionY"));
+            }catch(Exception e){transY = -1;}
+
+            if(i < dynFlowDefs.length)
+                curShapes.add(new DynamicFlowShape(dynFlow, transX, transY));
+            else
+                curShapes.add(new DynamicFlowArrayShape(dynArrayDefs[i - dynFlowDefs.length],
+                                                        transX, transY));
+        }
+
         //**************  event process part  *********************
         JFJob[] jDef = curFlowDef.getJobs();
         for(int i = 0; jDef != null && i < jDef.length; i++){
@@ -1835,6 +1939,15 @@ public class FlowDiagram extends AbstractImageShape
             String jName = faDef[i].getName();
             JFEvent event = curFlowDef.getEvent(jName);
             createEventShapes(getImageShapeByName(jName), event);
+        }
+
+        for(int i = 0; i < dynFlowDefs.length; i++){
+            String jName = dynFlowDefs[i].getName();
+            createEventShapes(getImageShapeByName(jName), curFlowDef.getEvent(jName));
+        }
+        for(int i = 0; i < dynArrayDefs.length; i++){
+            String jName = dynArrayDefs[i].getName();
+            createEventShapes(getImageShapeByName(jName), curFlowDef.getEvent(jName));
         }
 
         // Create ProxyEventShape
@@ -1940,6 +2053,17 @@ public class FlowDiagram extends AbstractImageShape
             jName = ((JFJobArrayEvent)eventDef).getEventJobArray().getName();
             sourceShape= getImageShapeByName(jName);
             type = "jobarrayEvent";
+        }else if (eventDef instanceof JFVariableEvent) {
+            sourceShape = getImageShapeByName(((JFVariableEvent) eventDef).getEventJob().getName());
+            type = EventShape.VARIABLE_EVENT;
+        }else if (eventDef instanceof JFDynamicFlowEvent) {
+            // Dynamic subflow events extend the flow events but name no JFFlow, so they come
+            // first.
+            sourceShape = getImageShapeByName(((JFDynamicFlowEvent) eventDef).getFlowName());
+            type = EventShape.DYNAMICFLOW_EVENT;
+        }else if (eventDef instanceof JFDynamicFlowArrayEvent) {
+            sourceShape = getImageShapeByName(((JFDynamicFlowArrayEvent) eventDef).getFlowArrayName());
+            type = EventShape.DYNAMICFLOWARRAY_EVENT;
         }else if (eventDef instanceof JFFlowEvent) {
             jName = ((JFFlowEvent) eventDef).getEventFlow().getName();
             sourceShape = getImageShapeByName(jName);
@@ -2467,6 +2591,10 @@ public class FlowDiagram extends AbstractImageShape
             }
             else if(jobDef.getExecutionType().equals("script"))
                 curShapes.add(new JobScriptShape(jobInst, transX, transY));
+            else if(jobDef.getExecutionType().equals("variable"))
+                curShapes.add(new VariableEvaluatorShape(jobInst, transX, transY));
+            else if(jobDef.getExecutionType().equals("otherbatch"))
+                curShapes.add(new OtherBatchJobShape(jobInst, transX, transY));
             else
                 curShapes.add(new JobShape(jobInst, transX, transY));
         }
@@ -2614,8 +2742,10 @@ public class FlowDiagram extends AbstractImageShape
         String str = null;
         for(int i = 0; i < curShapes.size(); i++){
              obj = curShapes.get(i);
-             if(obj instanceof JobShape){
-                str = ((JobShape)obj).getName();
+             // Local jobs, other batch jobs and variable evaluators take "J" names as well.
+             if(obj instanceof JobShape || obj instanceof OtherBatchJobShape
+                || obj instanceof VariableEvaluatorShape){
+                str = ((AbstractImageShape)obj).getName();
                 // A name whose suffix is not a number gives -1 and never raises the counter. Each
                 // prefix is checked only for shapes of its own class, so "AS3" on a job array
                 // shape does not move the "A" counter.

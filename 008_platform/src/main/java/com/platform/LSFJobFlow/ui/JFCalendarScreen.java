@@ -69,4 +69,12 @@ public class JFCalendarScreen extends JPanel {
     public void repaint() {}
     public JFCalendar getCalendarDef() {return null;}
 
+    /**
+     * The owner of the calendar shown, or null when there is none.
+     */
+    public String getOwner() {
+	JFCalendar cal = getCalendarDef();
+	return (cal == null) ? null : cal.getOwner();
+    }
+
 }

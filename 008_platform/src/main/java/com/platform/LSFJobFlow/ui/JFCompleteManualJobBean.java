@@ -75,6 +75,13 @@ private String m_description;
     return m_description;
     }
 
+    /**
+     * The exit code the manual job completes with, as typed (trimmed); "0" means success.
+     */
+    public String getExitCode() {
+	return exitCodeFLD.getText().trim();
+    }
+
 
     public JPanel getBeanPanel() {
 	return this;
@@ -90,6 +97,8 @@ private String m_description;
         jLabel2 = new JLabel();
         jScrollPane1 = new JScrollPane();
         jFDescriptionPane = new JFDescriptionPane();
+        exitCodeLabel = new JLabel();
+        exitCodeFLD = new JTextField("0");
 
         java.awt.GridBagConstraints gridBagConstraints1;
 
@@ -113,6 +122,22 @@ private String m_description;
         gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
         add(nameFLD, gridBagConstraints1);
+
+        // Row 1: the exit code, 0 unless the user changes it.
+        exitCodeLabel.setText(JFResourceBundle.getString("Exit_code"));
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 0;
+        gridBagConstraints1.gridy = 1;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
+        add(exitCodeLabel, gridBagConstraints1);
+
+        gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 1;
+        gridBagConstraints1.gridy = 1;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
+        add(exitCodeFLD, gridBagConstraints1);
 
         jLabel2.setText(JFResourceBundle.getString("Description_"));
         gridBagConstraints1 = new GridBagConstraints();
@@ -145,6 +170,9 @@ private String m_description;
         jLabel4.setLabelFor(nameFLD);
         nameFLD.getAccessibleContext().setAccessibleName(jLabel4.getText());
 
+        exitCodeLabel.setLabelFor(exitCodeFLD);
+        exitCodeFLD.getAccessibleContext().setAccessibleName(exitCodeLabel.getText());
+
         jLabel2.setLabelFor(jFDescriptionPane);
         jFDescriptionPane.getAccessibleContext().setAccessibleName(jLabel2.getText());
 	}
@@ -155,6 +183,8 @@ private String m_description;
     private JLabel jLabel2;
     private JScrollPane jScrollPane1;
     private JFDescriptionPane jFDescriptionPane;
+    private JLabel exitCodeLabel;
+    private JTextField exitCodeFLD;
     // End of variables declaration//GEN-END:variables
 
 }

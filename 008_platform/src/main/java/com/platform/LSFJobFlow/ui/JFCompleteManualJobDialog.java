@@ -29,6 +29,10 @@ public class JFCompleteManualJobDialog extends JDialog
    * closeDialog never clears it.
    */
   boolean m_isCancelled = true;
+  /**
+   * The full name of the manual job, for the dialog opened by getDescription.
+   */
+  String m_jobName = null;
 
   public JFCompleteManualJobDialog(Frame parent, boolean modal)
   {
@@ -37,6 +41,31 @@ public class JFCompleteManualJobDialog extends JDialog
 	// Enter presses Cancel, not Complete.
 	getRootPane().setDefaultButton(cancelButton);
     m_description = null;
+  }
+
+  public JFCompleteManualJobDialog(Frame parent, boolean modal, String jobName)
+  {
+    this(parent, modal);
+    m_jobName = jobName;
+  }
+
+  /**
+   * Shows the dialog for the job named at construction, as createDescription does: returns the
+   * description, or null when the user cancels. getExitCode then gives the exit code.
+   */
+  public String getDescription()
+  {
+    return createDescription(m_jobName);
+  }
+
+  /**
+   * The exit code entered, or null when the dialog was cancelled.
+   */
+  public String getExitCode()
+  {
+    if (m_isCancelled)
+      return null;
+    return completeManualJobBean.getExitCode();
   }
 
   /**

@@ -43,6 +43,11 @@ public class JFDiagramPanel extends JPanel
     private int m_printRows = 0;
     private int m_printColumns = 0;
     private int m_pageNumberFontHeight = 0;
+
+    /**
+     * True while the condition of each dependency is written next to its arrow.
+     */
+    private boolean m_dependencyShown = false;
     
     /**
      * Constructor
@@ -64,7 +69,40 @@ public class JFDiagramPanel extends JPanel
             g2.scale(scale_x, scale_y);  // zoom
 	if (flowDiagram != null) {
 	    flowDiagram.drawDiagram(g2);	
+	    if (m_dependencyShown) {
+	        drawDependencyConditions(g2);
+	    }
 	}
+    }
+
+    void setDependencyShown(boolean shown) {
+        m_dependencyShown = shown;
+    }
+
+    boolean isDependencyShown() {
+        return m_dependencyShown;
+    }
+
+    /**
+     * Writes the condition of each dependency (for example "Done" or "Exit with code > 2") at the
+     * middle of its arrow. Arrows that leave an AND/OR node carry no condition of their own.
+     */
+    private void drawDependencyConditions(Graphics2D g) {
+        g.setColor(Color.blue);
+        for (Iterator it = flowDiagram.getShapes(); it.hasNext(); ) {
+            Object obj = it.next();
+            if (!(obj instanceof EventShape)
+                || ((EventShape)obj).getSourceShape() instanceof LinkedEventShape) {
+                continue;
+            }
+            EventShape es = (EventShape)obj;
+            if (es.getEvent() == null) {
+                continue;
+            }
+            g.drawString(es.getEvent().getEventTypeDescription(),
+                         (es.x0 + es.x1) / 2 + 4, (es.y0 + es.y1) / 2 - 4);
+        }
+        g.setColor(Color.black);
     }
     
     /**

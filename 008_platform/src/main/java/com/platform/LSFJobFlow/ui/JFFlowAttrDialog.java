@@ -40,6 +40,10 @@ public class JFFlowAttrDialog extends JDialog {
 	private JFEvent[] m_triggerEvents = null;
 	private int m_combOp = 0;
 	private static JFEnvVarsDialog m_envVarsDialog = null;
+	/**
+	 * True when the flow has no owner yet and one must be entered before OK is accepted.
+	 */
+	private boolean m_noSpecifiedFlowOwner = false;
 
 	/** Creates new form JFFlowAttrDialog */
 	public JFFlowAttrDialog(java.awt.Frame parent, boolean modal) {
@@ -108,6 +112,7 @@ public class JFFlowAttrDialog extends JDialog {
 			descriptionPane.setText(m_descr);
 		}
 		setEnvVars(def);
+		ownerFLD.setText(def.getOwner());
 
 		setEmailNotification(def);
 		setExclusiveFlow(def);
@@ -151,6 +156,7 @@ public class JFFlowAttrDialog extends JDialog {
 			descriptionPane.setText(m_descr);
 		m_exceptionPane.setSource(def);
 		setEnvVars(def);
+		ownerFLD.setText(def.getOwner());
 
 		setEmailNotification(def);
 		setExclusiveFlow(def);
@@ -202,6 +208,14 @@ public class JFFlowAttrDialog extends JDialog {
 	 * Only a main flow keeps the Triggering Events tab. For any other type the tab is taken out of
 	 * the pane.
 	 */
+	/**
+	 * With true, OK is refused until an owner is entered for the main flow (a group administrator
+	 * limited to the flow owners of his groups opens a flow that names none).
+	 */
+	public void setNoSpecifiedFlowOwner(boolean noSpecifiedFlowOwner) {
+		m_noSpecifiedFlowOwner = noSpecifiedFlowOwner;
+	}
+
 	private void setTriggerEvents(JFFlow def) {
 		if (m_type == MAIN_FLOW) {
 			m_triggerEventsPane.viewFlowTriggeringEvents(def);
@@ -357,6 +371,12 @@ public class JFFlowAttrDialog extends JDialog {
 		} else {
 			jArrayPanel.setVisible(false);
 		}
+
+		// The owner belongs to the main flow only.
+		ownerLbl.setVisible(m_type == MAIN_FLOW);
+		ownerFLD.setVisible(m_type == MAIN_FLOW);
+		ownerFLD.setEditable(m_editable);
+		ownerFLD.setText("");
 
 		descriptionPane.setEditable(m_editable);
 		descriptionPane.setOpaque(m_editable);
@@ -659,6 +679,23 @@ public class JFFlowAttrDialog extends JDialog {
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
         m_generalPane.add(jOptionsPanel, gridBagConstraints);
 
+        ownerLbl = new javax.swing.JLabel(JFResourceBundle.getString("Owner_"));
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 7;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.insets = new java.awt.Insets(5, 10, 5, 5);
+        m_generalPane.add(ownerLbl, gridBagConstraints);
+
+        ownerFLD = new javax.swing.JTextField();
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = 7;
+        gridBagConstraints.gridwidth = 3;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
+        m_generalPane.add(ownerFLD, gridBagConstraints);
+
         // These titles are replaced with localized ones by index in the constructor.
         jTabbedPane1.addTab("General", null, m_generalPane, "");
 
@@ -812,6 +849,21 @@ public class JFFlowAttrDialog extends JDialog {
 			}
 		}
 
+		// An owner that is entered replaces the flow's owner; an empty field keeps it, unless an
+		// owner is required.
+		if (m_type == MAIN_FLOW) {
+			String newOwner = ownerFLD.getText().trim();
+			if (m_noSpecifiedFlowOwner && newOwner.equals("")) {
+				JFUtility.showAppErrorMsg(this, JFResourceBundle.getString("ProxyEventBean$ERR_invalidOwner")); //NOI18N
+				return;
+			}
+			JFFlow def = m_flowDiagram.getOriginalFlowDefObj();
+			if (!newOwner.equals("") && !newOwner.equals(def.getOwner())) {
+				m_isModified = true;
+				def.setOwner(newOwner);
+			}
+		}
+
 		// Exclusive is never saved for a subflow, matching reset(), which hides the options panel
 		// for it outside global view.
 		switch (m_type) {
@@ -921,6 +973,8 @@ public class JFFlowAttrDialog extends JDialog {
 	private com.platform.LSFJobFlow.ui.FlowTriggerEventsBean m_triggerEventsPane;
 	private javax.swing.JTextField nameFLD;
 	private javax.swing.JLabel nameLbl;
+	private javax.swing.JLabel ownerLbl;
+	private javax.swing.JTextField ownerFLD;
 	// End of variables declaration//GEN-END:variables
 
 }

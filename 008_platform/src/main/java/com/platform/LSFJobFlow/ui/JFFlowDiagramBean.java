@@ -1,5 +1,9 @@
 package com.platform.LSFJobFlow.ui;
 
+import com.platform.LSFJobFlow.api.JFDynamicFlow;
+import com.platform.LSFJobFlow.api.JFDynamicFlowArray;
+import com.platform.LSFJobFlow.api.JFDynamicFlowArrayEvent;
+import com.platform.LSFJobFlow.api.JFDynamicFlowEvent;
 import com.platform.LSFJobFlow.api.JFEvent;
 import com.platform.LSFJobFlow.api.JFFlow;
 import com.platform.LSFJobFlow.api.JFFlowArray;
@@ -19,6 +23,8 @@ import com.platform.LSFJobFlow.api.JFLoginManager;
 import com.platform.LSFJobFlow.api.JFTemplateDef;
 import com.platform.LSFJobFlow.api.JFTemplateJob;
 import com.platform.LSFJobFlow.api.JFUser;
+import com.platform.LSFJobFlow.api.JFUserGroup;
+import com.platform.LSFJobFlow.api.JFVariableEvent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -37,6 +43,7 @@ import java.awt.event.MouseMotionAdapter;
 import java.awt.print.Printable;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Properties;
@@ -75,6 +82,11 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
     static final int INSERT_FLOWARRAY_MODE = 13;
     static final int INSERT_JOB_SCRIPT_MODE = 14;
     static final int INSERT_JOBARRAY_SCRIPT_MODE = 15;
+    static final int INSERT_DYNAMIC_SUBFLOW_MODE = 16;
+    static final int INSERT_DYNAMIC_FLOWARRAY_MODE = 17;
+    static final int INSERT_LOCAL_JOB_MODE = 18;
+    static final int INSERT_VE_MODE = 19;
+    static final int INSERT_OTHERBATCH_JOB_MODE = 20;
     Ruler columnView = null;
     Ruler rowView = null;
     int commandMode = SELECT_MODE;
@@ -91,12 +103,16 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
     static JFJobScriptDefinitionDialog jobScriptDefDialog = null;
     static JFManualJobDefinitionDialog manualJobDefDialog = null;
     static JFAlarmDefinitionDialog alarmDefDialog = null;
+    static JFLocalJobDefinitionDialog localJobDefDialog = null;
+    static JFVariableEvaluatorDialog veDefDialog = null;
     JFEvent pluginEvent = null;
     EventShape undefinedEventShape = null;
     AbstractImageShape undefinedEventDestShape = null;
     AbstractImageShape undefinedEventSrcShape = null;
     JFFlow flowTobeInsert = null;
     JFFlowArray flowArrayToBeInserted = null;
+    JFDynamicFlow dynamicFlowToBeInserted = null;
+    JFDynamicFlowArray dynamicFlowArrayToBeInserted = null;
     JFTemplateDef templateDef;
     boolean consectiveCommandMode = false;
     int before_drag_x = -1;
@@ -116,6 +132,11 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
     Font font = null;
     JFPluginEventManager pluginMgr = null;
     boolean m_isJFAdmin = false;
+    /**
+     * The user groups the login user administers, null or empty for a user who administers none.
+     * A group administrator keeps the user names of inserted subflows, as an administrator does.
+     */
+    List<JFUserGroup> m_lsfUserGroups = null;
     private boolean m_isGlobalView = false;
     String m_owner = null;
     String[] m_hostList = null;
@@ -652,6 +673,48 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
         }
     }
 
+    public void setInsertDynamicSubflowMode(JFDynamicFlow f, boolean consecutive) {
+        if (this.editable && this.flowDiagram != null) {
+            this.commandMode = INSERT_DYNAMIC_SUBFLOW_MODE;
+            this.consectiveCommandMode = consecutive;
+            this.dynamicFlowToBeInserted = f;
+            resetCursor();
+        }
+    }
+
+    public void setInsertDynamicFlowArrayMode(JFDynamicFlowArray flowArr, boolean consecutive) {
+        if (this.editable && this.flowDiagram != null) {
+            this.commandMode = INSERT_DYNAMIC_FLOWARRAY_MODE;
+            this.consectiveCommandMode = consecutive;
+            this.dynamicFlowArrayToBeInserted = flowArr;
+            resetCursor();
+        }
+    }
+
+    public void setInsertLocalJobMode(boolean consecutive) {
+        if (this.editable && this.flowDiagram != null) {
+            this.commandMode = INSERT_LOCAL_JOB_MODE;
+            this.consectiveCommandMode = consecutive;
+            resetCursor();
+        }
+    }
+
+    public void setInsertVEMode(boolean consecutive) {
+        if (this.editable && this.flowDiagram != null) {
+            this.commandMode = INSERT_VE_MODE;
+            this.consectiveCommandMode = consecutive;
+            resetCursor();
+        }
+    }
+
+    public void setInsertOtherBatchJobMode(boolean consecutive) {
+        if (this.editable && this.flowDiagram != null) {
+            this.commandMode = INSERT_OTHERBATCH_JOB_MODE;
+            this.consectiveCommandMode = consecutive;
+            resetCursor();
+        }
+    }
+
     public void setInsertAlarmMode(boolean consecutive) {
         if (this.editable && this.flowDiagram != null) {
             this.commandMode = 10;
@@ -1157,6 +1220,132 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
         this.m_owner = user;
     }
 
+    public void setLSFUserGroups(List<JFUserGroup> userGroups) {
+        this.m_lsfUserGroups = userGroups;
+    }
+
+    /**
+     * Shows the condition of every dependency next to its arrow.
+     */
+    public void showDependency() {
+        setDependencyShown(true);
+    }
+
+    public void hideDependency() {
+        setDependencyShown(false);
+    }
+
+    private void setDependencyShown(boolean shown) {
+        if (this.flowDiagram == null) {
+            return;
+        }
+        this.diagramPane.setDependencyShown(shown);
+        this.m_actionState.disableAction(shown ? 32 : 33);
+        this.m_actionState.enableAction(shown ? 33 : 32);
+        this.diagramPane.repaint();
+        fireActionOut(ACTIONSTATE_REFRESHED);
+    }
+
+    /**
+     * The path of the diagram shown, from the main flow down, as it names the flows: "f:sub1:sub2".
+     */
+    public String getSelectionPathAsTitle() {
+        return getCurSelectionPath(':');
+    }
+
+    /**
+     * Goes up one subflow level like returnToParentFlow, but neither repaints nor tells the
+     * listeners; the caller shows the diagram it reaches.
+     */
+    public void returnToParentInvisible() {
+        if (this.flowStack == null || this.flowStack.isEmpty()) {
+            return;
+        }
+        JFFlowInstance flowInst = this.flowDiagram.getInstanceObj();
+        if (flowInst != null && flowInst.getName().indexOf("(") != -1) {
+            flowInst.unregisterWithJMS();
+        }
+        this.flowDiagram = (FlowDiagram) this.flowStack.pop();
+        this.m_isGlobalView = JFUtility.GLOBAL_VIEW.equals(this.flowDiagram.getName());
+        if (this.flowStack.isEmpty()) {
+            this.m_actionState.disableAction(8);
+        }
+    }
+
+    /**
+     * Marks the selected work item of the instance shown as a start point of the next rerun of
+     * the instance (JFFlowManager.rerunInstance sends it). Inside an element of a flow array the
+     * point is set for this element or, if the user chooses so, for all elements.
+     */
+    public void setStartingPoint4Rerun() {
+        String itemName = getStartPointName(this.curShape);
+        if (itemName == null) {
+            return;
+        }
+        if (itemName.indexOf('(') != -1) {
+            JFSetStartPointOptionDialog dlg = new JFSetStartPointOptionDialog(getMainFrame(), true);
+            dlg.setLocationRelativeTo(this);
+            dlg.setVisible(true);
+            if (!dlg.isOkPressed()) {
+                return;
+            }
+            if (dlg.isInAllElements()) {
+                itemName = getAllElementsName(itemName);
+            }
+        }
+        JFFlowManager.setStartPoint(this.m_currentFlow.getInstanceId(), itemName, true);
+        selectShape(this.curShape);
+    }
+
+    /**
+     * Clears the selected work item as a start point, for this element and for all elements.
+     */
+    public void unSetStartingPoint4Rerun() {
+        String itemName = getStartPointName(this.curShape);
+        if (itemName == null) {
+            return;
+        }
+        JFFlowManager.setStartPoint(this.m_currentFlow.getInstanceId(), itemName, false);
+        JFFlowManager.setStartPoint(this.m_currentFlow.getInstanceId(), getAllElementsName(itemName), false);
+        selectShape(this.curShape);
+    }
+
+    /**
+     * The full instance name of a work item that can be a rerun start point, or null for other
+     * shapes (events, and/or nodes, alarms) and outside an instance diagram.
+     */
+    private String getStartPointName(JobFlowShapeINF shape) {
+        if (!this.isFlowInstance || this.m_currentFlow == null) {
+            return null;
+        }
+        if (shape instanceof AbstractJobShape) {
+            JFJobInstance inst = ((AbstractJobShape) shape).getInstanceObj();
+            return inst == null ? null : inst.getName();
+        }
+        if (shape instanceof VariableEvaluatorShape) {
+            JFJobInstance inst = ((VariableEvaluatorShape) shape).getInstanceObj();
+            return inst == null ? null : inst.getName();
+        }
+        if ((shape instanceof JobArrayShape) || (shape instanceof JobArrayScriptShape) || (shape instanceof ManualJobShape)
+            || (shape instanceof FlowDiagram) || (shape instanceof FlowArrayShape)) {
+            return getShapeFullName(shape);
+        }
+        return null;
+    }
+
+    /**
+     * The name of an item in every element of its flow array: the element index "(n)" is left
+     * out, so "12:u:f:fa(3):job1" gives "12:u:f:fa:job1".
+     */
+    private static String getAllElementsName(String itemName) {
+        int open = itemName.lastIndexOf('(');
+        int close = itemName.indexOf(')', open);
+        if (open == -1 || close == -1) {
+            return itemName;
+        }
+        return itemName.substring(0, open) + itemName.substring(close + 1);
+    }
+
     public void completeManualJobOnSelection() {
         if (!(this.curShape instanceof ManualJobShape)) {
             return;
@@ -1470,6 +1659,8 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
             this.m_actionState.enableAction(12);
         }
         this.m_actionState.enableAction(22);
+        // Exactly one of "show" and "hide dependency conditions" is offered.
+        this.m_actionState.enableAction(this.diagramPane.isDependencyShown() ? 33 : 32);
         fireActionOut(ACTIONSTATE_REFRESHED);
     }
 
@@ -1596,6 +1787,14 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
                 JFTemplateJobDefinitionDialog templateJobDefDlg = new JFTemplateJobDefinitionDialog(getMainFrame(), true);
                 templateJobDefDlg.setLocationRelativeTo(this);
                 changed = templateJobDefDlg.openTemplateJob((JFTemplateJob) jobDef, this.editable);
+            } else if ("local".equals(jobDef.getExecutionType())) {
+                if (localJobDefDialog == null) {
+                    localJobDefDialog = new JFLocalJobDefinitionDialog(getMainFrame());
+                    localJobDefDialog.setLocationRelativeTo(this);
+                }
+                // A local job runs as the owner of the flow when the flow names one.
+                localJobDefDialog.setJobOwner(this.mainDiagram.getOriginalFlowDefObj().getOwner());
+                changed = localJobDefDialog.openJob(jobDef, this.editable);
             } else {
                 jobDefDialog.setJobsName(getJobsName(jobDef.getName()));
                 changed = jobDefDialog.openJob(jobDef, this.editable);
@@ -1750,6 +1949,40 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
         } else if ((shape instanceof FlowDiagram) || (shape instanceof FlowArrayShape)) {
             expandSubflowOnSelection();
             return;
+        } else if (shape instanceof VariableEvaluatorShape) {
+            VariableEvaluatorShape veShape = (VariableEvaluatorShape) shape;
+            if (veDefDialog == null) {
+                veDefDialog = new JFVariableEvaluatorDialog(getMainFrame(), true);
+                veDefDialog.setLocationRelativeTo(this);
+            }
+            veDefDialog.setJFAdmin(this.m_isJFAdmin);
+            if (veDefDialog.openJob(veShape.getDefObj(), this.editable) && this.editable) {
+                handleDiagramModified();
+                if (!veShape.getDefObj().getName().equals(veShape.getName())) {
+                    this.diagramPane.hideShape(veShape);
+                    veShape.setName(veShape.getDefObj().getName());
+                    this.diagramPane.drawShape(veShape);
+                }
+            }
+        } else if ((shape instanceof DynamicFlowShape) || (shape instanceof DynamicFlowArrayShape)) {
+            boolean isArray = shape instanceof DynamicFlowArrayShape;
+            JFSubflowChooser chooser = new JFSubflowChooser(getMainFrame(), true, isArray);
+            chooser.setLocationRelativeTo(this);
+            if (isArray) {
+                changed = chooser.openDynamicFlowArray(((DynamicFlowArrayShape) shape).getDef(), this.editable);
+            } else {
+                changed = chooser.openDynamicFlow(((DynamicFlowShape) shape).getDefObj(), this.editable);
+            }
+            if (this.editable && changed) {
+                handleDiagramModified();
+                String newName = isArray ? ((DynamicFlowArrayShape) shape).getDef().getName()
+                                         : ((DynamicFlowShape) shape).getDefObj().getName();
+                if (!newName.equals(((AbstractImageShape) shape).getName())) {
+                    this.diagramPane.hideShape(shape);
+                    ((AbstractImageShape) shape).setName(newName);
+                    this.diagramPane.drawShape(shape);
+                }
+            }
         } else if (shape instanceof PluginEventSourceShape) {
             pluginEventShape = (PluginEventSourceShape) shape;
             String pluginTypeName = pluginEventShape.getEventType();
@@ -1825,6 +2058,8 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
                 eventBean2 = new JFFlowEventBean();
             } else if (pluginTypeName2.equals("flowarrayEvent")) {
                 eventBean2 = new JFFlowArrayEventBean();
+            } else if (pluginTypeName2.equals(EventShape.VARIABLE_EVENT)) {
+                eventBean2 = new JFVariableEventBean();
             } else {
                 eventBean2 = this.pluginMgr.getEventBeanByType(pluginTypeName2);
                 if (eventBean2 == null) {
@@ -1877,6 +2112,11 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
             case 13:
             case 14:
             case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
                 setCursor(Cursor.getPredefinedCursor(1));
                 return;
             case 5:
@@ -1943,6 +2183,18 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
         } else if (this.undefinedEventSrcShape instanceof LinkedEventShape) {
             newEvent = null;
             newEventType = "LinkedEvent";
+        } else if (this.undefinedEventSrcShape instanceof VariableEvaluatorShape) {
+            newEvent = new JFVariableEvent(((VariableEvaluatorShape) this.undefinedEventSrcShape).getDefObj(), 0);
+            newEventType = EventShape.VARIABLE_EVENT;
+        } else if (this.undefinedEventSrcShape instanceof OtherBatchJobShape) {
+            newEvent = new JFJobEvent(((OtherBatchJobShape) this.undefinedEventSrcShape).getDefObj(), 0);
+            newEventType = "jobEvent";
+        } else if (this.undefinedEventSrcShape instanceof DynamicFlowShape) {
+            newEvent = new JFDynamicFlowEvent(((DynamicFlowShape) this.undefinedEventSrcShape).getDefObj(), 0);
+            newEventType = EventShape.DYNAMICFLOW_EVENT;
+        } else if (this.undefinedEventSrcShape instanceof DynamicFlowArrayShape) {
+            newEvent = new JFDynamicFlowArrayEvent(((DynamicFlowArrayShape) this.undefinedEventSrcShape).getDef(), 0);
+            newEventType = EventShape.DYNAMICFLOWARRAY_EVENT;
         }
         EventShape existingEvent = null;
         AbstractImageShape EventDestShape = (AbstractImageShape) this.curShape;
@@ -2058,6 +2310,19 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
             this.m_actionState.disableAction(16);
             this.m_actionState.disableAction(24);
             this.m_actionState.disableAction(25);
+            this.m_actionState.disableAction(26);
+            this.m_actionState.disableAction(27);
+            String startPointName = getStartPointName(this.curShape);
+            if (startPointName != null && (this.m_isJFAdmin || new JFUser(JFLoginManager.getUserName()).equals(new JFUser(mainDiagUser)))) {
+                // set and unset are offered one at a time, for this element or for all elements
+                long instanceId = this.m_currentFlow.getInstanceId();
+                if (JFFlowManager.isStartPoint(instanceId, startPointName)
+                    || JFFlowManager.isStartPoint(instanceId, getAllElementsName(startPointName))) {
+                    this.m_actionState.enableAction(27);
+                } else {
+                    this.m_actionState.enableAction(26);
+                }
+            }
             if (this.curShape instanceof EventShape) {
                 JFFlowInstance flowInst = this.flowDiagram.getInstanceObj();
                 if (flowInst != null) {
@@ -2651,7 +2916,7 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
                     if (this.flowTobeInsert != null) {
                         try {
                             boolean userNameWasModified = false;
-                            if (!this.m_isJFAdmin) {
+                            if (!this.m_isJFAdmin && (this.m_lsfUserGroups == null || this.m_lsfUserGroups.isEmpty())) {
                                 userNameWasModified = this.flowTobeInsert.setUserName(JFLoginManager.getUserName());
                             }
                             this.curShape = new FlowDiagram(this.flowTobeInsert, x, y);
@@ -2794,6 +3059,36 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
                     break;
                 case 15:
                     this.curShape = new JobArrayScriptShape(this.flowDiagram.getDefaultJobArrayScriptName(), x, y);
+                    this.m_cmdMgr.execute(new JFAddFlowShapeCmd(this, this.diagramPane, this.curShape));
+                    this.m_actionState.enableAction(4);
+                    this.m_actionState.disableAction(5);
+                    handleDiagramModified();
+                    selectShape(this.curShape);
+                    fireActionOut(ACTIONSTATE_REFRESHED);
+                    break;
+                case INSERT_DYNAMIC_SUBFLOW_MODE:
+                case INSERT_DYNAMIC_FLOWARRAY_MODE:
+                case INSERT_LOCAL_JOB_MODE:
+                case INSERT_VE_MODE:
+                case INSERT_OTHERBATCH_JOB_MODE:
+                    if (this.commandMode == INSERT_DYNAMIC_SUBFLOW_MODE) {
+                        if (this.dynamicFlowToBeInserted == null) {
+                            break;
+                        }
+                        // consecutive insertions each get their own copy of the chosen reference
+                        this.curShape = new DynamicFlowShape((JFDynamicFlow) this.dynamicFlowToBeInserted.clone(), x, y);
+                    } else if (this.commandMode == INSERT_DYNAMIC_FLOWARRAY_MODE) {
+                        if (this.dynamicFlowArrayToBeInserted == null) {
+                            break;
+                        }
+                        this.curShape = new DynamicFlowArrayShape((JFDynamicFlowArray) this.dynamicFlowArrayToBeInserted.clone(), x, y);
+                    } else if (this.commandMode == INSERT_LOCAL_JOB_MODE) {
+                        this.curShape = new JobShape(new JFJob(this.flowDiagram.getDefaultJobName(), "local"), x, y);
+                    } else if (this.commandMode == INSERT_VE_MODE) {
+                        this.curShape = new VariableEvaluatorShape(this.flowDiagram.getDefaultJobName(), x, y);
+                    } else {
+                        this.curShape = new OtherBatchJobShape(this.flowDiagram.getDefaultJobName(), x, y);
+                    }
                     this.m_cmdMgr.execute(new JFAddFlowShapeCmd(this, this.diagramPane, this.curShape));
                     this.m_actionState.enableAction(4);
                     this.m_actionState.disableAction(5);
@@ -3118,12 +3413,17 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
         public static final int EDIT_LABEL_ACTION = 14;
         public static final int EXPAND_SUBFLOW_ACTION = 7;
         public static final int KILL_JOB_ACTION = 18;
-        private static final int NUM_OF_ACTIONS = 26;
+        private static final int NUM_OF_ACTIONS = 34;
         public static final int PASTE_ACTION = 2;
         public static final int REDO_ACTION = 5;
         public static final int RETURN_PARENT_ACTION = 8;
         public static final int RUN_JOB_ACTION = 19;
         public static final int SAVE_ACTION = 9;
+        public static final int SET_START_POINT_ACTION = 26;
+        public static final int UNSET_START_POINT_ACTION = 27;
+        public static final int VIEW_VERSION_ACTION = 28;
+        public static final int SHOW_DEPENDENCY_ACTION = 32;
+        public static final int HIDE_DEPENDENCY_ACTION = 33;
         public static final int SET_EXIT_CONDITION_ACTION = 10;
         public static final int SWITCH_AND_OR_ACTION = 13;
         public static final int UNDO_ACTION = 4;
@@ -3139,14 +3439,14 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
         private boolean[] m_states = null;
 
         ActionState() {
-            this.m_states = new boolean[26];
-            for (int i = 0; i < 26; i++) {
+            this.m_states = new boolean[NUM_OF_ACTIONS];
+            for (int i = 0; i < NUM_OF_ACTIONS; i++) {
                 this.m_states[i] = false;
             }
         }
 
         public boolean isEnabled(int actionType) {
-            if (actionType < 0 || actionType >= 26) {
+            if (actionType < 0 || actionType >= NUM_OF_ACTIONS) {
                 throw new IllegalArgumentException("Parameter <actionType> is invalid");
             }
             return this.m_states[actionType];
@@ -3226,6 +3526,16 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
                     break;
                 case 25:
                     JFFlowDiagramBean.this.completeDependencyPopupItem.setEnabled(true);
+                    break;
+                // 26 to 33 drive menu items of the programs only; 29 to 31 are never enabled.
+                case 26:
+                case 27:
+                case 28:
+                case 29:
+                case 30:
+                case 31:
+                case 32:
+                case 33:
                     break;
                 default:
                     throw new IllegalArgumentException("Parameter <actionType> is invalid");
@@ -3308,6 +3618,15 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
                 case 25:
                     JFFlowDiagramBean.this.completeDependencyPopupItem.setEnabled(false);
                     break;
+                case 26:
+                case 27:
+                case 28:
+                case 29:
+                case 30:
+                case 31:
+                case 32:
+                case 33:
+                    break;
                 default:
                     throw new IllegalArgumentException("Parameter <actionType> is invalid");
             }
@@ -3315,7 +3634,7 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
         }
 
         void disableAllActions() {
-            for (int i = 0; i < 26; i++) {
+            for (int i = 0; i < NUM_OF_ACTIONS; i++) {
                 disableAction(i);
             }
         }

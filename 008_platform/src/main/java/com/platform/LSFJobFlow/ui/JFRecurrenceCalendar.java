@@ -1039,9 +1039,9 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 		yearlyPanel.add(Box.createRigidArea(new Dimension(10, 0)), 
 				BorderLayout.EAST);
 
-		// All four pages share layer 0 under a BorderLayout. Only the visible flags decide which
-		// page shows, so every page switch must set all four flags.
-		centerPanel.setLayout(new BorderLayout());
+		// All four pages share layer 0 under an OverlayLayout, each filling the whole area. Only the
+		// visible flags decide which page shows, so every page switch must set all four flags.
+		centerPanel.setLayout(new javax.swing.OverlayLayout(centerPanel));
 		centerPanel.add(dailyPanel, 0);
 		centerPanel.add(weeklyPanel, 0);
 		centerPanel.add(monthlyPanel, 0);

@@ -186,6 +186,13 @@ public class JFRerunFlowDialog extends javax.swing.JDialog {
     }
 
     /**
+     * True when the "With variables" box is ticked, so the variable list is meant to be used.
+     */
+    public boolean isWithUserVar() {
+	return jCheckBox1.isSelected();
+    }
+
+    /**
      * Opens the dialog on its own; closing the window ends the process.
      */
     public static void main(String args[]) {

@@ -617,6 +617,14 @@ m_CancelButtonActionPerformed(evt);
     }
     
     /**
+     * Returns the target flow chosen in the list, or null when none is chosen.
+     */
+    public String getTargetFlowName() {
+    	Object target = m_dynamicSubflowList.getSelectedItem();
+    	return (target == null) ? null : target.toString();
+    }
+
+    /**
      * Returns the live instance held by the dialog, not a copy.
      */
     public Properties getVarProps() {

@@ -137,6 +137,20 @@ public class JFUtility
     }
 
     /**
+     * Check if a flow file name gives a valid flow name. The flow is named after its file, so
+     * the name without its ".xml" extension (in any case) must be a valid JobFlow identity:
+     * "nightly.xml" and "nightly" are valid, "night ly.xml" and ".xml" are not.
+     * @param fileName The file name to check.
+     * @return true if the flow name it gives is a valid JobFlow identity.
+     */
+    public static boolean isValidFlowNameIdentity(String fileName)
+    {
+        if (fileName != null && fileName.toLowerCase().endsWith(".xml"))
+            fileName = fileName.substring(0, fileName.length() - 4);
+        return isValidJobFlowIdentity(fileName);
+    }
+
+    /**
      * Input check of a "non-zero success exit codes" field: empty, or exit codes 1 to 255
      * separated by blanks, for example "1 3 255".
      * @param field the field to check

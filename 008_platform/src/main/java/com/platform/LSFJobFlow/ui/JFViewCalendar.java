@@ -37,7 +37,7 @@ public class JFViewCalendar extends JFDateCalendar
         }
         try
         {
-            JFCalendar cal = new JFCalendar(this.getOwner(), expression, "");
+            JFCalendar cal = new JFCalendar(getCalendarDef().getName(), expression, this.getOwner(), "");
             int year = getShowDate().get(Calendar.YEAR);
             // Occurrences are computed for the displayed year only. On failure, an empty selection
             // is shown.
