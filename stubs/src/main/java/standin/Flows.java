@@ -134,7 +134,7 @@ final class Flows {
             throw new IOException("no MainEntry: " + comments);
         }
         if (main.indexOf(':') < 0) {
-            prefix(req, main, owner + ":");
+            rename(req, main, owner + ":" + main);
         } else {
             owner = main.substring(0, main.indexOf(':'));
         }
@@ -146,8 +146,11 @@ final class Flows {
         d.versions.add(new Version(version, time, comments, req));
     }
 
-    /** Names the flow's items "owner:flow:..." the way the server keeps them. */
-    private static void prefix(Element req, String main, String prefix) {
+    /**
+     * Renames the flow's items "main:..." to "to:...": "owner:flow:..." the way the server keeps
+     * them, or the path of a dynamic subflow that runs the flow (Runs).
+     */
+    static void rename(Element req, String main, String to) {
         Pattern ref = Pattern.compile("(?<=^|[(,\\s])" + Pattern.quote(main) + "(?=[:),\\s]|$)");
         NodeList all = req.getElementsByTagName("*");
         List<Element> els = new ArrayList<>();
@@ -158,23 +161,26 @@ final class Flows {
         for (Element e : els) {
             for (String a : new String[] {"MainEntry", "ImplementRefer"}) {
                 if (e.hasAttribute(a)) {
-                    e.setAttribute(a, prefixed(e.getAttribute(a), main, prefix));
+                    e.setAttribute(a, prefixed(e.getAttribute(a), main, to));
                 }
             }
             if (("JobDef".equals(e.getTagName()) || "JobFlowDef".equals(e.getTagName())) && e.hasAttribute("Name")) {
-                e.setAttribute("Name", prefixed(e.getAttribute("Name"), main, prefix));
+                e.setAttribute("Name", prefixed(e.getAttribute("Name"), main, to));
             }
             String type = e.getAttribute("GeneratorType");
             if ("Event".equals(e.getTagName()) && !"Yes".equalsIgnoreCase(e.getAttribute("IsProxy"))
                     && !type.startsWith("CalendarTime") && !type.startsWith("FileAgent")
                     && e.getFirstChild() != null && e.getFirstChild().getNodeType() == Node.TEXT_NODE) {
                 String def = e.getFirstChild().getNodeValue();
-                e.getFirstChild().setNodeValue(ref.matcher(def).replaceAll(Matcher.quoteReplacement(prefix + main)));
+                // a variable evaluator's condition "flow:ve,expression": only the name before the comma
+                String rest = type.equals("variable") && def.indexOf(',') >= 0 ? def.substring(def.indexOf(',')) : "";
+                def = def.substring(0, def.length() - rest.length());
+                e.getFirstChild().setNodeValue(ref.matcher(def).replaceAll(Matcher.quoteReplacement(to)) + rest);
             }
         }
     }
 
-    private static String prefixed(String v, String main, String prefix) {
-        return v.equals(main) || v.startsWith(main + ":") ? prefix + v : v;
+    private static String prefixed(String v, String main, String to) {
+        return v.equals(main) || v.startsWith(main + ":") ? to + v.substring(main.length()) : v;
     }
 }

@@ -2,6 +2,10 @@
 // as a plain state machine. There is no batch cluster behind it: a work item whose dependencies
 // are met starts (state running) and stays running until someone completes, kills or
 // acknowledges it; link jobs complete at once, subflows finish when their items have.
+// A variable evaluator completes at once too; the conditions of its outgoing variable events are
+// decided against the variables it saw (Conditions). A dynamic subflow (flow array) runs, as a
+// subflow, the default version of the flow its TargetFlowDefName names when it starts; the
+// instance keeps its own copy of the definition in which it is a SubFlow, as the client reads it.
 package standin;
 
 import java.util.ArrayList;
@@ -29,12 +33,12 @@ final class Runs {
 
     /** Types whose events name a work item of the same flow; all others wait for the outside. */
     private static final List<String> ITEM_EVENTS = java.util.Arrays.asList("lsf", "manual", "link", "flow", "jobarray",
-            "flowarray");
+            "flowarray", "variable");
     private static final Pattern DEF = Pattern.compile("\\s*(\\w+)\\(([^,)]*)(?:,([^,)]*),([^)]*))?\\)\\s*(.*)");
     private static final Pattern CMP = Pattern.compile("(<=|>=|==|!=|<|>)\\s*(-?\\d+)");
 
     static final class Item {
-        /** job, manual, link, jobarray, subflow, flowarray, or flow for the top of an instance */
+        /** job, manual, link, variable, jobarray, subflow, flowarray, or flow for the top of an instance */
         final String kind;
         /** The definition name, "owner:flow[:sub]:item". */
         final String full;
@@ -43,6 +47,10 @@ final class Runs {
         final Element events;
         /** Exception handlers (Exceptions of the ActivityDef): kill, rerun or alarm on an event. */
         Element exceptions;
+        /** The ActivityDef of a dynamic subflow that has not started yet; null once its flow is in place. */
+        Element dynamic;
+        /** The variables a variable evaluator saw when it ran. */
+        Properties evaluated = new Properties();
         /** Handlers (by index) that have fired. */
         final java.util.Set<Integer> fired = new java.util.HashSet<>();
         final Element jobDef;
@@ -125,6 +133,8 @@ final class Runs {
         final Flows.Version version;
         final String user;
         final Item top;
+        /** The instance's copy of the definition (dynamic subflows as SubFlows, see Runs). */
+        Element req;
         final Properties vars = new Properties();
         final Map<String, Properties> itemVars = new LinkedHashMap<>();
 
@@ -151,10 +161,14 @@ final class Runs {
     private final History m_history;
     /** Alarm definitions by name: {notification method, address, description}. */
     private final java.util.function.Function<String, String[]> m_alarmDefs;
+    /** Flow definitions by full name, for dynamic subflows. */
+    private final java.util.function.Function<String, Flows.FlowDef> m_flowDefs;
 
-    Runs(History history, java.util.function.Function<String, String[]> alarmDefs) {
+    Runs(History history, java.util.function.Function<String, String[]> alarmDefs,
+            java.util.function.Function<String, Flows.FlowDef> flowDefs) {
         m_history = history;
         m_alarmDefs = alarmDefs;
+        m_flowDefs = flowDefs;
     }
 
     Instance get(long id) {
@@ -164,15 +178,17 @@ final class Runs {
     // ---------------------------------------------------------------- building an instance
 
     Instance trigger(Flows.FlowDef def, Flows.Version v, String user, Properties vars) {
-        Element req = v.req;
+        Element req = (Element) v.req.cloneNode(true);
+        undynamic(req, req);
         Map<String, Element> jobDefs = new HashMap<>();
         Map<String, Element> flowDefs = new HashMap<>();
         for (Element e : Xml.children(req, null)) {
             (e.getTagName().equals("JobDef") ? jobDefs : flowDefs).put(e.getAttribute("Name"), e);
         }
         Item top = new Item("flow", req.getAttribute("MainEntry"), "", null, null, null, 0, 0);
-        build(top, flowDefs, jobDefs);
+        build(top, flowDefs, jobDefs, vars);
         Instance inst = new Instance(m_nextId++, def, v, user, top);
+        inst.req = req;
         inst.vars.putAll(vars);
         m_instances.put(inst.id, inst);
         top.id = inst.id;
@@ -183,7 +199,7 @@ final class Runs {
         return inst;
     }
 
-    private void build(Item flow, Map<String, Element> flowDefs, Map<String, Element> jobDefs) {
+    private void build(Item flow, Map<String, Element> flowDefs, Map<String, Element> jobDefs, Properties vars) {
         Element jfd = flowDefs.get(flow.full);
         if (jfd == null) {
             return;
@@ -200,12 +216,15 @@ final class Runs {
             if ("SubFlow".equals(a.getAttribute("ImplementType"))) {
                 boolean array = a.hasAttribute("FirstElement");
                 it = new Item(array ? "flowarray" : "subflow", ref, rel, events, null, null,
-                        array ? parseInt(a.getAttribute("FirstElement")) : 0, array ? parseInt(a.getAttribute("LastElement")) : 0);
-                build(it, flowDefs, jobDefs);
+                        array ? parseInt(subst(a.getAttribute("FirstElement"), vars)) : 0,
+                        array ? parseInt(subst(a.getAttribute("LastElement"), vars)) : 0);
+                it.dynamic = a.hasAttribute("TargetFlowDefName") ? a : null;
+                build(it, flowDefs, jobDefs, vars);
             } else {
                 Element jd = jobDefs.get(ref);
                 String exec = jd == null ? "lsf" : jd.getAttribute("ExecutionType");
-                String kind = a.hasAttribute("IndexList") ? "jobarray" : exec.equals("manual") || exec.equals("link") ? exec : "job";
+                String kind = a.hasAttribute("IndexList") ? "jobarray"
+                        : exec.equals("manual") || exec.equals("link") || exec.equals("variable") ? exec : "job";
                 it = new Item(kind, ref, rel, events, jd, a.getAttribute("IndexList"), 0, 0);
             }
             NodeList exs = a.getElementsByTagName("Exceptions");
@@ -252,7 +271,7 @@ final class Runs {
         boolean allDone = true;
         for (Item c : flow.items) {
             busy |= c.active() || ((c.state == WAITING || c.state == WAITING_SUSP) && (c.held || waitsOutside(c)));
-            allDone &= c.state == DONE;
+            allDone &= c.state == DONE || bypassed(c, 0);
         }
         if (!busy) {
             flow.state = allDone ? DONE : EXIT;
@@ -313,8 +332,159 @@ final class Runs {
             c.finish = c.start;
             return;
         }
+        if (c.kind.equals("variable")) {
+            c.evaluated = vars(inst, c);
+            c.state = DONE;
+            c.finish = c.start;
+            log(inst, c, inst.user, "Evaluated", "Variables=" + Server.toVarList(c.evaluated));
+            return;
+        }
+        if (c.dynamic != null && !expand(c, inst)) {
+            c.state = EXIT;
+            c.status = 1;
+            c.finish = c.start;
+            log(inst, c, inst.user, "Exited", "Reason=no flow definition " + c.dynamic.getAttribute("TargetFlowDefName"));
+            return;
+        }
         c.state = RUNNING;
         log(inst, c, inst.user, "Started");
+    }
+
+    // ---------------------------------------------------------------- dynamic subflows, variables
+
+    /** Makes the dynamic subflows among the ActivityDefs under {@code within} SubFlows with an empty JobFlowDef in req. */
+    private static void undynamic(Element req, Element within) {
+        NodeList acts = within.getElementsByTagName("ActivityDef");
+        List<Element> dyn = new ArrayList<>();
+        for (int i = 0; i < acts.getLength(); i++) {
+            if ("DynamicSubFlow".equals(((Element) acts.item(i)).getAttribute("ImplementType"))) {
+                dyn.add((Element) acts.item(i));
+            }
+        }
+        for (Element a : dyn) {
+            a.setAttribute("ImplementType", "SubFlow");
+            Element fd = req.getOwnerDocument().createElement("JobFlowDef");
+            fd.setAttribute("Name", a.getAttribute("ImplementRefer"));
+            req.appendChild(fd);
+        }
+        NodeList evs = within.getElementsByTagName("Event");
+        for (int i = 0; i < evs.getLength(); i++) {
+            Element e = (Element) evs.item(i);
+            if (e.getAttribute("GeneratorType").startsWith("dynamicflow")) {
+                e.setAttribute("GeneratorType", e.getAttribute("GeneratorType").substring("dynamic".length()));
+            }
+        }
+    }
+
+    /** Puts the flow a dynamic subflow names into the instance's definition and builds its items. */
+    private boolean expand(Item c, Instance inst) {
+        Properties vars = vars(inst, c);
+        String name = subst(c.dynamic.getAttribute("TargetFlowDefName"), vars);
+        Flows.FlowDef d = m_flowDefs.apply(name.indexOf(':') < 0 ? inst.def.owner + ":" + name : name);
+        int depth = 0;
+        for (Item p = c.parent; p != null; p = p.parent) {
+            depth++;
+        }
+        if (d == null || d.current() == null || depth > 20) {
+            return false;
+        }
+        Element src = (Element) inst.req.getOwnerDocument().importNode(d.current().req, true);
+        Flows.rename(src, src.getAttribute("MainEntry"), c.full);
+        undynamic(inst.req, src);
+        for (Element e : Xml.children(src, null)) {
+            if (e.getTagName().equals("JobFlowDef") && e.getAttribute("Name").equals(c.full)) {
+                for (Element trigger : Xml.children(e, "Events")) {
+                    e.removeChild(trigger); // the flow's own triggers do not apply to it as a subflow
+                }
+                for (Element old : Xml.children(inst.req, "JobFlowDef")) {
+                    if (old.getAttribute("Name").equals(c.full)) {
+                        inst.req.removeChild(old);
+                    }
+                }
+            }
+            inst.req.appendChild(e);
+        }
+        Properties input = Server.parseVars(c.dynamic.getAttribute("InputVariables"));
+        if (input != null) {
+            c.vars.putAll(input);
+            vars.putAll(input);
+        }
+        Map<String, Element> jobDefs = new HashMap<>();
+        Map<String, Element> flowDefs = new HashMap<>();
+        for (Element e : Xml.children(inst.req, null)) {
+            (e.getTagName().equals("JobDef") ? jobDefs : flowDefs).put(e.getAttribute("Name"), e);
+        }
+        c.items.clear();
+        build(c, flowDefs, jobDefs, vars);
+        c.dynamic = null;
+        return true;
+    }
+
+    /** The variables an item sees: the instance's, then those of the flows above it and its own. */
+    private static Properties vars(Instance inst, Item it) {
+        List<Item> path = new ArrayList<>();
+        for (Item p = it; p != null; p = p.parent) {
+            path.add(0, p);
+        }
+        Properties v = new Properties();
+        v.putAll(inst.vars);
+        for (Item p : path) {
+            v.putAll(p.vars);
+        }
+        return v;
+    }
+
+    /** Replaces each #{name} by the variable's value (unknown names stay). */
+    private static String subst(String s, Properties vars) {
+        Matcher m = Pattern.compile("#\\{\\s*([^}]*?)\\s*\\}").matcher(s);
+        StringBuffer b = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(b, Matcher.quoteReplacement(vars.getProperty(m.group(1), m.group())));
+        }
+        return m.appendTail(b).toString();
+    }
+
+    /** Whether the condition of a variable event holds for what its evaluator saw; "else" when none of the others does. */
+    private boolean decided(Item c, Element ev, Item ve) {
+        String def = ev.getTextContent();
+        String expr = def.substring(def.indexOf(',') + 1).trim();
+        if (!expr.equalsIgnoreCase("else")) {
+            return Conditions.holds(expr, ve.evaluated);
+        }
+        for (Item s : c.parent.items) {
+            for (Element other : Xml.children(s.events, "Event")) {
+                String o = other.getTextContent();
+                if (other != ev && "variable".equals(other.getAttribute("GeneratorType")) && target(s, other) == ve
+                        && !o.substring(o.indexOf(',') + 1).trim().equalsIgnoreCase("else")
+                        && Conditions.holds(o.substring(o.indexOf(',') + 1), ve.evaluated)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A waiting item that can no longer start because a variable evaluator decided against it, or
+     * because it waits for such an item; it does not keep its flow from being done.
+     */
+    private boolean bypassed(Item c, int depth) {
+        if (c.state != WAITING || c.held || depth > 100) {
+            return false;
+        }
+        List<Element> evs = Xml.children(c.events, "Event");
+        boolean or = c.events != null && "Or".equalsIgnoreCase(c.events.getAttribute("CombinationType"));
+        boolean any = false;
+        for (int i = 0; i < evs.size(); i++) {
+            Element ev = evs.get(i);
+            Item t = occurred(c, i, ev) ? null : target(c, ev);
+            boolean never = t != null && ("variable".equals(ev.getAttribute("GeneratorType")) ? t.state == DONE : bypassed(t, depth + 1));
+            if (never != or) {
+                return never;
+            }
+            any |= never;
+        }
+        return or && any;
     }
 
     /** Runs the top flow again after a change, reopening it when a work item was restarted. */
@@ -355,11 +525,17 @@ final class Runs {
         if (!ITEM_EVENTS.contains(ev.getAttribute("GeneratorType")) || "Yes".equalsIgnoreCase(ev.getAttribute("IsProxy"))) {
             return null;
         }
-        Matcher m = DEF.matcher(ev.getTextContent());
-        if (!m.matches()) {
-            return null;
+        String name;
+        if ("variable".equals(ev.getAttribute("GeneratorType"))) {
+            // "flow:ve,expression"
+            name = ev.getTextContent().substring(0, Math.max(0, ev.getTextContent().indexOf(','))).trim();
+        } else {
+            Matcher m = DEF.matcher(ev.getTextContent());
+            if (!m.matches()) {
+                return null;
+            }
+            name = m.group(2).trim();
         }
-        String name = m.group(2).trim();
         name = name.substring(name.lastIndexOf(':') + 1);
         for (Item s : c.parent.items) {
             if (s.rel.substring(s.rel.lastIndexOf(':') + 1).equals(name)) {
@@ -380,6 +556,9 @@ final class Runs {
         Item t = target(c, ev);
         if (t == null) {
             return 0;
+        }
+        if ("variable".equals(ev.getAttribute("GeneratorType"))) {
+            return t.state == DONE && decided(c, ev, t) ? t.finish : 0;
         }
         Matcher m = DEF.matcher(ev.getTextContent());
         m.matches();
@@ -486,24 +665,68 @@ final class Runs {
         return 0;
     }
 
-    /** Reruns an exited or killed instance: every work item that is not done waits again. */
-    int rerun(Instance inst, Properties vars, String operator) {
+    /**
+     * Reruns a finished instance from its exited work items (every item that is not done waits
+     * again; not with pointsOnly) and from the start points: each starts at once, and the items
+     * after it (after the flows holding it, too) wait again. A done instance reruns only from
+     * start points.
+     */
+    int rerun(Instance inst, Properties vars, List<Item> points, boolean pointsOnly, String operator) {
         if (!inst.finished()) {
             return FLOW_STILL_ACTIVE;
         }
-        if (inst.top.state == DONE) {
+        if (pointsOnly && points.isEmpty()) {
+            return INVALID_OPERATION;
+        }
+        if (inst.top.state == DONE && points.isEmpty()) {
             return FLOW_NOT_EXIT;
         }
-        forAll(inst.top, it -> {
-            if (it != inst.top && it.state != DONE) {
-                reset(it);
+        if (!pointsOnly) {
+            forAll(inst.top, it -> {
+                if (it != inst.top && it.state != DONE) {
+                    reset(it);
+                }
+            });
+        }
+        java.util.Set<Item> seen = new java.util.HashSet<>();
+        List<String> names = new ArrayList<>();
+        for (Item p : points) {
+            forAll(p, Runs::reset);
+            for (Item x = p; x.parent != null; x = x.parent) {
+                resetAfter(x, seen);
             }
-        });
+            names.add(p.full);
+        }
         reopen(inst.top);
         inst.vars.putAll(vars);
-        log(inst, null, operator, "Rerun", "Variables=" + Server.toVarList(vars));
+        log(inst, null, operator, "Rerun", "Variables=" + Server.toVarList(vars), "StartPoints=" + String.join(";", names),
+                "FromStartPointsOnly=" + pointsOnly);
+        for (Item p : points) {
+            for (Item f = p.parent; f != null; f = f.parent) {
+                if (!f.active()) {
+                    f.state = RUNNING;
+                    f.finish = 0;
+                    f.status = 0;
+                }
+            }
+            if (p.state == WAITING && !p.held) {
+                start(p, inst);
+            }
+        }
         settle(inst);
         return 0;
+    }
+
+    /** Makes the items that wait for x in its flow (and those waiting for them) wait again. */
+    private void resetAfter(Item x, java.util.Set<Item> seen) {
+        for (Item s : x.parent.items) {
+            for (Element ev : Xml.children(s.events, "Event")) {
+                if (target(s, ev) == x && seen.add(s)) {
+                    forAll(s, Runs::reset);
+                    resetAfter(s, seen);
+                }
+            }
+        }
     }
 
     private static void reset(Item it) {

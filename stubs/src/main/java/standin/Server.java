@@ -105,7 +105,7 @@ final class Server {
     final Properties m_globals = new Properties();
     final Properties m_debug = new Properties();
     final Map<String, String[]> m_alarms = new TreeMap<>();
-    final Runs m_runs = new Runs(m_history, name -> m_alarms.get(name));
+    final Runs m_runs = new Runs(m_history, name -> m_alarms.get(name), m_flows::get);
     final Map<String, Handler> m_handlers = new HashMap<>();
     final long m_started = System.currentTimeMillis();
     /** Set by JF_Shutdown; the listener stops after the reply. */
@@ -313,7 +313,7 @@ final class Server {
 
     /** A flow instance or a subflow of one (api JFFlowInstance.fromXML; flowDefinition first). */
     private void flowInstance(Xml.Out o, String tag, Runs.Instance inst, Runs.Item flow) {
-        Element def = inst.version.req;
+        Element def = inst.req;
         if (flow != inst.top) {
             def = (Element) def.cloneNode(true);
             def.setAttribute("MainEntry", flow.full);
@@ -366,7 +366,7 @@ final class Server {
         if (!flowArrays.isEmpty()) {
             o.open("flowArrayInstances");
             for (Runs.Item it : flowArrays) {
-                Element fd = (Element) inst.version.req.cloneNode(true);
+                Element fd = (Element) inst.req.cloneNode(true);
                 fd.setAttribute("MainEntry", it.full);
                 o.open("fa").open("flowDefinition").node(fd).close("flowDefinition").tag("name", inst.id + ":" + it.full)
                         .tag("state", flowState(it.state)).tag("statusCode", it.status)
@@ -921,7 +921,19 @@ final class Server {
         on("JF_ResumeInstance", (r, o) -> instanceOp(r, i -> m_runs.resume(i, r.user)));
         on("JF_RerunInstance", (r, o) -> instanceOp(r, i -> {
             Properties vars = parseVars(r.str("variableList"));
-            return vars == null ? IMGR_ERR_FILTER_SYNTAX : m_runs.rerun(i, vars, r.user);
+            // start points: full item names joined by ';'; "fa(3):job" (one element of a flow
+            // array) names the item the elements share here, like "fa:job"
+            List<Runs.Item> points = new ArrayList<>();
+            for (String p : (r.str("startPoints") == null ? "" : r.str("startPoints")).split(";")) {
+                if (!p.trim().isEmpty()) {
+                    Runs.Item it = m_runs.find(i, p.trim().replaceAll("\\(\\d+\\)", ""));
+                    if (it == null) {
+                        return IMGR_ERR_NOT_FOUND;
+                    }
+                    points.add(it);
+                }
+            }
+            return vars == null ? IMGR_ERR_FILTER_SYNTAX : m_runs.rerun(i, vars, points, r.bool("fromStartPointsOnly"), r.user);
         }));
         on("JF_SignalInstance", (r, o) -> instanceOp(r, i -> {
             m_history.add("FLOW", i.def.owner, r.user, i.name(), "Signalled", "Signal=" + r.lng("signalId")).instance = i.id;

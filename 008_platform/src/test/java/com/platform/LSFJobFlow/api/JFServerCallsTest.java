@@ -44,6 +44,32 @@ public class JFServerCallsTest {
         </JobFlowReq>
         """;
 
+    /**
+     * As the flow editor saves it: a local job, a variable evaluator whose conditions lead to an
+     * other-batch job or to a dynamic subflow that runs the flow "target" (owner: the test user).
+     */
+    private static final String PICK_XML = """
+        <?xml version="1.0" encoding="UTF-8"?>
+        <!--XML Jobflow definition -->
+        <!DOCTYPE JobFlowReq SYSTEM "JobFlowDef30.dtd"><JobFlowReq  DTDVersion="3.0"  MainEntry="pick"  Owner="%1$s"  Exclusive="No"  Operation="Schedule" >
+        <JobDef ExecutionType="local" Name="pick:J1">
+          <JobCmdLine Value="hostname"/>
+        </JobDef>
+        <JobDef ExecutionType="variable" Name="pick:ve">
+          <Description Value="decide"/>
+        </JobDef>
+        <JobDef ExecutionType="otherbatch" Name="pick:J3">
+          <JobCmdLine Value="run.pbs"/>
+        </JobDef>
+        <JobFlowDef  Name="pick">
+          <ActivityDef  Name=""  ImplementType="Job"  ImplementRefer="pick:J1"  PositionX="100"  PositionY="50" Description="" ><Exceptions></Exceptions></ActivityDef>
+          <ActivityDef  Name=""  ImplementType="Job"  ImplementRefer="pick:ve"  PositionX="100"  PositionY="150" Description="" ><Events CombinationType="And"><Event GeneratorType="lsf"  IsProxy="No" >Done(pick:J1)</Event></Events><Exceptions></Exceptions></ActivityDef>
+          <ActivityDef  Name=""  ImplementType="Job"  ImplementRefer="pick:J3"  PositionX="50"  PositionY="250" Description="" ><Events CombinationType="And"><Event GeneratorType="variable"  IsProxy="No" >pick:ve,#{x} = 1</Event></Events><Exceptions></Exceptions></ActivityDef>
+          <ActivityDef  Name=""  ImplementType="DynamicSubFlow"  ImplementRefer="pick:dyn"  PositionX="150"  PositionY="250" Description=""  TargetFlowDefName="%1$s:target"  UpdateType="Manual"  Exclusive="No"  InputVariables="A=1" ><Events CombinationType="And"><Event GeneratorType="variable"  IsProxy="No" >pick:ve,else</Event></Events></ActivityDef>
+        </JobFlowDef>
+        </JobFlowReq>
+        """;
+
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
 
@@ -60,6 +86,8 @@ public class JFServerCallsTest {
         flows.mkdirs();
         s_flowFile = new File(flows, "twojobs.xml");
         Files.write(s_flowFile.toPath(), FLOW_XML.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(flows, "target.xml").toPath(), FLOW_XML.replace("twojobs", "target").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(flows, "pick.xml").toPath(), String.format(PICK_XML, s_user).getBytes(StandardCharsets.UTF_8));
         s_server = FlowServer.start(0, state);
 
         File conf = tmp.newFolder("conf");
@@ -156,6 +184,49 @@ public class JFServerCallsTest {
         assertEquals(JFJobInstance.JOB_RUNNING, jobs[1].getState());
 
         jm.setJobComplete(id + ":" + s_user + ":twojobs:job2");
+        assertEquals(JFFlowInstance.FLOW_DONE, fm.getInstance(id).getState());
+    }
+
+    @Test
+    public void rerunRestartsFromTheStartPointsAndWhatFollowsThem() throws Exception {
+        long id = new JFFlowDefinitionManager().triggerFlow("twojobs");
+        JFFlowManager fm = new JFFlowManager();
+        new JFJobManager().setJobComplete(id + ":" + s_user + ":twojobs:job1");
+        fm.killInstance(id);
+
+        JFFlowManager.setStartPoint(id, id + ":" + s_user + ":twojobs:job1", true);
+        fm.rerunInstance(id, "", true);
+        JFJobInstance[] jobs = fm.getInstance(id).getJobInstances();
+        assertEquals(JFJobInstance.JOB_RUNNING, jobs[0].getState());
+        assertEquals(JFJobInstance.JOB_WAITING, jobs[1].getState());
+
+        // only from the start point: the killed job1 stays as it is
+        fm.killInstance(id);
+        JFFlowManager.setStartPoint(id, id + ":" + s_user + ":twojobs:job2", true);
+        fm.rerunInstance(id, "", true);
+        jobs = fm.getInstance(id).getJobInstances();
+        assertEquals(JFJobInstance.JOB_KILLED, jobs[0].getState());
+        assertEquals(JFJobInstance.JOB_RUNNING, jobs[1].getState());
+    }
+
+    @Test
+    public void variableEvaluatorLeadsToADynamicSubflowThatRunsItsTarget() throws Exception {
+        long id = new JFFlowDefinitionManager().triggerFlow("pick", "x=2");
+        JFFlowManager fm = new JFFlowManager();
+        JFJobManager jm = new JFJobManager();
+        jm.setJobComplete(id + ":" + s_user + ":pick:J1");
+
+        JFFlowInstance inst = fm.getInstance(id);
+        JFFlowInstance dyn = inst.getSubFlowInstances()[0];
+        assertEquals(id + ":" + s_user + ":pick:dyn", dyn.getName());
+        assertEquals("1", dyn.getLocalVariables().getProperty("A"));
+        JFJobInstance[] targetJobs = dyn.getJobInstances();
+        assertEquals(JFJobInstance.JOB_RUNNING, targetJobs[0].getState());
+        new com.platform.LSFJobFlow.ui.FlowDiagram(inst); // the flow manager's instance diagram
+
+        jm.setJobComplete(id + ":" + s_user + ":pick:dyn:job1");
+        jm.setJobComplete(id + ":" + s_user + ":pick:dyn:job2");
+        // the other-batch job's condition (x = 1) did not hold: it never runs, the flow is done
         assertEquals(JFFlowInstance.FLOW_DONE, fm.getInstance(id).getState());
     }
 
