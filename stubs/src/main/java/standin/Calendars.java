@@ -53,7 +53,7 @@ final class Calendars {
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }
-                String[] p = line.split("\\|", 4);
+                String[] p = line.split("(?<!\\|)\\|(?!\\|)", 4);
                 if (p.length < 3) {
                     throw new IOException(f + ": bad line: " + line);
                 }

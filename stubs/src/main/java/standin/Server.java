@@ -1246,10 +1246,7 @@ final class Server {
         });
         on("JF_CalendarStatus", (r, o) -> {
             Calendars.Cal c = m_cals.get(r.str("calendarOwner"), r.str("calendarName"));
-            if (c == null) {
-                return CAL_NOT_FOUND;
-            }
-            o.tag("calendarInUse", inUse(c));
+            o.tag("calendarInUse", c != null && inUse(c));
             return 0;
         });
         on("JF_DeleteCalendar", (r, o) -> {

@@ -65,8 +65,8 @@ public final class JFMessage {
     public static final String LABEL_OWNER = "Owner: ";
     public static final String CALENDARS = "Calendars";
     public static final String TREESTR = "Calendars";
-    /** Appended to a calendar's window title. */
-    public static final String VIEWOCCURRENCE = " - Occurrences";
+    /** Appended to a calendar's window title; its one ':' is where the editor splits the title. */
+    public static final String VIEWOCCURRENCE = ": Occurrences";
 
     // calendar editor menus
     public static final String CALENDAR_MENU_CALENDAR = "Calendar";

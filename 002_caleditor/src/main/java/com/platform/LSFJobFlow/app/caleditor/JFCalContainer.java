@@ -1060,10 +1060,11 @@ public class JFCalContainer
 
 			manager.deleteCalendar (calName, owner);
 
-			for(int i = 0; i < m_calendarCache.size(); i++)
+			for(int i = m_calendarCache.size() - 1; i >= 0; i--)
 			{
 				if (calName .equals ( ( ( JFCalendar )
-					m_calendarCache.elementAt(i ) ).getName()))
+					m_calendarCache.elementAt(i ) ).getName())
+					&& owner.equals( ( ( JFCalendar ) m_calendarCache.elementAt(i) ).getOwner() ) )
 				{
 					m_calendarCache.removeElementAt(i);
 				}
@@ -2531,6 +2532,7 @@ public class JFCalContainer
 			close.setEnabled(false);
 			documentMenu.setEnabled(false);
 			saveAs.setEnabled(false);
+			saveAsSys.setEnabled(false);
 			save.setEnabled(false);
 			saveCalendarButton.setEnabled(false);
 			setEnableOccurrence();
@@ -3005,9 +3007,9 @@ public class JFCalContainer
         // 1: overwrite, 2: saved under a new name
         int saveMode;
 	
-		// Saving under the calendar's own name counts as an overwrite. Only a different name
-		// changes the name and owner (saveMode 2).
-		if ( saveAsName == null || saveAsName.equals( calendarObj.getName() ) )
+		// Saving under the calendar's own name and owner counts as an overwrite. A different name,
+		// or Save As System of another owner's calendar, changes the name and owner (saveMode 2).
+		if ( saveAsName == null || saveAsName.equals( calendarObj.getName() ) && owner.equals( calendarObj.getOwner() ) )
 		{
 			saveMode = 1;
 		}
