@@ -865,7 +865,7 @@ final class Server {
                 String v = kv.length > 1 ? kv[1].replaceFirst("^range=", "").trim() : "";
                 try {
                     if (kv[0].trim().equals("user")) {
-                        user = v;
+                        user = v.equals("all") ? null : v; // "all": every user
                     } else if (kv[0].trim().equals("range") && v.contains("-")) {
                         from = Long.parseLong(v.substring(0, v.indexOf('-'))) * 1000;
                         to = Long.parseLong(v.substring(v.indexOf('-') + 1)) * 1000;
@@ -970,6 +970,9 @@ final class Server {
             String user = filter != null && filter.startsWith("user=") ? filter.substring(5).trim() : null;
             if (filter != null && !filter.isEmpty() && user == null) {
                 return 3; // SCHED_ERR_INVALID_FILTER
+            }
+            if ("all".equals(user)) {
+                user = null; // every user
             }
             Xml.Out list = new Xml.Out();
             int n = 0;

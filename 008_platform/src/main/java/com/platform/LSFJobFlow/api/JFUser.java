@@ -42,13 +42,13 @@ public class JFUser
 
   public JFUser(String name)
   {
-	System.out.println("===in JFUser()===");
-	System.out.println("name = <" + name +">");
+	JFDebug.println("===in JFUser()===");
+	JFDebug.println("name = <" + name +">");
     // Input may be in formatFormat form, so it is decoded first and the backslash separator is
     // restored before splitting.
     name = deFormatString(name);
     
-	System.out.println("formattedName = <" + name +">");
+	JFDebug.println("formattedName = <" + name +">");
     StringTokenizer strtok = new StringTokenizer(name,"\\");
     // With one token the whole string is kept, so "bob\" stays "bob\". With three or more tokens,
     // "A\B\C" gives domain A and name B, and C is dropped.
@@ -63,15 +63,15 @@ public class JFUser
       m_name = strtok.nextToken();
     }
     
-	System.out.println("m_domain = <" + m_domain +">");
-	System.out.println("m_name = <" + m_name +">");
-	System.out.println("m_serverName = <" + m_serverName +">");
+	JFDebug.println("m_domain = <" + m_domain +">");
+	JFDebug.println("m_name = <" + m_name +">");
+	JFDebug.println("m_serverName = <" + m_serverName +">");
     
     // m_serverName is already uppercase, so this compare must ignore case.
     if (m_domain != null && m_domain.equalsIgnoreCase(m_serverName))
      m_domain = ".";
     
-    System.out.println("m_domain after comparison = <" + m_domain +">");
+    JFDebug.println("m_domain after comparison = <" + m_domain +">");
     // These are captured before case folding so that toJSUserNamePreservingCase can return the
     // user's own spelling.
     m_origName = m_name;
@@ -88,8 +88,8 @@ public class JFUser
       }
     }
     
-    System.out.println("m_domain = <" + m_domain +">");
-    System.out.println("m_name = <" + m_name +">");
+    JFDebug.println("m_domain = <" + m_domain +">");
+    JFDebug.println("m_name = <" + m_name +">");
   }
 
   public boolean isGuest()
@@ -101,13 +101,13 @@ public class JFUser
   {
     try
     {
-      System.out.println("===in JFUser.updateServerInfo===");
+      JFDebug.println("===in JFUser.updateServerInfo===");
       JFAdminManager amgr;
       amgr = (JFAdminManager)new JFAdminManager();
       HashMap hm = amgr.getServerInfo();
       m_lsfUserDomain = (String)hm.get("LSF_USER_DOMAIN");
       m_serverType = (String)hm.get("SERVER_TYPE");
-      System.out.println("updateServerInfo: m_lsfUserDomain=<"+m_lsfUserDomain+">"+
+      JFDebug.println("updateServerInfo: m_lsfUserDomain=<"+m_lsfUserDomain+">"+
     		  				" m_serverType=<"+m_serverType+">");
     
       // Uppercased so that toJSUserName's case-sensitive match works against domains that are
@@ -115,14 +115,14 @@ public class JFUser
       if (m_lsfUserDomain != null)
         m_lsfUserDomain = m_lsfUserDomain.toUpperCase();
       
-      System.out.println("to do getJIDInfo... ");
+      JFDebug.println("to do getJIDInfo... ");
       JFJIDInfo jidInfo = (JFJIDInfo)amgr.getJIDInfo();
       // Sends a missing JID info through the same reset path as any other failure.
       if (jidInfo == null)
         throw (new JFException("")); 
       
       m_serverName = jidInfo.getServerName();
-      System.out.println("m_serverName is "+m_serverName);
+      JFDebug.println("m_serverName is "+m_serverName);
       // keep only the host part of a fully qualified server name
       if (m_serverName != null)
       {
@@ -136,7 +136,7 @@ public class JFUser
     }
     catch (Exception je)
     {
-      System.out.println("updateServerInfo caught exception");
+      JFDebug.println("updateServerInfo caught exception");
       je.printStackTrace();
       m_lsfUserDomain = null;
       m_serverType = null;

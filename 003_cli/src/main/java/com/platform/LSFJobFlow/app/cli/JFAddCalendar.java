@@ -74,7 +74,7 @@ public class JFAddCalendar extends JFCLITemplate {
     JFCalendarManager calMgr = new JFCalendarManager();
     try {
       // A calendar already in use is reported, not replaced, and the exit status stays 0.
-      if (calMgr.calendarInUse(calName)) {
+      if (calMgr.calendarInUse(calName, calSetting.getOwner())) {
         String str = JFCLIResourceBundle.getString("CalendarInUse");
         MessageFormat msgFormat = new MessageFormat(str);
         System.out.println(msgFormat.format(arg));

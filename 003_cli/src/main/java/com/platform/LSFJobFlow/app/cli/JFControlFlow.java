@@ -25,8 +25,8 @@ public class JFControlFlow extends JFCLITemplate {
 
   public JFControlFlow(String[] args, String flagOpts, String argOpts) 
   {
-    // "" leaves the inherited command name empty.
-    super(args, flagOpts, argOpts, "");    
+    // The inherited command name (from -A in args) is what usage() prints on a parse error.
+    super(args, flagOpts, argOpts, commandOf(args));    
     String[] actions = m_cmdline.getOptions("A");
     // -A may appear only once, because getOption() would return only the last value.
     if (actions.length > 1) {
@@ -139,11 +139,22 @@ public class JFControlFlow extends JFCLITemplate {
   protected void usage() 
   {
     String flowMgr = " " + JFCLIResourceBundle.getString("Usage") +
-       ": " + m_command + " ";
+       ": " + (m_command != null ? m_command : super.m_command) + " ";
     String hold = flowMgr + 
        JFCLIResourceBundle.getString("ControlFlowUsage");
     System.err.println(hold);
     System.exit(1);
+  }
+
+  /** The command name of the -A action in args, before the options are parsed; "" if none. */
+  private static String commandOf(String[] args) {
+    int i = java.util.Arrays.asList(args).indexOf("-A") + 1;
+    for (String a : new String[] {"Hold", "Release", "Publish", "Unpublish"}) {
+      if (i > 0 && i < args.length && args[i].equalsIgnoreCase(a)) {
+        return JFCLIResourceBundle.getString("Command" + a + "Flow");
+      }
+    }
+    return "";
   }
 
   public static void main(String[] args) 

@@ -70,9 +70,9 @@ public class JFControlInstance extends JFCLITemplate
                              final String availableOptions,
                              final String requiredOptions) {
 
-        // The parent receives an empty command name. This class's own m_command is chosen from -A
-        // below.
-        super(args, availableOptions, requiredOptions, "");
+        // The parent receives the command name of -A in args, which usage() prints on a parse
+        // error. This class's own m_command is chosen from -A below.
+        super(args, availableOptions, requiredOptions, commandOf(args));
 
         // -A may be given only once. A repeated -A exits with status 1 instead of picking one
         // value.
@@ -386,7 +386,7 @@ public class JFControlInstance extends JFCLITemplate
     protected void usage()
     {
         System.err.println(" " + JFCLIResourceBundle.getString("Usage") +
-            ": " + m_command + " " +
+            ": " + (m_command != null ? m_command : super.m_command) + " " +
             JFCLIResourceBundle.getString("ControlInstanceUsage"));
         System.exit(1);
     }
@@ -404,6 +404,22 @@ public class JFControlInstance extends JFCLITemplate
                     JFCLIResourceBundle.getString("InstanceNotFound"));
             m_error = 1;
         }
+    }
+
+
+    /**
+     * The command name of the -A action in args, before the options are parsed; "" if none.
+     */
+    private static String commandOf(final String[] args) {
+        int i = java.util.Arrays.asList(args).indexOf("-A") + 1;
+        String[][] names = {{"kill", "CommandKillInstance"}, {"stop", "CommandSuspendInstance"},
+                            {"resume", "CommandResumeInstance"}};
+        for (String[] n : names) {
+            if (i > 0 && i < args.length && args[i].equalsIgnoreCase(n[0])) {
+                return JFCLIResourceBundle.getString(n[1]);
+            }
+        }
+        return "";
     }
 
 

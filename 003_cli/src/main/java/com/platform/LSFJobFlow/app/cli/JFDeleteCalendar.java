@@ -86,7 +86,7 @@ public class JFDeleteCalendar extends JFCLITemplate
             MessageFormat form;
 
             // A missing or in-use calendar sets m_error = 1, but the loop goes on with the
-            // remaining names. -f skips only the in-use check.
+            // remaining names. -f skips the in-use check and forces the delete.
             if (!manager.calendarExists(m_names[i], m_user)) {
                 message = JFCLIResourceBundle.getString("CalendarNotFound");
                 form = new MessageFormat(message);
@@ -98,7 +98,7 @@ public class JFDeleteCalendar extends JFCLITemplate
                 System.err.println(form.format(messageArgs));
                 m_error = 1;
             } else {
-                manager.deleteCalendar(m_names[i], m_user);
+                manager.deleteCalendar(m_names[i], m_user, m_force);
                 message = JFCLIResourceBundle.getString(
                     "CalendarDeleteSuccess");
                 form = new MessageFormat(message);

@@ -263,7 +263,7 @@ public class JFJobAdmin extends JFCLITemplate {
 		System.out.println( form.format(messageArgs) );
 	    }
 		else if(m_complete) {
-		fjm.setJobComplete(searchStr);			
+		fjm.setJobComplete(m_instanceId + ":" + m_userName + ":DummyMain:" + m_jobName);			
 		result = JFCLIResourceBundle.getString("JobDoneSuccess");
 		form = new MessageFormat(result);
 		System.out.println( form.format(messageArgs) );

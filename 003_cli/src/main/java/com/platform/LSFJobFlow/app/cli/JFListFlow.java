@@ -463,7 +463,7 @@ public class JFListFlow extends JFCLITemplate{
 		
 		System.out.println(JFCLIResourceBundle.getString("Triggering_Events")+": ");
 		JFEvent [] jsEvents = jsFlow.getTriggerEvents();
-		if (jsEvents == null) {
+		if (jsEvents == null || jsEvents.length == 0) {
 		    System.out.println("    <"+JFCLIResourceBundle.getString("None")+">");
 		} 
 		else {

@@ -16,9 +16,10 @@ public class JFSetDefaultVersion extends JFCLITemplate {
 
   private JFFlowDefinitionManager m_manager;
   /**
-   * Printed by usage(), since the superclass gets an empty command name.
+   * Printed by usage(), since the superclass gets an empty command name. Static, so that it is
+   * set already when the superclass constructor calls usage() on an option error.
    */
-  private String m_command = "jsetversion";
+  private static final String m_command = "jsetversion";
   private String[] m_flowNames;
   private String m_userName;
   private String m_defaultVer;
