@@ -58,11 +58,6 @@ public abstract class CliTestBase {
         Sys|sysworkpaydays|syspaydays && ! sysweekend|
         """;
 
-    /** The lines the api's JFUser prints to standard output whenever a user name is formatted. */
-    private static final String JFUSER_TRACE =
-        "(?m)^(===in JFUser.*|(name|formattedName|m_\\w+|m_domain after comparison) = <.*>|updateServerInfo.*"
-        + "|to do getJIDInfo.*|m_serverName is .*)\n";
-
     protected static String s_user;
     protected static File s_work;
     private static File s_conf;
@@ -130,7 +125,7 @@ public abstract class CliTestBase {
             p.destroyForcibly();
             throw new AssertionError(commandClass + " did not end");
         }
-        return new Run(p.exitValue(), read(out).replaceAll(JFUSER_TRACE, ""), read(err));
+        return new Run(p.exitValue(), read(out), read(err));
     }
 
     /** Runs a command that must succeed and returns its standard output. */
