@@ -106,10 +106,15 @@ public class RerunStartPointTest {
                 ByteArrayOutputStream sent = new ByteArrayOutputStream();
                 Thread up = new Thread(() -> copy(client, server, sent));
                 up.start();
-                copy(server, client, null);
+                // the server replies once it has the whole request: keep that before the client
+                // gets the reply and goes on
+                byte[] reply = server.getInputStream().readAllBytes();
+                synchronized (sent) {
+                    s_requests.add(sent.toString(StandardCharsets.UTF_8));
+                }
+                client.getOutputStream().write(reply);
                 client.shutdownOutput();
                 up.join(5000);
-                s_requests.add(sent.toString(StandardCharsets.UTF_8));
             } catch (Exception e) {
                 // closed by stop()
             }
@@ -122,11 +127,11 @@ public class RerunStartPointTest {
             OutputStream out = to.getOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-                out.flush();
-                if (record != null) {
+                synchronized (record) {
                     record.write(buf, 0, n);
                 }
+                out.write(buf, 0, n);
+                out.flush();
             }
         } catch (Exception e) {
             // the other side closed the connection

@@ -116,8 +116,8 @@ public class FlowEditorProfile extends JFGUIprofile
        String hostModelList = m_props.getProperty("HOST_MODEL_LIST");
        String hostList = m_props.getProperty("HOST_LIST");
        // Plain concatenation works because every stored list ends with a comma. For example,
-       // "m1,m2," + "h1," gives three entries.
-       return createArrayFromList(hostModelList + hostList);
+       // "m1,m2," + "h1," gives three entries. A missing list adds nothing.
+       return createArrayFromList(hostModelList == null ? hostList : hostList == null ? hostModelList : hostModelList + hostList);
    }
 
    public String[] getQueueList()

@@ -889,7 +889,7 @@ ActionListener pluginEventListener = new ActionListener() {
 					JOptionPane.WARNING_MESSAGE);
 
 		if (reply == JOptionPane.NO_OPTION) {
-			if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) return overWriteExistingFiles(fc, convertToFlowFile(fc.getSelectedFile()));
+			if (myShowSaveDialog(fc) == JFileChooser.APPROVE_OPTION) return overWriteExistingFiles(fc, convertToFlowFile(fc.getSelectedFile()));
 		} else if (reply == JOptionPane.CANCEL_OPTION) return null;
 		else if (reply == JOptionPane.YES_OPTION) return f;
 		return null;
@@ -1062,7 +1062,7 @@ ActionListener pluginEventListener = new ActionListener() {
 			// The flow name is the file name without ".xml", so "nightly.xml" gives "nightly".
 			// convertToFlowFile has already ensured the suffix.
 			name = f.getName();
-			if (name.endsWith(".xml")) {
+			if (name.toLowerCase().endsWith(".xml")) {
 				name = name.substring(0, name.length()-4);
 			}
 			flowPath = f.getPath();
@@ -1262,15 +1262,15 @@ ActionListener pluginEventListener = new ActionListener() {
 	}
 	
 	/**
-	 * Appends ".xml" when the path does not already end with it. The test is case-sensitive:
-	 * "flow" becomes "flow.xml" and "flow.XML" becomes "flow.XML.xml". A null input returns null.
+	 * Appends ".xml" when the path does not already end with it, in any case: "flow" becomes
+	 * "flow.xml" and "flow.XML" stays. A null input returns null.
 	 */
 	private File convertToFlowFile(File f)
 	{
 		if (f == null) return null;
 		File file = f;
 		String flowName = file.getPath();
-		if ( !flowName.endsWith(".xml") ) {
+		if ( !flowName.toLowerCase().endsWith(".xml") ) {
 			flowName = flowName+".xml";
 			file = new File(flowName);
 		}
@@ -1459,7 +1459,7 @@ ActionListener pluginEventListener = new ActionListener() {
 	 */
 	private boolean closeCurrentFlowFrame()
 	{
-		int reply = JOptionPane.YES_OPTION;
+		int reply = JOptionPane.NO_OPTION;
 		if (m_curDiagram != null) {
 			if ( m_curDiagram.isModified() ) {
 				reply = JOptionPane.showConfirmDialog(
@@ -3208,10 +3208,10 @@ ActionListener pluginEventListener = new ActionListener() {
 		m_desktopMgr.resetIterator();
 		// After resetIterator the loop starts with the current diagram. m_curDiagram is read again
 		// after gotoNextFlowDiagram, so each round saves whatever diagram is current at that
-		// point. The first non-zero saveFlow result stops the loop and leaves later diagrams
-		// unsaved.
+		// point. Unmodified diagrams are skipped. The first non-zero saveFlow result stops the
+		// loop and leaves later diagrams unsaved.
 		RESULT: while (true) {
-			if ( saveFlow(m_curDiagram) != 0 ) {
+			if ( m_curDiagram.isModified() && saveFlow(m_curDiagram) != 0 ) {
 				break RESULT;
 			}
 			boolean hasNext = m_desktopMgr.gotoNextFlowDiagram();
@@ -3274,7 +3274,7 @@ ActionListener pluginEventListener = new ActionListener() {
 			uvDialog.setTitle(dialogTitleUser);
 			uvDialog.setLocationRelativeTo(this);
 			uvDialog.setVisible(true);
-			String userVarlist = uvDialog.getTextUserVar();
+			String userVarlist = uvDialog.getUserVarList();
 			// A null result means the variables dialog gave no value, so nothing is submitted.
 			if (userVarlist == null) return;
 			JFUserVarCheckReslt chkrst = JFUserVarFile.getCheckedVarList(userVarlist);
@@ -3421,7 +3421,7 @@ ActionListener pluginEventListener = new ActionListener() {
 				// on a Windows server, warn when the default working directory is not on drive C:
 				JFAdminManager adminManager = new JFAdminManager();
 				String serverType = (String) adminManager.getServerInfo().get("SERVER_TYPE");				
-				if(serverType.equals("WIN32")){
+				if("WIN32".equals(serverType)){
 					String defWorkingDir = adminManager.getDefaultFlowWorkingDir();
 					if(defWorkingDir != null && defWorkingDir.length() > 0){
 						// The comparison is on the lower-cased path: "C:\flows" passes, while
@@ -3801,7 +3801,7 @@ ActionListener pluginEventListener = new ActionListener() {
 		 
 		String flowName = targetFile.getName();
 
-		if (flowName.endsWith(".xml")){
+		if (flowName.toLowerCase().endsWith(".xml")){
 			flowName = flowName.substring(0, flowName.length() - 4);
 		}
 

@@ -72,13 +72,12 @@ public class JFAlarmHistoryTableModel extends AbstractTableModel implements Obse
 			}
 
 			m_alarmView.addObserver(this);
+			m_data = m_alarmView.getAlarmList();
 		}
 		catch (Exception e)
 		{
 			Debug.printStackTrace(e);
 		}
-
-		m_data = m_alarmView.getAlarmList();
 	}
 
 	/**

@@ -74,12 +74,12 @@ public class JFOptionBean extends JDialog implements ActionListener {
 		FlowManagerProfile prof = FlowManagerProfile.getInstance();
 
 		// Refresh Panel
-		prof.setAutoRefresh(m_refreshPanel.isAutoRefresh());
 		// The interval is checked only while auto refresh is on. A failed check keeps the dialog
 		// open, and verify has already shown the message.
 		if (m_refreshPanel.isAutoRefresh() && !m_refreshPanel.verify()) {
 			return;
 		}
+		prof.setAutoRefresh(m_refreshPanel.isAutoRefresh());
 
 		prof.setRefreshInterval(m_refreshPanel.getAutoRefreshInterval());
 

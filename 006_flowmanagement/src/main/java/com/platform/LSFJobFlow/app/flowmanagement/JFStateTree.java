@@ -82,7 +82,7 @@ public class JFStateTree extends JFAbstractTree
 	}
 
 	/**
-	 * Codes outside 0 to 5 go to an "Unknown" group, so every instance gets a state node.
+	 * Codes outside 0 to 6 go to an "Unknown" group, so every instance gets a state node.
 	 */
 	private String getStateStr(int state) {
 		switch (state) {
@@ -97,6 +97,7 @@ public class JFStateTree extends JFAbstractTree
 		case 4:
 			return JFResourceBundle.getString("Killed");
 		case 5:
+		case 6:
 			return JFResourceBundle.getString("Suspended");
 		default:
 			return JFResourceBundle.getString("Unknown");

@@ -862,7 +862,7 @@ public class JFFlowManagementContainer extends JFrame implements ActionListener,
 				String flowName = treeNode.getObjectId();
 
 				owner = JFUtility.getUserByFlowName(flowName);
-				historySql = "SELECT * FROM FLOWDEF WHERE FLOWNAME=" + flowName;
+				historySql = "SELECT * FROM FLOWDEF WHERE FLOWNAME=" + flowName + " AND USERNAME=" + owner;
 			} else if(objType == 8) {// flow instance
 				JFPseudoFlowInstance flowIns = (JFPseudoFlowInstance)treeNode.getObject();
 					
@@ -875,7 +875,7 @@ public class JFFlowManagementContainer extends JFrame implements ActionListener,
 					owner = JFUtility.getUserByFlowName(flowIns.getFlowName());
 				}
 				
-				historySql = "SELECT * FROM FLOW WHERE FLOWINSTANCEID=" + instanceId;
+				historySql = "SELECT * FROM FLOW WHERE FLOWINSTANCEID=" + instanceId + " AND USERNAME=" + owner;
 			}
 
 			if(historySql != null) {
@@ -1032,7 +1032,7 @@ public class JFFlowManagementContainer extends JFrame implements ActionListener,
 			// A null text skips triggering. Otherwise the text is checked first; on a format error
 			// the bad variables are listed and nothing is triggered. The checker's normalized list
 			// replaces the raw text.
-			String text = dlg.getTextUserVar();
+			String text = dlg.getUserVarList();
 			if(text != null){
 				JFUserVarCheckReslt varCheckReult = JFUserVarFile.getCheckedVarList(text);
 			

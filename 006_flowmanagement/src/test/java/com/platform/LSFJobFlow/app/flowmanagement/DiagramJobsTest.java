@@ -1,0 +1,141 @@
+package com.platform.LSFJobFlow.app.flowmanagement;
+
+import static com.platform.LSFJobFlow.app.flowmanagement.Manager.ME;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.platform.LSFJobFlow.api.JFFlowManager;
+import com.platform.LSFJobFlow.api.JFJobInstance;
+import com.platform.LSFJobFlow.api.JFJobManager;
+import com.platform.LSFJobFlow.ui.JFResourceBundle;
+
+/**
+ * The flow manager's jobs on an instance diagram (Job and View menus, File printing), run through
+ * its own menu items against the stand-in server.
+ */
+public class DiagramJobsTest {
+
+    private static Manager m;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        m = Manager.get();
+    }
+
+    @Before
+    public void byDefinition() throws Exception {
+        m.tab(0);
+        m.closeAllFrames();
+    }
+
+    @After
+    public void closeFrames() throws Exception {
+        m.closeAllFrames();
+    }
+
+    /** Triggers the flow and opens the diagram of the new instance. */
+    private static long open(String flow) throws Exception {
+        long id = m.trigger(ME + ":" + flow);
+        m.run("m_flow");
+        return id;
+    }
+
+    private static int jobState(long id, int job) throws Exception {
+        return new JFFlowManager().getInstance(id).getJobInstances()[job].getState();
+    }
+
+    @Test
+    public void openShowsTheInstanceDiagram() throws Exception {
+        long id = open("twojobs");
+        JInternalFrame f = m.selectedFrame();
+        assertTrue(f instanceof JFFlowInternalFrame);
+        assertTrue(f.getTitle(), f.getTitle().contains(String.valueOf(id)));
+        assertTrue(m.enabled("m_printPreview"));
+    }
+
+    @Test
+    public void jobDefinitionShowsTheJobsCommand() throws Exception {
+        open("twojobs");
+        m.clickShape("job1");
+        m.click("m_definition");
+        Manager.Dlg d = m.dialog();
+        assertTrue(d.text(), d.text().contains("sleep 10"));
+        d.close();
+        m.noDialog();
+    }
+
+    @Test
+    public void runtimeDetailsOfAJob() throws Exception {
+        open("twojobs");
+        m.clickShape("job1");
+        m.click("m_runtime");
+        Manager.Dlg d = m.dialog();
+        assertTrue(d.text(), d.text().contains("job1"));
+        d.close();
+        m.noDialog();
+    }
+
+    @Test
+    public void historyOfAJob() throws Exception {
+        long id = open("twojobs");
+        m.clickShape("job1");
+        m.click("m_historyIns");
+        Manager.Dlg d = m.dialog();
+        assertTrue(d.text(), d.text().contains("Started " + id + ":" + ME + ":twojobs:job1"));
+        d.close();
+        m.noDialog();
+    }
+
+    @Test
+    public void runAWaitingJob() throws Exception {
+        long id = open("twojobs");
+        m.clickShape("job2");
+        m.run("m_runJob");
+        assertEquals(JFJobInstance.JOB_RUNNING, jobState(id, 1));
+    }
+
+    @Test
+    public void killARunningJob() throws Exception {
+        long id = open("twojobs");
+        m.clickShape("job1");
+        m.run("m_killJob");
+        assertEquals(JFJobInstance.JOB_KILLED, jobState(id, 0));
+    }
+
+    @Test
+    public void completeAKilledJob() throws Exception {
+        long id = open("twojobs");
+        new JFJobManager().killJob(id + ":" + ME + ":twojobs:job1");
+        m.run("m_refresh");
+        m.clickShape("job1");
+        m.run("m_completeJob");
+        assertEquals(JFJobInstance.JOB_DONE, jobState(id, 0));
+    }
+
+    @Test
+    public void completeAManualJobOnTheDiagram() throws Exception {
+        long id = open("approval");
+        m.clickShape("approve");
+        m.click("m_completeManual");
+        m.dialog().type(2, "approved").press(JFResourceBundle.getString("Complete_manual_job"));
+        m.noDialog();
+        assertEquals(JFJobInstance.JOB_DONE, jobState(id, 0));
+        assertEquals(JFJobInstance.JOB_RUNNING, jobState(id, 1));
+    }
+
+    @Test
+    public void printPreviewOfTheDiagram() throws Exception {
+        open("twojobs");
+        m.click("m_printPreview");
+        Manager.Dlg d = m.dialog();
+        d.close();
+        m.noDialog();
+    }
+}
