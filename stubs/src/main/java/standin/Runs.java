@@ -303,7 +303,7 @@ final class Runs {
                 String[] def = name == null ? null : m_alarmDefs.apply(name);
                 String desc = attr(job, "Description");
                 History.Rec r = m_history.add("ALARM", inst.def.owner, "", name, "Raised",
-                        "Type=" + (def == null ? "" : def[0]), "Description=" + (desc != null ? desc : def == null ? "" : def[2]),
+                        "Type=" + name, "Description=" + (desc != null ? desc : def == null ? "" : def[2]),
                         "Flow=" + inst.name(), "Job=" + inst.id + ":" + c.full,
                         "CommandOutput=" + (def == null ? "no such alarm definition" : "notified " + def[1]));
                 r.flow = inst.def.full();
@@ -927,7 +927,7 @@ final class Runs {
     }
 
     private void log(Instance inst, Item it, String operator, String action, String... data) {
-        History.Rec r = m_history.add(it == null ? "FLOW" : "JOB", inst.def.owner, operator,
+        History.Rec r = m_history.add(it == null ? "FLOW" : "JOB", inst.user, operator,
                 it == null ? inst.name() : inst.id + ":" + it.full, action, data);
         r.flow = inst.def.full();
         r.instance = inst.id;
