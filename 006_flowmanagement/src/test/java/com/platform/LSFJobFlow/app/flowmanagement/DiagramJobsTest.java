@@ -2,6 +2,7 @@ package com.platform.LSFJobFlow.app.flowmanagement;
 
 import static com.platform.LSFJobFlow.app.flowmanagement.Manager.ME;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JInternalFrame;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import com.platform.LSFJobFlow.api.JFFlowManager;
 import com.platform.LSFJobFlow.api.JFJobInstance;
 import com.platform.LSFJobFlow.api.JFJobManager;
+import com.platform.LSFJobFlow.ui.JFPrintOptionsManager;
 import com.platform.LSFJobFlow.ui.JFResourceBundle;
 
 /**
@@ -128,6 +130,66 @@ public class DiagramJobsTest {
         m.noDialog();
         assertEquals(JFJobInstance.JOB_DONE, jobState(id, 0));
         assertEquals(JFJobInstance.JOB_RUNNING, jobState(id, 1));
+    }
+
+    @Test
+    public void expandASubflowAndReturn() throws Exception {
+        open("nested");
+        m.clickShape("inner");
+        m.run("m_expand");
+        assertTrue(m.diagram().isSubFlowOpened());
+        m.clickShape("deep");
+        m.run("m_return");
+        assertFalse(m.diagram().isSubFlowOpened());
+        m.clickShape("first");
+    }
+
+    @Test
+    public void completeTheTimeDependencyOfAJob() throws Exception {
+        long id = open("nested");
+        m.clickEvent("first");
+        m.run("m_completeDependency");
+        assertEquals(JFJobInstance.JOB_RUNNING, jobState(id, 0));
+    }
+
+    @Test
+    public void unsetAStartPoint() throws Exception {
+        open("twojobs");
+        m.clickShape("job2");
+        m.run("m_setStartPoint");
+        assertFalse(m.enabled("m_setStartPoint"));
+        m.run("m_unsetStartPoint");
+        assertTrue(m.enabled("m_setStartPoint"));
+        assertFalse(m.enabled("m_unsetStartPoint"));
+    }
+
+    @Test
+    public void viewProxiesOfAJob() throws Exception {
+        open("twojobs");
+        m.clickShape("job2");
+        m.run("m_insViewProxy");
+        JInternalFrame f = m.selectedFrame();
+        assertTrue(f instanceof JFProxyInternalFrame);
+        assertTrue(f.getTitle(), f.getTitle().endsWith(ME + ":twojobs:job2"));
+    }
+
+    @Test
+    public void pageSetupOpensAndCloses() throws Exception {
+        open("twojobs");
+        m.click("m_pageSetup");
+        m.dialog().close(); // the page dialog, or without a printer the JDK's "no print service" message
+        m.noDialog();
+    }
+
+    @Test
+    public void printOptionsTurnPageNumbersOff() throws Exception {
+        open("twojobs");
+        m.click("m_printOptions");
+        Manager.Dlg d = m.dialog();
+        d.press(JFResourceBundle.getString("Print_page_numbers"));
+        d.press(JFResourceBundle.getString("OK"));
+        m.noDialog();
+        assertFalse(JFPrintOptionsManager.getInstance().isPrintPageNumber());
     }
 
     @Test

@@ -122,6 +122,16 @@ public class InstanceJobsTest {
     }
 
     @Test
+    public void historyOfAnInstanceOfAnotherOwnersFlowListsItsTrigger() throws Exception {
+        long id = m.trigger("alice:nightly"); // the query names the instance's owner, who triggered it
+        m.click("m_history");
+        Manager.Dlg d = m.dialog();
+        assertTrue(d.text(), d.text().contains("Triggered alice:nightly:" + id));
+        d.close();
+        m.noDialog();
+    }
+
+    @Test
     public void versionOfAnInstance() throws Exception {
         m.trigger(ME + ":versioned");
         m.click("m_version");

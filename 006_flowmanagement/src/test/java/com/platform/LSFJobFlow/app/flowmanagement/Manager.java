@@ -90,6 +90,24 @@ final class Manager {
         {"ME/versioned@1.1.xml", versioned("1.1")},
         {"ME/spare.xml", oneJob("spare", "a flow to hold, release, publish and unpublish")},
         {"ME/obsolete.xml", oneJob("obsolete", "a flow to remove")},
+        {"ME/nested.xml", """
+            <JobFlowReq DTDVersion="3.0" MainEntry="nested" Description="a job at a time, then a subflow" Exclusive="No">
+              <JobDef ExecutionType="lsf" Name="nested:first"><JobCmdLine Value="echo first"/></JobDef>
+              <JobDef ExecutionType="lsf" Name="nested:inner:deep"><JobCmdLine Value="echo deep"/></JobDef>
+              <JobFlowDef Name="nested:inner">
+                <ActivityDef Name="" ImplementType="Job" ImplementRefer="nested:inner:deep" PositionX="100" PositionY="50"/>
+              </JobFlowDef>
+              <JobFlowDef Name="nested">
+                <ActivityDef Name="" ImplementType="Job" ImplementRefer="nested:first" PositionX="100" PositionY="150">
+                  <Events CombinationType="And"><Event GeneratorType="CalendarTime_v1" PositionX="100" PositionY="50">Daily:8:30@Sys</Event></Events>
+                </ActivityDef>
+                <ActivityDef Name="" ImplementType="SubFlow" ImplementRefer="nested:inner" PositionX="100" PositionY="250">
+                  <Events CombinationType="And"><Event GeneratorType="lsf">Done(nested:first)</Event></Events>
+                </ActivityDef>
+              </JobFlowDef>
+            </JobFlowReq>
+            """},
+        {"alice/nightly.xml", oneJob("nightly", "a flow of another owner")},
         {"alice/report.xml", """
             <JobFlowReq DTDVersion="3.0" MainEntry="report" Description="waits for job2 of twojobs" Exclusive="No">
               <JobDef ExecutionType="lsf" Name="report:build"><JobCmdLine Value="make report"/></JobDef>
@@ -424,13 +442,7 @@ final class Manager {
                 String n = name == null ? "" : String.valueOf(name.invoke(o));
                 if (n.equals(item) || n.endsWith(":" + item)) {
                     Rectangle r = (Rectangle) method(o, "getImageOutline").invoke(o);
-                    Component pane = first(bean, JScrollPane.class).getViewport().getView();
-                    for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED,
-                        MouseEvent.MOUSE_CLICKED}) {
-                        pane.dispatchEvent(new MouseEvent(pane, id, System.currentTimeMillis(),
-                            InputEvent.BUTTON1_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false,
-                            MouseEvent.BUTTON1));
-                    }
+                    press(bean, r.x + r.width / 2, r.y + r.height / 2);
                     return null;
                 }
             }
@@ -438,6 +450,43 @@ final class Manager {
             return null;
         });
         idle();
+    }
+
+    /** Clicks, as the mouse does, the middle of the event arrow that leads into the work item. */
+    void clickEvent(String item) throws Exception {
+        JFFlowDiagramBean bean = diagram();
+        assertNotNull("no diagram is selected", bean);
+        idle();
+        onEdt(() -> {
+            Iterator<?> it = bean.getCurrentFlowDiagram().getShapes();
+            while (it.hasNext()) {
+                Object o = it.next();
+                Method dest = method(o, "getDestShape");
+                String n = dest == null ? "" : String.valueOf(method(dest.invoke(o), "getName").invoke(dest.invoke(o)));
+                if (n.equals(item) || n.endsWith(":" + item)) {
+                    // the arrow's ends as it was last drawn
+                    int[] end = new int[4];
+                    for (int i = 0; i < 4; i++) {
+                        Field f = o.getClass().getDeclaredField(new String[] {"x0", "y0", "x1", "y1"}[i]);
+                        f.setAccessible(true);
+                        end[i] = f.getInt(o);
+                    }
+                    press(bean, (end[0] + end[2]) / 2, (end[1] + end[3]) / 2);
+                    return null;
+                }
+            }
+            fail("no event into " + item + " in the diagram");
+            return null;
+        });
+        idle();
+    }
+
+    private static void press(JFFlowDiagramBean bean, int x, int y) {
+        Component pane = first(bean, JScrollPane.class).getViewport().getView();
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+            pane.dispatchEvent(new MouseEvent(pane, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1,
+                false, MouseEvent.BUTTON1));
+        }
     }
 
     private static Method method(Object o, String name) {

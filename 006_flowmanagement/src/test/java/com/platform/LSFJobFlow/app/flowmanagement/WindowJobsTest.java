@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.util.List;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
 import javax.swing.Timer;
 
 import org.junit.After;
@@ -105,6 +107,47 @@ public class WindowJobsTest {
         JInternalFrame f = m.selectedFrame();
         assertTrue(f instanceof JFFlowDefInternalFrame);
         m.clickShape("report");
+    }
+
+    /** Opens the diagrams of two definitions; returns their frames, front first. */
+    private static List<JInternalFrame> twoFrames() throws Exception {
+        m.select(ME + ":twojobs");
+        m.run("m_flow");
+        m.select(ME + ":spare");
+        m.run("m_flow");
+        return m.frames();
+    }
+
+    @Test
+    public void tileLaysTwoFramesOutInTwoRows() throws Exception {
+        List<JInternalFrame> f = twoFrames();
+        m.run("m_tile");
+        assertEquals(f.get(0).getWidth(), f.get(1).getWidth());
+        assertEquals(f.get(0).getHeight(), Math.abs(f.get(0).getY() - f.get(1).getY()));
+    }
+
+    @Test
+    public void cascadeOffsetsTheFrames() throws Exception {
+        List<JInternalFrame> f = twoFrames();
+        m.run("m_cascade");
+        assertEquals(20, Math.abs(f.get(0).getX() - f.get(1).getX()));
+        assertEquals(20, Math.abs(f.get(0).getY() - f.get(1).getY()));
+    }
+
+    @Test
+    public void windowListSelectsAFrame() throws Exception {
+        JInternalFrame back = twoFrames().get(1);
+        JMenu menu = m.field("m_documentMenu");
+        Manager.onEdt(() -> {
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i) != null && back.getTitle().equals(menu.getItem(i).getText())) {
+                    menu.getItem(i).doClick(0);
+                }
+            }
+            return null;
+        });
+        Manager.idle();
+        assertEquals(back, m.selectedFrame());
     }
 
     @Test
