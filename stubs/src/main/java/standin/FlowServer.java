@@ -1,5 +1,5 @@
 // Stand-in for the flow server host (stubs/): listens on 127.0.0.1 and speaks the wire protocol
-// exactly as the client's HTTPcommBroker writes and reads it (shared/analysis/api.md §2):
+// exactly as the client's HTTPcommBroker writes and reads it:
 //   request:  "POST <service> HTTP/1.0\n" header lines ending in "\n", an empty line, then
 //             Content-Length bytes of XML (non-ASCII as \\uXXXX) and one NUL byte;
 //   reply:    "HTTP/1.0 200 OK\n" "JS-ServerIntVersion:<version>\n" then the compact XML reply,

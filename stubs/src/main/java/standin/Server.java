@@ -1,5 +1,5 @@
 // Stand-in for the flow server (stubs/): its state and every remote method the client sends
-// (shared/analysis/api.md §3 and the newer operations of /tmp/coord/newwire.md). A request is the
+// (those of the api managers, old and new). A request is the
 // method's root element with one child per parameter; each handler returns the "return" code and
 // writes the other reply children. Licence rule: every flow submission is answered with code 10
 // (SCHED_ERR_NOT_SAS_FLOW); flows reach the stand-in only through its seed directory.
@@ -463,7 +463,7 @@ final class Server {
         }
     }
 
-    /** This machine as the only batch host (holder_formats.md JFHost). */
+    /** This machine as the only batch host (as the api's JFHost reads it). */
     private static void host(Xml.Out o) {
         long mem = ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getTotalMemorySize();
         long tmp = new File(System.getProperty("java.io.tmpdir")).getUsableSpace();

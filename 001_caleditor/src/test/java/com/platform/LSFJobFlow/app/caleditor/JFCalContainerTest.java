@@ -187,7 +187,7 @@ public class JFCalContainerTest {
         assertEquals(stored(s_user, "every10").getExpression(), reopened.getCalendarDef().getExpression());
 
         click("occurrence");
-        // caleditor.md §5: every 10th day from Mar 1 to Jun 30, 2025
+        // every 10th day from Mar 1 to Jun 30, 2025
         assertEquals(new TreeSet<>(Arrays.asList("3/1/2025", "3/11/2025", "3/21/2025", "3/31/2025", "4/10/2025",
             "4/20/2025", "4/30/2025", "5/10/2025", "5/20/2025", "5/30/2025", "6/9/2025", "6/19/2025", "6/29/2025")),
             shownDates((JFViewCalendar) screen(), 2025));
