@@ -1072,6 +1072,14 @@ final class Server {
                 return SCHED_ERR_EXCEPTION;
             }
             d.updateType = type;
+            // a subflow whose ActivityDef (default version) carries an UpdateType keeps the new one
+            NodeList acts = d.current().req.getElementsByTagName("ActivityDef");
+            for (int i = 0; i < acts.getLength(); i++) {
+                Element a = (Element) acts.item(i);
+                if (a.hasAttribute("UpdateType") && a.getAttribute("ImplementRefer").equals(r.str("fullName"))) {
+                    a.setAttribute("UpdateType", type);
+                }
+            }
             m_history.add("FLOWDEF", d.owner, r.user, d.full(), "UpdateTypeSet", "UpdateType=" + type,
                     "Item=" + (r.str("fullName") == null ? "" : r.str("fullName")), "Now=" + r.bool("updateNow")).flow = d.full();
             return 0;

@@ -2297,8 +2297,12 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
                 }
             } else {
                 this.m_actionState.disableAction(25);
+                this.m_actionState.disableAction(28);
                 if ((this.curShape instanceof EventShape) && this.m_isGlobalView && !(((EventShape) this.curShape).getSourceShape() instanceof LinkedEventShape)) {
                     this.m_actionState.enableAction(25);
+                }
+                if ((this.curShape instanceof FlowDiagram) && !JFUtility.GLOBAL_VIEW.equals(this.mainDiagram.getName()) && (this.m_isJFAdmin || new JFUser(JFLoginManager.getUserName()).equals(new JFUser(mainDiagUser)))) {
+                    this.m_actionState.enableAction(28);
                 }
             }
         } else {
@@ -2312,6 +2316,7 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
             this.m_actionState.disableAction(25);
             this.m_actionState.disableAction(26);
             this.m_actionState.disableAction(27);
+            this.m_actionState.disableAction(28);
             String startPointName = getStartPointName(this.curShape);
             if (startPointName != null && (this.m_isJFAdmin || new JFUser(JFLoginManager.getUserName()).equals(new JFUser(mainDiagUser)))) {
                 // set and unset are offered one at a time, for this element or for all elements
@@ -2339,6 +2344,7 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
             }
             if (this.curShape instanceof FlowDiagram) {
                 this.m_actionState.enableAction(11);
+                this.m_actionState.enableAction(28);
             }
             if ((this.curShape instanceof JobShape) || (this.curShape instanceof JobScriptShape) || (this.curShape instanceof JobArrayShape) || (this.curShape instanceof JobArrayScriptShape) || (this.curShape instanceof AlarmShape) || (this.curShape instanceof ManualJobShape) || (this.curShape instanceof FlowArrayShape) || (this.curShape instanceof FlowDiagram)) {
                 this.m_actionState.enableAction(16);

@@ -145,6 +145,24 @@ public class DiagramJobsTest {
     }
 
     @Test
+    public void versionOfASubflowSetsItsUpdateType() throws Exception {
+        m.select(ME + ":nested");
+        m.run("m_flow");
+        m.clickShape("inner");
+        m.click("m_versionIns");
+        Manager.Dlg d = m.dialog();
+        d.press(JFResourceBundle.getString("Manual_update"));
+        d.press(JFResourceBundle.getString("Apply"));
+        d.press(JFResourceBundle.getString("Close"));
+        m.noDialog();
+        m.click("m_history");
+        d = m.dialog();
+        assertTrue(d.text(), d.text().contains("UpdateType=Manual") && d.text().contains("Item=" + ME + ":nested:inner"));
+        d.close();
+        m.noDialog();
+    }
+
+    @Test
     public void completeTheTimeDependencyOfAJob() throws Exception {
         long id = open("nested");
         m.clickEvent("first");

@@ -817,7 +817,7 @@ public class JFFlowManagementContainer extends JFrame implements ActionListener,
 			}
 			
 	    }
-		else if(source == m_version || source == m_versionFlowPopup || source == m_versionInsPopup) // views
+		else if(source == m_version || source == m_versionFlowPopup || source == m_versionInsPopup || source == m_versionIns) // views
 		{
             try {
                 // The server version is checked before any dialog opens. An incompatible server
@@ -831,7 +831,30 @@ public class JFFlowManagementContainer extends JFrame implements ActionListener,
 
             Frame parentFrame = JFUtility.getMainFrame(this);
 
-            if (objType == 7)      // flow definition
+            if (source == m_versionIns) // subflow selected in a diagram (enabled by action 28)
+			{
+			  // A subflow is versioned with the main flow that holds it: definitions pass 2 and
+			  // the subflow's path in its parent, instances pass 3 and the version the subflow runs.
+			  JInternalFrame curIF = m_desktopMgr.getCurrentSelectedFrame();
+			  FlowDiagram subflow = (FlowDiagram)m_curFlowDiagramBean.getCurrentFlowDiagram().getCurrentSelectedShape();
+			  JFFlowInstance subflowIns = subflow.getInstanceObj();
+			  JFFlowVersionDialog dlgHist;
+			  if (subflowIns == null)
+			  {
+				dlgHist = new JFFlowVersionDialog(parentFrame, true, ((JFFlowDefInternalFrame)curIF).getFlowName(), 2);
+				dlgHist.setFullName(m_curFlowDiagramBean.getSelectedItemDefName());
+				dlgHist.setUpdateType(subflow.getOriginalFlowDefObj().getAttribute("UpdateType"));
+			  }
+			  else
+			  {
+				dlgHist = new JFFlowVersionDialog(parentFrame, true, ((JFFlowInternalFrame)curIF).getFlowObj().getFlowDefinition().getName(), 3);
+				if (subflowIns.getCurrentlyUsedVersion() != null)
+				  dlgHist.setCurrentVersion(subflowIns.getCurrentlyUsedVersion());
+			  }
+			  dlgHist.setLocationRelativeTo(this);
+			  dlgHist.setVisible(true);
+			}
+			else if (objType == 7)      // flow definition
 			{
 			  String flowName = treeNode.getObjectId();
 
