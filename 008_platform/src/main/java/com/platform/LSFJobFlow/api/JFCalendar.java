@@ -226,10 +226,16 @@ public class JFCalendar implements Comparable
 
         String expression = expr.trim();
 
-        //manage parantheses around expression
+        //manage parantheses around expression: kept only when the first '(' closes at the end
+        int close = -1;
+        for (int i = 0, depth = 0; close < 0 && i < expression.length(); i++)
+            if (expression.charAt(i) == '(')
+                depth++;
+            else if (expression.charAt(i) == ')' && --depth == 0)
+                close = i;
         if (expression.length() != 0)
-            if (!(expression.charAt(0) == '(' && expression.charAt(expression
-                    .length() - 1) == ')'))
+            if (!(expression.charAt(0) == '(' && close == expression
+                    .length() - 1))
                 expression = "(" + expression + ")";
 
         return JFUser.formatString(expression);

@@ -404,7 +404,8 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 					break;
 				}
 			for(x=0; x<listOfName.size(); x++)
-				if(JFUser.isEquivalentByFormat(sPutName,(String)listOfName.elementAt(x))) {
+				if(JFUser.isEquivalentByFormat(sPutName,(String)listOfName.elementAt(x))
+					|| JFUser.isEquivalentByFormat(sPutName+"@"+cal.getOwner(),(String)listOfName.elementAt(x))) {
 					typeOfDayBox.setSelectedIndex(x);
 					break;
 				}
@@ -561,7 +562,8 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 				}
 
 			for(x=0; x<listOfName.size(); x++)
-					if(JFUser.isEquivalentByFormat(sPutName,(String)listOfName.elementAt(x))) {
+					if(JFUser.isEquivalentByFormat(sPutName,(String)listOfName.elementAt(x))
+						|| JFUser.isEquivalentByFormat(sPutName+"@"+cal.getOwner(),(String)listOfName.elementAt(x))) {
 					monthlyTypeOfDayBox.setSelectedIndex(x);
 					break;
 				}
@@ -2155,8 +2157,19 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 		}
 			
 		int periodField = cd.getErrorCode();
+		// createPage only switches toggles on, so those of the old definition are cleared first.
+		for(int i=0; i<31; i++)
+			monthdays[i].setSelected(false);
+		for(int i=0; i<7; i++) {
+			dayButton[i].setSelected(false);
+			monthlyDayButton[i].setSelected(false);
+		}
+		untilBox.setSelected(false);
 		createPage(cd.getPeriodField(), cd.getDayField(), cd.getRange(),
 				   periodField-1);
+		m_descrFldIgnoreChange = true;
+		descriptionField.setText(pcal.getDescription());
+		m_descrFldIgnoreChange = false;
 		if(!getAllowEdit())
 			disableButton();
 		m_refreshMode = false;

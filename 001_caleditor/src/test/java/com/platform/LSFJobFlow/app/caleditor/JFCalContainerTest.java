@@ -31,6 +31,7 @@ import java.security.Permission;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.Properties;
@@ -94,7 +95,8 @@ public class JFCalContainerTest {
         s_user = System.getProperty("user.name");
         // The server keeps its system calendars; the editor refuses to start on an empty list.
         // dup/both: Delete keeps another owner's calendar of the same name; uses_weekdays keeps
-        // weekdays in use; odd was saved elsewhere in a form the editor cannot show.
+        // weekdays in use; odd was saved elsewhere as two groups; broken is a form the editor
+        // cannot show.
         File state = tmp.newFolder("state");
         Files.write(new File(state, "calendars.txt").toPath(), String.join("\n",
             "Sys|Daily|(RANGE(1970/1/1):day(1,*,1))|every day",
@@ -107,7 +109,8 @@ public class JFCalContainerTest {
             s_user + "|gone|(2030/1/1)|",
             s_user + "|weekdays|(RANGE(2025/1/1):week(1,*,1):MON,TUE,WED,THU,FRI)|",
             s_user + "|uses_weekdays|(weekdays && Daily@Sys)|",
-            s_user + "|odd|(Daily@Sys) && (holidays@Sys)|", "").getBytes(StandardCharsets.UTF_8));
+            s_user + "|odd|(Daily@Sys) && (holidays@Sys)|",
+            s_user + "|broken|(Daily@Sys &&)|", "").getBytes(StandardCharsets.UTF_8));
         s_server = FlowServer.start(0, state);
         s_home = tmp.newFolder("home");
         System.setProperty("user.home", s_home.getPath());
@@ -301,6 +304,40 @@ public class JFCalContainerTest {
     }
 
     @Test
+    public void closeSavingAnOpenCalendarListsItOnce() throws Exception {
+        stepTo((JFRecurrenceCalendar) reopen(s_user, "base"), "dailyField", 5);
+        click("close", press(YES));
+        TreeNode user = node(s_user, "base").getParent();
+        assertEquals(1L, (long) onEdt(() -> Collections.list(user.children()).stream()
+            .filter(n -> "base".equals(n.toString())).count()));
+    }
+
+    @Test
+    public void refreshShowsExactlyTheChangedRecurrence() throws Exception {
+        s_manager.addCalendar(new JFCalendar("mwf", "(RANGE(2025/1/1):week(1,*,1):MON,WED,FRI)", s_user, "mwf"));
+        click("refresh");
+        reopen(s_user, "mwf");
+        s_manager.addCalendar(new JFCalendar("mwf", "(RANGE(2025/1/1):week(1,*,2):TUE,THU)", s_user, "tue thu"));
+        click("refresh");
+        JFCalendar shown = screen().getCalendarDef();
+        assertEquals("(RANGE(2025/1/1):week(1,*,2):TUE,THU)", shown.getExpression());
+        assertEquals("tue thu", shown.getDescription());
+    }
+
+    @Test
+    public void aReferenceWithoutOwnerIsTheOwnersCalendar() throws Exception {
+        s_manager.addCalendar(new JFCalendar("firstwd", "(RANGE(2025/1/1):month(1,*,1):weekdays(1))", s_user, ""));
+        click("refresh");
+        assertEquals("(RANGE(2025/1/1):month(1,*,1):weekdays@" + s_user + "(1))",
+            reopen(s_user, "firstwd").getCalendarDef().getExpression());
+    }
+
+    @Test
+    public void aCalendarOfTwoGroupsOpens() throws Exception {
+        assertEquals("((Daily@Sys) && (holidays@Sys))", reopen(s_user, "odd").getCalendarDef().getExpression().replaceAll(" +", " "));
+    }
+
+    @Test
     public void refreshShowsCalendarsAddedElsewhere() throws Exception {
         reopen("Sys", "Daily");
         click("occurrence"); // open occurrence views are refreshed too
@@ -391,7 +428,7 @@ public class JFCalContainerTest {
 
     @Test
     public void anExpressionTheEditorCannotShowIsRefused() throws Exception {
-        select(s_user, "odd");
+        select(s_user, "broken");
         assertEquals(Arrays.asList(JFMessage.ERRORMSG_CANNOTVIEW), click("open", press(OK)));
     }
 

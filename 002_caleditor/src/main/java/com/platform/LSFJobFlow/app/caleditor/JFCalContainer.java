@@ -997,9 +997,12 @@ public class JFCalContainer
 				return -1;
 			}
 
-			// After the server accepts the calendar, it is inserted in the cache at its
-			// name-sorted position, so getCalendars stays current without a reload.
+			// After the server accepts the calendar, it replaces the cached entry of the same name
+			// and owner at its name-sorted position, so getCalendars stays current without a reload.
 			manager.addCalendar(calendar);
+			for(int i = m_calendarCache.size() - 1; i >= 0; i--)
+				if (calendar.getFullName().equals(((JFCalendar) m_calendarCache.elementAt(i)).getFullName()))
+					m_calendarCache.removeElementAt(i);
 			m_calendarCache.insertElementAt( calendar,
 				getVectorIndex( m_calendarCache, calendar ) );
 
