@@ -392,6 +392,9 @@ public final class JFFlow implements Cloneable
                 if (pp.getProperty("EndBehaviour") != null)
                     sb.append(" EndBehaviour=\"" +
                       JFXMLSource.convertToXMLAttrString(pp.getProperty("EndBehaviour")) + "\"");
+                if (pp.getProperty("UpdateType") != null)
+                    sb.append(" UpdateType=\"" +
+                      JFXMLSource.convertToXMLAttrString(pp.getProperty("UpdateType")) + "\"");
                 // FlowEnvVars is written only for subflows, and only when it is non-empty.
                 if ((pp.getProperty( JFFlow.FLOW_ENV_VARS) != null) &&
                     (pp.getProperty( JFFlow.FLOW_ENV_VARS).equals("") == false))

@@ -862,6 +862,7 @@ class JFXMLSource implements JFFlowSource
                 name.equals("FlowEnvVars") ||
                 name.equals("ServerTZoffset") ||
                 name.equals("TimeZone") ||
+                name.equals("UpdateType") ||
                 name.equals("TimeDuration"))
             {
                 attr.setProperty(name, attrsXML.item(i).getNodeValue());

@@ -118,6 +118,19 @@ public class JFFlowRoundTripTest {
     }
 
     @Test
+    public void subflowKeepsItsUpdateType() throws Exception {
+        File file = tmp.newFile();
+        Files.write(file.toPath(), ("<JobFlowReq DTDVersion=\"3.0\" MainEntry=\"up\"><JobDef ExecutionType=\"lsf\" Name=\"up:in:j\"/>"
+            + "<JobFlowDef Name=\"up:in\"><ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"up:in:j\"/></JobFlowDef>"
+            + "<JobFlowDef Name=\"up\"><ActivityDef Name=\"\" ImplementType=\"SubFlow\" ImplementRefer=\"up:in\" UpdateType=\"Automatic\"/>"
+            + "</JobFlowDef></JobFlowReq>").getBytes(StandardCharsets.UTF_8));
+        File saved = tmp.newFile();
+        JFFlow.load(file.getPath()).save(saved.getPath());
+
+        assertEquals("Automatic", JFFlow.load(saved.getPath()).getFlow("in").getAttribute("UpdateType"));
+    }
+
+    @Test
     public void cloneIsAnIndependentCopy() throws Exception {
         JFFlow flow = loadSample();
 
