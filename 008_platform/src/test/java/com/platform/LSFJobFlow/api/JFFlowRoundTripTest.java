@@ -131,6 +131,14 @@ public class JFFlowRoundTripTest {
     }
 
     @Test
+    public void shippedExampleNamesTheUserOfItsJobs() throws Exception {
+        JFFlow flow = JFFlow.load(new File(System.getProperty("user.dir"), "../share/1.0/examples/flowdefs/two_jobs.xml").getPath());
+
+        assertNotNull(flow.getJob("job1").getAttribute("UserName"));
+        assertNotNull(flow.getJob("job2").getAttribute("UserName"));
+    }
+
+    @Test
     public void cloneIsAnIndependentCopy() throws Exception {
         JFFlow flow = loadSample();
 
