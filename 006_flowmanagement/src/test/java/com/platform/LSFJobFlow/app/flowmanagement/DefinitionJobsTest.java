@@ -109,6 +109,18 @@ public class DefinitionJobsTest {
     }
 
     @Test
+    public void removeADefinitionThatAnotherFlowWaitsForByProxy() throws Exception {
+        m.trigger(ME + ":downstream");
+        m.select(ME + ":upstream");
+        m.click("m_removeFlow");
+        m.dialog().press(UIManager.getString("OptionPane.yesButtonText"));
+        m.dialog().press(UIManager.getString("OptionPane.yesButtonText")); // the offer of a forced removal
+        m.noDialog();
+        m.run("m_refresh");
+        assertNull(m.label(ME + ":upstream"));
+    }
+
+    @Test
     public void openAndOpenNewShowDefinitionDiagrams() throws Exception {
         m.closeAllFrames();
         m.select(ME + ":twojobs");

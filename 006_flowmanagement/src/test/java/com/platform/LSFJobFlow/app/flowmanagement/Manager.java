@@ -107,6 +107,17 @@ final class Manager {
               </JobFlowDef>
             </JobFlowReq>
             """},
+        {"ME/upstream.xml", oneJob("upstream", "a flow that downstream waits for by proxy")},
+        {"ME/downstream.xml", """
+            <JobFlowReq DTDVersion="3.0" MainEntry="downstream" Description="waits for upstream" Exclusive="No">
+              <JobDef ExecutionType="lsf" Name="downstream:use"><JobCmdLine Value="echo use"/></JobDef>
+              <JobFlowDef Name="downstream">
+                <ActivityDef Name="" ImplementType="Job" ImplementRefer="downstream:use" PositionX="100" PositionY="50">
+                  <Events CombinationType="And"><Event GeneratorType="lsf" IsProxy="Yes">Done(ME:upstream:step)</Event></Events>
+                </ActivityDef>
+              </JobFlowDef>
+            </JobFlowReq>
+            """},
         {"alice/nightly.xml", oneJob("nightly", "a flow of another owner")},
         {"alice/report.xml", """
             <JobFlowReq DTDVersion="3.0" MainEntry="report" Description="waits for job2 of twojobs" Exclusive="No">
