@@ -1369,7 +1369,7 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
             return;
         }
         try {
-            new JFJobManager().completeManualJob(jobName, description);
+            new JFJobManager().completeManualJob(jobName, description, Integer.parseInt(dlg.getExitCode()));
         } catch (Exception e) {
             JFUtility.showAppException(this, e);
             return;

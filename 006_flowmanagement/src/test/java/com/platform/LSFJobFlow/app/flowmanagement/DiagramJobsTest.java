@@ -133,6 +133,16 @@ public class DiagramJobsTest {
     }
 
     @Test
+    public void completeAManualJobOnTheDiagramWithAnExitCode() throws Exception {
+        long id = open("approval");
+        m.clickShape("approve");
+        m.click("m_completeManual");
+        m.dialog().type(1, "3").type(2, "refused").press(JFResourceBundle.getString("Complete_manual_job"));
+        m.noDialog();
+        assertEquals(JFJobInstance.JOB_EXIT, jobState(id, 0));
+    }
+
+    @Test
     public void expandASubflowAndReturn() throws Exception {
         open("nested");
         m.clickShape("inner");
