@@ -103,7 +103,7 @@ final class History {
             String v = c[1];
             boolean ok;
             switch (c[0]) {
-            case "USERNAME": ok = v.equals(r.user); break;
+            case "USERNAME": ok = v.equals("all") || v.equals(r.user); break; // "all": every user
             case "OPERATOR": ok = v.equals(r.operator); break;
             case "CALENDARNAME": ok = r.calendar != null && (v.equals(r.calendar) || (r.calendar + "@" + r.user).equals(v)); break;
             case "FLOWINSTANCEID": ok = String.valueOf(r.instance).equals(v); break;

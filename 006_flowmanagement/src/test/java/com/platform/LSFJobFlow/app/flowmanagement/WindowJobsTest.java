@@ -208,6 +208,22 @@ public class WindowJobsTest {
     }
 
     @Test
+    public void alarmHistoryAfterChangeServerShowsTheAlarms() throws Exception {
+        long id = m.trigger(ME + ":twojobs");
+        new JFJobManager().killJob(id + ":" + ME + ":twojobs:job1");
+        m.click("m_changeServer");
+        m.dialog().choose(0, "localhost").choose(1, String.valueOf(m.server.port())).press(JFResourceBundle.getString("OK"));
+        m.noDialog();
+        m.run("m_alarmsMenu");
+        assertTrue(m.frame().text(), m.frame().text().contains("job1 failed"));
+        m.click("m_filter"); // back from all users to the default filter for the tests that follow
+        Manager.Dlg d = m.dialog();
+        d.press(JFResourceBundle.getString("Default"));
+        d.press(JFResourceBundle.getString("OK"));
+        m.noDialog();
+    }
+
+    @Test
     public void helpContentsOpenTheHelpSet() throws Exception {
         m.run("m_help");
         boolean shown = Manager.onEdt(() -> {
