@@ -271,6 +271,24 @@ public class JFFlowEditorTest {
     }
 
     @Test
+    public void indexErrorGivesAnExampleTheCheckAccepts() throws Exception {
+        newFlow();
+        insert("insertJobArrayMenuItem", 100, 100);
+        Action a = openDefinition(100, 100);
+        JDialog d = dialog();
+        type(d, "Command to run", "echo arr");
+        type(d, "Index expression", "1-10:2");
+        press(d, "OK");
+        JDialog error = dialog();
+        String example = text(error).replaceAll("(?s).*for example (\\S+)\\.\\s*", "$1");
+        press(error, "OK");
+        type(d, "Index expression", example);
+        press(d, "OK");
+        a.done();
+        assertEquals(example, diagram().getFlowDefObj().getJobArray("A1").getArrayIndex());
+    }
+
+    @Test
     public void insertAndDefineJobArrayScript() throws Exception {
         newFlow();
         insert("insertJobArrayScriptMenuItem", 100, 100);
