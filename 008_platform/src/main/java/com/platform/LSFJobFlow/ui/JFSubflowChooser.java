@@ -662,6 +662,7 @@ m_CancelButtonActionPerformed(evt);
 		
 		if (flowDef == null) {
 		    m_dynamicFlowDef = new JFDynamicFlow(subflowName);
+		    m_dynamicFlowDef.setAttribute("Description", "");
 		}
 		else {
 			m_dynamicFlowDef =  flowDef;

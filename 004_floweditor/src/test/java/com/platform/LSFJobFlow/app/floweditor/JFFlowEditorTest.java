@@ -433,6 +433,22 @@ public class JFFlowEditorTest {
     }
 
     @Test
+    public void insertedDynamicFlowArrayIsSavedWithAnEmptyDescription() throws Exception {
+        publishSeededFlow();
+        newFlow();
+        Action a = start("insertDynamicFlowArrayMenuItem");
+        JDialog d = dialog();
+        type(d, "Name", "refarr");
+        type(d, "Last Element", "4");
+        selectFirst(d, JComboBox.class, 0);
+        press(d, "OK");
+        a.done();
+        clickAt(100, 100);
+        saveAs("saveFlowMenuItem", tmp("dyndesc.xml"));
+        assertTrue(read(tmp("dyndesc.xml")).contains(" Description=\"\"  TargetFlowDefName="));
+    }
+
+    @Test
     public void insertTimeAndProxyEventsAndLinkThem() throws Exception {
         newFlow();
         job(300, 100, "echo t");
