@@ -283,7 +283,8 @@ final class Server {
         if (target == null) {
             return rc[0];
         }
-        if (vars == null || vars.isEmpty()) {
+        // each name is written as an element of the variable listings, so it must be an XML name
+        if (vars == null || vars.isEmpty() || !vars.stringPropertyNames().stream().allMatch(k -> k.matches("[A-Za-z_][\\w.-]*"))) {
             return INVALID_VAR_DEFINITION;
         }
         target.putAll(vars);

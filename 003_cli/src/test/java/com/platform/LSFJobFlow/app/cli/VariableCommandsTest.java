@@ -36,4 +36,11 @@ public class VariableCommandsTest extends CliTestBase {
         assertEquals(1, r.rc);
         assertTrue(r.toString(), r.err.contains("Invalid variable specification."));
     }
+
+    @Test
+    public void nameThatIsNoXmlNameIsRefusedByTheServer() throws Exception {
+        Run r = run("JFSetVar", "-g", "1bad=2");
+        assertTrue(r.toString(), r.err.contains("Invalid variable definition."));
+        ok("JFSetVar", "-l");
+    }
 }
