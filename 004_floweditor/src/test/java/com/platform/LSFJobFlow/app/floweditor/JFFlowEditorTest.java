@@ -271,6 +271,24 @@ public class JFFlowEditorTest {
     }
 
     @Test
+    public void indexErrorGivesAnExampleTheCheckAccepts() throws Exception {
+        newFlow();
+        insert("insertJobArrayMenuItem", 100, 100);
+        Action a = openDefinition(100, 100);
+        JDialog d = dialog();
+        type(d, "Command to run", "echo arr");
+        type(d, "Index expression", "1-10:2");
+        press(d, "OK");
+        JDialog error = dialog();
+        String example = text(error).replaceAll("(?s).*for example (\\S+)\\.\\s*", "$1");
+        press(error, "OK");
+        type(d, "Index expression", example);
+        press(d, "OK");
+        a.done();
+        assertEquals(example, diagram().getFlowDefObj().getJobArray("A1").getArrayIndex());
+    }
+
+    @Test
     public void insertAndDefineJobArrayScript() throws Exception {
         newFlow();
         insert("insertJobArrayScriptMenuItem", 100, 100);
@@ -412,6 +430,22 @@ public class JFFlowEditorTest {
         assertEquals("DynamicFlowArrayShape refarr", selectedShape());
         saveAs("saveFlowMenuItem", tmp("dyn.xml"));
         assertTrue(read(tmp("dyn.xml")).contains("FirstElement=\"1\"  LastElement=\"4\""));
+    }
+
+    @Test
+    public void insertedDynamicFlowArrayIsSavedWithAnEmptyDescription() throws Exception {
+        publishSeededFlow();
+        newFlow();
+        Action a = start("insertDynamicFlowArrayMenuItem");
+        JDialog d = dialog();
+        type(d, "Name", "refarr");
+        type(d, "Last Element", "4");
+        selectFirst(d, JComboBox.class, 0);
+        press(d, "OK");
+        a.done();
+        clickAt(100, 100);
+        saveAs("saveFlowMenuItem", tmp("dyndesc.xml"));
+        assertTrue(read(tmp("dyndesc.xml")).contains(" Description=\"\"  TargetFlowDefName="));
     }
 
     @Test
