@@ -1202,7 +1202,7 @@ final class Server {
             String user = r.str("userName");
             o.open("manualJobs");
             for (Runs.Instance i : m_runs.m_instances.values()) {
-                if (user != null && !user.isEmpty() && !user.equals(i.user) && !user.equals(i.def.owner)) {
+                if (user != null && !user.isEmpty() && !user.equals("all") && !user.equals(i.user) && !user.equals(i.def.owner)) {
                     continue;
                 }
                 Runs.forAll(i.top, it -> {

@@ -13,6 +13,8 @@ public class JobCommandsTest extends CliTestBase {
         String id = trigger();
         String out = ok("JFListManualJobs", "-i", id, "-r", "yes");
         assertTrue(out, out.matches("(?s).*\n" + id + " +" + s_user + " +demo:approve +Yes\n"));
+        out = ok("JFListManualJobs", "-u", "all", "-i", id);
+        assertTrue(out, out.contains("demo:approve"));
     }
 
     @Test
