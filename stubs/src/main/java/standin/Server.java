@@ -221,6 +221,11 @@ final class Server {
         return p;
     }
 
+    /** Whether each name is an XML name: the variable listings write each name as an element. */
+    static boolean xmlNames(Properties vars) {
+        return vars.stringPropertyNames().stream().allMatch(k -> k.matches("[A-Za-z_][\\w.-]*"));
+    }
+
     static String toVarList(Properties p) {
         StringBuilder b = new StringBuilder();
         for (String k : new TreeMap<>(toMap(p)).keySet()) {
@@ -283,8 +288,7 @@ final class Server {
         if (target == null) {
             return rc[0];
         }
-        // each name is written as an element of the variable listings, so it must be an XML name
-        if (vars == null || vars.isEmpty() || !vars.stringPropertyNames().stream().allMatch(k -> k.matches("[A-Za-z_][\\w.-]*"))) {
+        if (vars == null || vars.isEmpty() || !xmlNames(vars)) {
             return INVALID_VAR_DEFINITION;
         }
         target.putAll(vars);
@@ -934,7 +938,7 @@ final class Server {
                     points.add(it);
                 }
             }
-            return vars == null ? IMGR_ERR_FILTER_SYNTAX : m_runs.rerun(i, vars, points, r.bool("fromStartPointsOnly"), r.user);
+            return vars == null ? IMGR_ERR_FILTER_SYNTAX : !xmlNames(vars) ? INVALID_VAR_DEFINITION : m_runs.rerun(i, vars, points, r.bool("fromStartPointsOnly"), r.user);
         }));
         on("JF_SignalInstance", (r, o) -> instanceOp(r, i -> {
             m_history.add("FLOW", i.def.owner, r.user, i.name(), "Signalled", "Signal=" + r.lng("signalId")).instance = i.id;
@@ -1032,6 +1036,9 @@ final class Server {
             }
             if (vars == null) {
                 return SCHED_ERR_EXCEPTION;
+            }
+            if (!xmlNames(vars)) {
+                return INVALID_VAR_DEFINITION;
             }
             o.tag("instanceId", m_runs.trigger(d, v, r.user, vars).id);
             return 0;

@@ -56,6 +56,7 @@ public class JFFlowDefinitionManager {
     private static final int SCHED_ERR_GUEST_ACCESS_DENIED = 11;
     private static final int SCHED_ERR_INVALID_TRIGGER_EVENTS = 12;
     private static final int SCHED_ERR_PROXY_EXISTS = 4002;
+    private static final int INVALID_VAR_DEFINITION = 51;
     private static final int COMP_DEP_WORK_ITEM_NOT_FOUND = 2034;
     private static final int COMP_DEP_EVENT_ALREADY_OCCURRED = 2035;
     private static final int COMP_DEP_EVENT_NOT_FOUND = 2036;
@@ -199,6 +200,9 @@ public class JFFlowDefinitionManager {
            break;
         case JFFlowDefinitionManager.SCHED_ERR_PROXY_EXISTS:
            errorCode = JFResource.getString("SCHED_ERR_PROXY_EXISTS");
+           break;
+        case JFFlowDefinitionManager.INVALID_VAR_DEFINITION:
+           errorCode = JFResource.getString("INVALID_VAR_DEFINITION");
            break;
         case JFFlowDefinitionManager.COMP_DEP_WORK_ITEM_NOT_FOUND:
            errorCode = JFResource.getString("COMP_DEP_WORK_ITEM_NOT_FOUND");

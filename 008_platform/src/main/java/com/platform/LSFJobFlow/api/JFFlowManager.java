@@ -55,6 +55,7 @@ public class JFFlowManager
     private final static int FLOW_FINISHED                = 2041;
 
     private final static int INVALID_USER_NAME            = 37;
+    private final static int INVALID_VAR_DEFINITION       = 51;
 
     /**
      * The rerun start points set on flow instances, by instance id: sets of full work item names
@@ -162,6 +163,9 @@ public class JFFlowManager
 
         case INVALID_USER_NAME:
             sResult = JFResource.getString("INVALID_USER_NAME");
+            break;
+        case INVALID_VAR_DEFINITION:
+            sResult = JFResource.getString("INVALID_VAR_DEFINITION");
             break;
         case SNAPSHOT_INPROCESS_NOTIFICATION:
             sResult = JFResource.getString("SNAPSHOT_INPROCESS_NOTIFICATION");

@@ -42,5 +42,12 @@ public class VariableCommandsTest extends CliTestBase {
         Run r = run("JFSetVar", "-g", "1bad=2");
         assertTrue(r.toString(), r.err.contains("Invalid variable definition."));
         ok("JFSetVar", "-l");
+        r = run("JFTriggerFlow", "-v", "A=1;1bad=2", "demo");
+        assertTrue(r.toString(), r.err.contains("Invalid variable definition."));
+        String id = trigger();
+        ok("JFControlInstance", "-A", "kill", id);
+        r = run("JFRerunInstance", "-v", "1bad=2", id);
+        assertTrue(r.toString(), r.err.contains("Invalid variable definition."));
+        ok("JFSetVar", "-l", "-i", id);
     }
 }
