@@ -96,7 +96,7 @@ public class JFCalendarSaveDialog extends JDialog implements ActionListener, Mou
 
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());
-		contentPane.add(listScrollPane, BorderLayout.CENTER);
+		contentPane.add(listPane, BorderLayout.CENTER);
 		contentPane.add(buttonPane, BorderLayout.SOUTH);
 		
 		setInputAccessibleInfo();
@@ -144,7 +144,7 @@ public class JFCalendarSaveDialog extends JDialog implements ActionListener, Mou
 					m_calendarName = null;
 					return;
 				}
-				else if(yesno ==JOptionPane.CANCEL_OPTION)
+				else if(yesno != JOptionPane.YES_OPTION)
 				{
 					m_calendarName = null;
 				}
