@@ -70,7 +70,7 @@ public class JFCalendarSaveDialog extends JDialog implements ActionListener, Mou
             if (!isCalendarNameUnique(m_calendarName)) {
                 int option = JOptionPane.showConfirmDialog(this, JFMessage.ERRORMSG_OVERWRITE, JFUtility.getErrMsgTitle(), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
-                if (option == JOptionPane.NO_OPTION) {
+                if ((option == JOptionPane.NO_OPTION) || (option == JOptionPane.CLOSED_OPTION)) {
                     m_calendarName = null;
                     return;
                 }
@@ -204,7 +204,7 @@ public class JFCalendarSaveDialog extends JDialog implements ActionListener, Mou
         //add to dialog
         Container container = getContentPane();
         container.setLayout(new BorderLayout());
-        container.add(scroller, BorderLayout.CENTER);
+        container.add(listPanel, BorderLayout.CENTER);
         container.add(textFieldPanel, BorderLayout.SOUTH);
 
         setInputAccessibleInfo();
