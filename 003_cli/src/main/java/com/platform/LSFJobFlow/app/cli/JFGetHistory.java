@@ -240,8 +240,9 @@ public class JFGetHistory extends JFCLITemplate
         if ((index = jshost.indexOf(".")) > 0) {
             jshost = jshost.substring(0, index);
         }
+        BufferedReader bf = null;
         try {
-            BufferedReader bf = new BufferedReader (new FileReader(f));
+            bf = new BufferedReader (new FileReader(f));
             // The first line is expected to be "host:port" and is split at the first colon.
             String address = bf.readLine();
             int spIndex = address.indexOf(":");
@@ -262,6 +263,13 @@ public class JFGetHistory extends JFCLITemplate
          } catch (IOException e) {
                   m_matchServerAddr = false;
                   return;
+         } finally {
+             if (bf != null) {
+                 try {
+                     bf.close();
+                 } catch (IOException e) {
+                 }
+             }
          }
             
     } // End of checkServerAddr()
