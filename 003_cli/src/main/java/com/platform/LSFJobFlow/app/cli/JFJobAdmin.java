@@ -276,7 +276,9 @@ public class JFJobAdmin extends JFCLITemplate {
 			varsInfo = fjm.getJobVarsInfo(searchStr);
 		
 		String varsInfoStr = new String("");
-		varsInfoStr += appendVarsInfoStr( varsInfo );
+		String appendedStr = appendVarsInfoStr( varsInfo );
+		if (appendedStr != null)
+			varsInfoStr += appendedStr;
 		System.out.println(varsInfoStr);
 	    } 
 	    else if (m_pause){
