@@ -38,6 +38,10 @@ public class JFListAlarms extends JFCLITemplate {
 
         if (m_userName.equals("")) {
             m_userName=JFLoginManager.getUserName();
+            if (m_userName == null) {
+                System.err.println(JFCLIResourceBundle.getString("NoUserName"));
+                System.exit(1);
+            }
         }
 		JFUser usr = new JFUser(m_userName);
 		m_userName = usr.toJSUserName();
