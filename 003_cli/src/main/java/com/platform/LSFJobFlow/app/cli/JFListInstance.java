@@ -382,6 +382,7 @@ public class JFListInstance extends JFCLITemplate
                     + JFCLIResourceBundle.getString("InstanceNotFound") + "\n";
                 m_error = 1;
             }
+            return first;
         }
         return false;
     }
