@@ -10,9 +10,9 @@ import java.util.Comparator;
 public class JFPseudoFlowInstanceComparator implements Comparator {
 
   public int compare(Object o1, Object o2) {
-    return
-        (int) (((JFPseudoFlowInstance) o1).getInstanceId() -
-        ((JFPseudoFlowInstance) o2).getInstanceId());
+    long id1 = ((JFPseudoFlowInstance) o1).getInstanceId();
+    long id2 = ((JFPseudoFlowInstance) o2).getInstanceId();
+    return (id1 < id2) ? -1 : ((id1 > id2) ? 1 : 0);
   }
 
   /**
