@@ -27,7 +27,13 @@ class ConfigManager extends Properties {
         super();
         // Any open or read failure propagates from here, and getInstance turns it into a null
         // result.
-        load(new FileInputStream(filename));
+        FileInputStream in = new FileInputStream(filename);
+        try {
+            load(in);
+        }
+        finally {
+            in.close();
+        }
 
     }
 
@@ -62,6 +68,10 @@ class ConfigManager extends Properties {
 
     public static void main(String args[]) {
         ConfigManager cfg = ConfigManager.getInstance("app.cfg");
+        if (cfg == null) {
+            System.out.println("Cannot load app.cfg");
+            return;
+        }
 
         System.out.println("PORT=" + cfg.getProperty("PORT"));
         System.out.println("POOL_SIZE=" + cfg.getProperty("POOL_SIZE"));
