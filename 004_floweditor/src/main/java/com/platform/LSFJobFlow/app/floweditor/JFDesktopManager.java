@@ -255,7 +255,7 @@ public class JFDesktopManager
     // first and drops the snapshot. After a wrap, nothing moves until resetIterator is called
     // again.
     if(m_frameIterator == null) return false ;
-    int size = this.m_desktop.getAllFrames().length;
+    int size = Math.min(m_frameIterator.length, this.m_desktop.getAllFrames().length);
     JInternalFrame nextFrame = null;
 
     boolean reachEnd = true;
@@ -561,7 +561,8 @@ public class JFDesktopManager
       item = m_windowMenu.getItem(i);
       if(item == null) continue;
       if(item.getActionCommand().equals(flowFileName)) {
-        item.setSelected(false);
+        if(item.isSelected())
+          m_buttonGrp.clearSelection();
         break;
       }
     }
@@ -639,6 +640,8 @@ public class JFDesktopManager
       if(item == null) continue;
       if(item.getActionCommand().equals(flowFileName)) {
         m_windowMenu.remove(item);
+        m_buttonGrp.remove(item);
+        item.removeActionListener(this);
         resizeWindowMenu();
         break;
       }
