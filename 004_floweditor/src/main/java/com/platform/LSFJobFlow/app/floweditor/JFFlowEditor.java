@@ -1454,7 +1454,7 @@ ActionListener pluginEventListener = new ActionListener() {
 	
 	/**
 	 * Closes the selected flow window and asks to save first when it is modified. It returns false
-	 * only when the user picks Cancel. It also returns true when the save was cancelled or failed,
+	 * only when the user picks Cancel or closes the prompt. It also returns true when the save was cancelled or failed,
 	 * and in that case the frame stays open. No closes the window without saving.
 	 */
 	private boolean closeCurrentFlowFrame()
@@ -1475,7 +1475,7 @@ ActionListener pluginEventListener = new ActionListener() {
 				return true;
 			}
 		}
-		else if (reply == JOptionPane.CANCEL_OPTION) {
+		else if (reply == JOptionPane.CANCEL_OPTION || reply == JOptionPane.CLOSED_OPTION) {
 			return false;
 		}
 		try {
@@ -2960,6 +2960,13 @@ ActionListener pluginEventListener = new ActionListener() {
 			    
 			    m_desktopMgr.setJFAdmin(m_isJFAdmin);
 			    
+			    m_isEnableGroupAdmin = false;
+			    m_isGroupAdmin = false;
+			    m_lsfUserGroups = null;
+			    m_isLimitGroupFlowOwner = false;
+			    m_isMemberForSelf = false;
+			    m_defaultFlowOwner = null;
+			    m_onlyOneValidMember = false;
 			    // is group admin or not
 			    if (jfAdmin != null) {
 			    	try {
@@ -3019,6 +3026,8 @@ ActionListener pluginEventListener = new ActionListener() {
 				}
                 showServerStatus();
 			} catch (Exception ex) {
+				Debug.printStackTrace(ex);
+				JFUtility.showAppException(this, ex);
 			}
 		}
 	}//GEN-LAST:event_changeServerMenuItemActionPerformed
