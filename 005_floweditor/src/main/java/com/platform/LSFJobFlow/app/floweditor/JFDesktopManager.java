@@ -230,12 +230,12 @@ public class JFDesktopManager implements  InternalFrameListener, ActionListener 
     public boolean gotoNextFlowDiagram() {
         if(m_frameIterator == null) return false;
 
-        int internalSize = m_desktop.getAllFrames().length;
+        int internalSize = Math.min(m_desktop.getAllFrames().length, m_frameIterator.length);
 
         int i;
         boolean hasNext = true;
         JInternalFrame nf  = null;
-        // The loop is bounded by the live frame count, not the array length. After a close,
+        // The loop is bounded by the live frame count, capped at the array length. After a close,
         // internalFrameClosed leaves the array at full length with a repeated last slot, and this
         // bound keeps the loop off that stale tail.
         for(i = 0; i < internalSize; i++) {
@@ -663,6 +663,7 @@ public class JFDesktopManager implements  InternalFrameListener, ActionListener 
             if(tmpEl == null) continue;
 
             if(tmpEl.getActionCommand().equals(flowDefID)) {
+                m_buttonGrp.remove(tmpEl);
                 m_windowMenu.remove(tmpEl);
                 resizeWindowMenu();
                 break;
