@@ -2584,7 +2584,7 @@ public class JFFlowEditor extends JFrame {
     private void changeServerMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         // Only when the server change succeeds are the user name, admin flag, desktop contents and
         // time event data reloaded for the new server. Any exception during that refresh is
-        // ignored.
+        // reported.
         if(new JFChangeServer(this).changeServer(false)){
             try{
                 m_currentUserName = new JFUser(JFLoginManager.getUserName()).toJSUserName();
@@ -2611,7 +2611,11 @@ public class JFFlowEditor extends JFrame {
                 }
                 
                 showServerStatus();
-            }catch(Exception e){}
+            }catch(Exception e){
+                Debug.printStackTrace(e);
+                JFUtility.showAppException(this, e);
+                showServerStatus();
+            }
         }
     }
     
@@ -2999,7 +3003,7 @@ public class JFFlowEditor extends JFrame {
                         options,  //the titles of buttons
                         options[0]); //default button title
                 
-                if (option == 2) {
+                if (option == 2 || option == JOptionPane.CLOSED_OPTION) {
                     JFUtility.showAppInfoMsg(this, 
                             spaces + spaces + JFAPPResourceBundle.getString("The_flow_was_not_submitted") + spaces +spaces);
                     return;
