@@ -463,7 +463,7 @@ public class JFFilterDialog extends JDialog
    private void m_cancelButtonActionPerformed(java.awt.event.ActionEvent evt)
    {
       // A null filter is how the caller tells Cancel apart from OK. Closing through the window
-      // frame does not clear m_filter.
+      // frame clears m_filter as well.
       m_filter = null;
       setVisible(false);
    }
@@ -533,8 +533,8 @@ public class JFFilterDialog extends JDialog
             {
                m_filter.setTimeRange(startTime, endTime);
                // These profile writes run only if setTimeRange succeeds. A failure is reported,
-               // but the method still goes on to set the user and hide the dialog, and the profile
-               // keeps its previous range.
+               // the dialog stays open with focus on the start field, and the profile keeps its
+               // previous range.
                profile.setFilterStartTime(startTime);
                profile.setFilterEndTime(endTime);
                profile.setFilterHours("");
@@ -542,6 +542,8 @@ public class JFFilterDialog extends JDialog
             catch (Exception ex)
             {
                JFUtility.showAppException(JFFilterDialog.this, ex);
+               m_startTimeFLD.requestFocus();
+               return;
             }
          }
       }
@@ -604,6 +606,7 @@ public class JFFilterDialog extends JDialog
 
    private void closeDialog(WindowEvent evt)
    {
+      m_filter = null;
       setVisible(false);
       dispose();
    }
