@@ -19,6 +19,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -386,7 +387,9 @@ class JFManualJobInternalFrame extends JInternalFrame
             // Replaces the selection with the clicked row, so the popup acts on it. The selection
             // listener also updates the menu states before the popup appears.
             m_table.changeSelection(row, -1, false, false);
-            JFUtility.showPopup(m_popup, this, event.getX(), event.getY());
+            Point framePoint =
+                SwingUtilities.convertPoint(m_table, event.getPoint(), this);
+            JFUtility.showPopup(m_popup, this, framePoint.x, framePoint.y);
         }
     } // end event mouseClicked
     
