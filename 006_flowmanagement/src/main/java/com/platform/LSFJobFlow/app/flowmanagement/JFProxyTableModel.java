@@ -91,8 +91,9 @@ class JFProxyTableModel extends AbstractTableModel {
 			return null;
 		}
 
-		// The column class is read off the first row's value.
-		return getValueAt(0, col).getClass();
+		// The column class is read off the first row's value, or Object when there is none.
+		Object value = getValueAt(0, col);
+		return value == null ? Object.class : value.getClass();
 	}
 
 	public JFProxyDependant getProxyDependant(int iRow) {
