@@ -217,7 +217,7 @@ public class JFRefreshOptionBean extends JPanel {
 	 * change, including setValue calls from verify and setOptions.
 	 */
 	private void m_scrollBarAdjustmentValueChanged(AdjustmentEvent evt) {
-		int new_val = Integer.parseInt(m_refreshTimeFLD.getText());
+		int new_val;
 		new_val = m_scrollBar.getValue();
 		// text field just display it whatever it is
 		m_refreshTimeFLD.setText(String.valueOf(new_val));
