@@ -988,8 +988,8 @@ public class JFDesktopManager implements InternalFrameListener, ActionListener {
                     ((JFFlowInternalFrame)tempDef).refresh(m_dataCache.getInstance(id));
                 } catch (Exception ex) {
                     String errMsg = ex.getMessage();
-                    if (errMsg.indexOf(JFResource.getString("IMGR_ERR_FLOW_NOT_FOUND")) != -1
-                            || errMsg.indexOf(JFResource.getString("IMGR_ERR_NOT_FOUND")) != -1) {
+                    if (errMsg != null && (errMsg.indexOf(JFResource.getString("IMGR_ERR_FLOW_NOT_FOUND")) != -1
+                            || errMsg.indexOf(JFResource.getString("IMGR_ERR_NOT_FOUND")) != -1)) {
                         tempDef.setClosed(true);
                     }
                 }
@@ -1047,8 +1047,8 @@ public class JFDesktopManager implements InternalFrameListener, ActionListener {
                 // Same rule for definitions: the frame closes only when the flow is reported as
                 // not found.
                 String errMsg = ex.getMessage();
-                if (errMsg.indexOf(JFResource.getString("IMGR_ERR_FLOW_NOT_FOUND")) != -1
-                        || errMsg.indexOf(JFResource.getString("IMGR_ERR_NOT_FOUND")) != -1) {
+                if (errMsg != null && (errMsg.indexOf(JFResource.getString("IMGR_ERR_FLOW_NOT_FOUND")) != -1
+                        || errMsg.indexOf(JFResource.getString("IMGR_ERR_NOT_FOUND")) != -1)) {
                     tempDef.setClosed(true);
                 }
             }
