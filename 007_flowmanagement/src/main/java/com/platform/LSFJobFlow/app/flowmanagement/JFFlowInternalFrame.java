@@ -240,6 +240,7 @@ public class JFFlowInternalFrame extends JInternalFrame implements
         // Set after viewing, so the main title wins over any title a flow event set during the
         // first display.
         setTitle(m_mainFlowTitle);
+        setToolTipText(getTitle());
     }
 
 }
