@@ -828,10 +828,11 @@ public class JFFlowManagementCache implements Observer {
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                int size = m_listeners.size();
+                Object[] listeners = m_listeners.toArray();
+                int size = listeners.length;
                 ActionEvent event = new ActionEvent(JFFlowManagementCache.this, 0, eventCmd);
                 for (int i = 0; i < size; i++) {
-                    ActionListener listener = (ActionListener) m_listeners.elementAt(i);
+                    ActionListener listener = (ActionListener) listeners[i];
                     listener.actionPerformed(event);
                 }
             }
