@@ -516,7 +516,7 @@ public class JFFlowManagementContainer extends JFrame implements ActionListener,
 						Properties globalVar = null;
 						
 						try {
-							globalVar = m_globalVarView.getGlobalVariables();
+							globalVar = m_cache.getGlobalVariables();
 						} catch (Exception e) {
 							showAppErrorWin(JFFlowManagerResourceBundle.getString("ERRORMSG_GLOBAL_VARS_FAILED") + ": " + e.getMessage());
 							Debug.printStackTrace(e);
@@ -538,7 +538,7 @@ public class JFFlowManagementContainer extends JFrame implements ActionListener,
 						try {
 							// The flow id comes from the dialog. The refresh therefore follows the
 							// instance the dialog was opened for, not the current tree selection.
-							varProps = m_flowVarView.getFlowVariables(m_flowVarDialog.getFlowId());
+							varProps = m_cache.getInstance(m_flowVarDialog.getFlowId()).getLocalVariables();
 						} catch (Exception e) {
 							showAppErrorWin(JFFlowManagerResourceBundle.getString("ERRORMSG_FLOW_VARS_FAILED") + ": " + e.getMessage());
 							Debug.printStackTrace(e);
@@ -1324,6 +1324,11 @@ public class JFFlowManagementContainer extends JFrame implements ActionListener,
 							showServerStatus();
 						} catch (Exception e) {
 						}
+					}
+					else
+					{
+						showAppErrorWin(JFFlowManagerResourceBundle.getString("Refresh_failed_") + ex.getMessage());
+						Debug.printStackTrace(ex);
 					}
 				}
 			}
