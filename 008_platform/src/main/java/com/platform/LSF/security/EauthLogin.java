@@ -193,8 +193,7 @@ public class EauthLogin implements LoginModule {
 	 * @throws FailedLoginException	if credentials cannot be obtained
 	 */
 	private Object getCredentials() throws FailedLoginException {
-		// Filled by the first successful eauth run or by demo mode in login(), so later logins
-		// skip running eauth.
+		// Filled by the first successful eauth run, so later logins skip running eauth.
 		if (s_credentials != null) {  // reuse cached credentials
 			return s_credentials;
 		}
@@ -252,25 +251,48 @@ public class EauthLogin implements LoginModule {
 			Process pr = rt.exec(args, env);
 			
 			InputStream istream = pr.getInputStream();
+			final InputStream estream = pr.getErrorStream();
+			Thread errDrain = new Thread() {
+				public void run() {
+					try {
+						while (estream.read() != -1) { }
+					} catch (IOException e) { }
+				}
+			};
+			errDrain.setDaemon(true);
+			errDrain.start();
 			byte[] bRead = new byte[1024];
 			int iRead = -1;
 			int k = 0;
-			// Stdout is drained to end of stream before waitFor, so the child cannot block on a
-			// full pipe; stderr is not read.
-			while ( (iRead = istream.read()) != -1) {
-				bRead[k] = (byte)iRead;
-				k++;
+			try {
+				// Stdout is drained to end of stream before waitFor and stderr is drained on a
+				// separate thread, so the child cannot block on a full pipe.
+				while ( (iRead = istream.read()) != -1) {
+					if (k == bRead.length) {
+						byte[] bigger = new byte[k * 2];
+						System.arraycopy(bRead, 0, bigger, 0, k);
+						bRead = bigger;
+					}
+					bRead[k] = (byte)iRead;
+					k++;
+				}
+				pr.waitFor();
+			} finally {
+				pr.getOutputStream().close();
+				istream.close();
+				estream.close();
 			}
-			pr.waitFor();
 			// process output
 			byte[] credentials = new byte[k];
 			for (int i = 0; i < k; i++) credentials[i] = bRead[i];
 			
 			if (m_debug) {
 				System.out.println("Read " + k + " bytes from eauth ");
-				// The exit code is only printed; a nonzero exit still caches whatever output was
-				// read.
+				// A nonzero exit code is rejected below and its output is not cached.
 				System.out.println("Exit code from eauth: " + pr.exitValue());
+			}
+			if (pr.exitValue() != 0) {
+				throw new FailedLoginException("eauth failed");
 			}
 			
 			s_credentials = new EauthCredentials(credentials);
@@ -329,10 +351,8 @@ public class EauthLogin implements LoginModule {
 		Set pbSet = m_subject.getPublicCredentials();
 		
 		if (isDemoMode()) {
-			// Demo mode overwrites the shared cache with fixed bytes, which later non-demo logins
-			// then reuse.
-			s_credentials = new EauthCredentials(new String("dummy").getBytes());
-			pbSet.add(s_credentials);
+			// Demo mode uses fixed bytes and leaves the shared cache untouched.
+			pbSet.add(new EauthCredentials(new String("dummy").getBytes()));
 		}	
 		else {
 			pbSet.add(getCredentials());
@@ -365,12 +385,16 @@ public class EauthLogin implements LoginModule {
 
 		try {
 			FileInputStream fis = new FileInputStream(path);
-			Properties properties = new Properties();
-			properties.load(fis);
-			// A missing or unreadable file, or any JS_DEMO value other than "true", means demo
-			// mode is off.
-			String demo = properties.getProperty("JS_DEMO", "false");
-			return (new Boolean(demo)).booleanValue();
+			try {
+				Properties properties = new Properties();
+				properties.load(fis);
+				// A missing or unreadable file, or any JS_DEMO value other than "true", means demo
+				// mode is off.
+				String demo = properties.getProperty("JS_DEMO", "false");
+				return (new Boolean(demo)).booleanValue();
+			} finally {
+				fis.close();
+			}
 		}
 		catch (Exception e) {
 			return false;	
