@@ -48,7 +48,7 @@ class ConnectionFactory {
      *  decide whether to give out the requested broker
      *  or create a new one.
      */
-    public static ConnectionFactory getInstance () {
+    public static synchronized ConnectionFactory getInstance () {
         if (curObj == null) {
             curObj = new ConnectionFactory();
         }
@@ -63,7 +63,7 @@ class ConnectionFactory {
      *  @param poolSize the maximum number of CommBrokerers kept
      *                  in the pool
      */
-    public static ConnectionFactory getInstance (final int poolSize) {
+    public static synchronized ConnectionFactory getInstance (final int poolSize) {
         if (curObj == null) {
             curObj = new ConnectionFactory(poolSize);
         }
@@ -106,6 +106,7 @@ class ConnectionFactory {
                       broker.setEncrypt(encrypt);
                       break;
                  default:
+                      broker = null;
                       break;
         }
 
