@@ -65,7 +65,7 @@ class HTTPcommBroker implements CommBrokerINF {
         this.URLstr  = URLstr;
         URL url = new URL(this.URLstr);      // verify the URL.
         this.host    = url.getHost();
-        this.port    = url.getPort();
+        this.port    = (url.getPort() == -1) ? url.getDefaultPort() : url.getPort();
         this.timeout = timeout;
 
         try {
@@ -154,6 +154,8 @@ class HTTPcommBroker implements CommBrokerINF {
                  if (!ioex.getMessage().startsWith(JFResource.getString("COMM_ERR")))
                      throw new IOException(JFResource.getString("COMM_ERR"));
                  throw ioex;
+        } finally {
+                 releaseConnection();
         }
     }
 
@@ -311,6 +313,7 @@ class HTTPcommBroker implements CommBrokerINF {
                                                     JFResource.getString("OLD_CLIENT_VERSION"));
              }
              if (!status.equals("200")) {
+                 failedReason = status;
                  if (requestLineToks.hasMoreTokens()) {
                      failedReason = requestLineToks.nextToken(new Character((char) 0).toString());
                      JFDebug.println("failed reason"+failedReason+outdatedServerDetected);
@@ -351,6 +354,7 @@ class HTTPcommBroker implements CommBrokerINF {
                       encryptedReply = new String(decryptedBytes, "UTF-8");
               } catch (Exception ex) {
                       ex.printStackTrace();
+                      throw new IOException(JFResource.getString("COMM_ERR"));
               }
           } else {
               encryptedReply = buf.toString();
