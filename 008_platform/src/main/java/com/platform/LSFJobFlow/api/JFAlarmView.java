@@ -243,6 +243,7 @@ public class JFAlarmView extends JFStatusListener {
 	
 	m_filter = filter;
      registerWithJMS();
+	refresh();
 
     }
 
