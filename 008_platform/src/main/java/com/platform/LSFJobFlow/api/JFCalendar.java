@@ -250,6 +250,6 @@ public class JFCalendar implements Comparable
 	if (!(o instanceof JFCalendar))
 	    return -1;
 	else
-	    return (this.m_name.compareTo(((JFCalendar)o).getName()));
+	    return (this.getName().compareTo(((JFCalendar)o).getName()));
     }
 }
