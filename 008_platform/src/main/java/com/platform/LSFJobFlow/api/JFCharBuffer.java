@@ -82,7 +82,7 @@ class JFCharBuffer
 
 	public String toString()
 	{
-       		return new String(array(),0,count);
+       		return new String(array());
 	}
 
 	private void expandCapacity(int minimumCapacity)
