@@ -11,14 +11,14 @@ public class JFCommon
 
     public static boolean containNonASCIIChar(String value)
     {        
-        // Null counts as free of non-ASCII text. Returns true when UTF-8 bytes decoded with the
-        // platform default charset differ from the string. An encoding failure is logged and gives
+        // Null counts as free of non-ASCII text. Returns true when the string, encoded to US-ASCII
+        // bytes and decoded back, differs from itself. An encoding failure is logged and gives
         // false.
         if(value == null)
             return false;
         try {
-          byte[] b_value = value.getBytes("UTF-8");
-          String r_value = new String(b_value);  
+          byte[] b_value = value.getBytes("US-ASCII");
+          String r_value = new String(b_value, "US-ASCII");  
 
           if (!value.equals(r_value))
             return true;         
@@ -61,7 +61,7 @@ public class JFCommon
             String str1 = str.substring(0, start_index);
             String str2 = str.substring(end_index + 1);
             str = str1+str2;
-            search_from = start_index + 1;
+            search_from = start_index;
         }
         
         // Each ';'-separated entry needs its own '=', and its name may hold only letters, digits
