@@ -61,7 +61,7 @@ public class JFConfigManager
 
 		configFileName = env_dir + System.getProperty("file.separator") + "js.conf";
         
-		FileInputStream inputStream;
+		FileInputStream inputStream = null;
 
 		try
 		{
@@ -104,6 +104,19 @@ public class JFConfigManager
 		catch (IOException e)
 		{
 			throw (new JFException(JFResource.getString("CFGMGR_ERROR_READ_CONFFILE")+ ": " + configFileName));
+		}
+		finally
+		{
+			if (inputStream != null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 
 		// finally set the LSF_ENVDIR system property
@@ -560,7 +573,7 @@ public class JFConfigManager
 	public static void checkServerVersionCompatible(JFVersion clientVersion, String componentName) throws JFIncompatibleException, JFException, java.io.IOException
 	{
 		JFVersion serverVersion = JFConfigManager.getServerVersion(true);
-		JFDebug.println("checkServerVersionCompatible(). the server version"+serverVersion.getVersion());
+		JFDebug.println("checkServerVersionCompatible(). the server version"+(serverVersion == null ? null : serverVersion.getVersion()));
 		JFDebug.println("checkServerVersionCompatible(). the checking version"+clientVersion.getVersion());
 		// Passes when the server version is at least the required one. Otherwise the component
 		// name fills the error message.
