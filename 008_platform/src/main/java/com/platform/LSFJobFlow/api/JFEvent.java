@@ -93,8 +93,8 @@ public abstract class JFEvent implements Cloneable {
         String y2 = e.getAttribute ("PositionY");
 
         if (x1 == x2 && y1 == y2)                 return true;
-        if (x1 != null && !x1.equals(x2))         return false;
-        if (y1 != null && !y1.equals(y2))         return false;
+        if (x1 == null ? x2 != null : !x1.equals(x2)) return false;
+        if (y1 == null ? y2 != null : !y1.equals(y2)) return false;
 
         return true;
     }
@@ -158,6 +158,7 @@ public abstract class JFEvent implements Cloneable {
             event = JFEventFactory.getEventFactory().createEvent(getEventGeneratorType(), generateDefinition());
             event.setAttributes((Properties)getAttributes().clone());
         } catch (Exception ex) {
+            JFDebug.println("Cannot clone event <" + getEventGeneratorType() + ">: " + ex);
             event = null;
         }
         return event;
