@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 
 final class JFEventFactory {
     private static Object mutex = new Object();
-    private static JFEventFactory m_factory = null;
+    private static volatile JFEventFactory m_factory = null;
     private Map<String,Class<JFEvent>> m_registry = null;
     private JFEventFactory () throws JFException {
         @SuppressWarnings({"unchecked","rawtypes"})
@@ -54,6 +54,7 @@ final class JFEventFactory {
             throw new JFException(JFResource.getString("EVENTS_CONFIG_ERROR"));
 	}
 	BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+        try {
         String line = null;
         while ((line = in.readLine()) != null) {
             StringTokenizer st = new StringTokenizer (line);
@@ -79,13 +80,18 @@ final class JFEventFactory {
 
             registerEvent (token, newClass);
 	}
+        } finally {
+            in.close ();
+        }
     }
     private void registerEvent (String eventName, Class<?> eventClass) throws JFException {
         Class<?>[] interfaces = eventClass.getInterfaces ();
         int i = 0;
         while ((i < interfaces.length) &&
-               !interfaces[i++].getName().equals ("com.platform.LSFJobFlow.api.JFEvent"));
-        if (i > interfaces.length) {
+               !interfaces[i].getName().equals ("com.platform.LSFJobFlow.api.JFEvent")) {
+            i++;
+        }
+        if (i >= interfaces.length && !JFEvent.class.isAssignableFrom (eventClass)) {
             throw new JFException(JFResource.getString("EVENTS_NOT_JFEVENT", new Object[]{eventClass.getName()}));
         }
 		
@@ -168,7 +174,7 @@ final class JFEventFactory {
             if (genType != null && definition != null) break;            
         }
 
-        Class<JFEvent> eventClass = m_registry.get(genType);
+        Class<JFEvent> eventClass = (genType == null) ? null : m_registry.get(genType);
         if (eventClass == null) {
             throw new JFException(JFResource.getString("EVENTS_UNKNOWN_EVENT", new Object[]{genType}));
         } else {
