@@ -262,6 +262,7 @@ public class JFEventInstance
 			this.eventDefinition = JFEventFactory.getEventFactory().createEvent(str);
 		}catch(Exception e){
 			JFDebug.printStackTrace(e);
+			throw new IllegalArgumentException(e.getMessage());
 		}
 		
 		this.triggerFile = this.findAttribute(str, "TriggerFile");
