@@ -258,11 +258,11 @@ public class JFFilter
 			}
 			
 			if (compatibleWithPreLSF5) {
-				xml = "range=" + m_startTimeStr + "-" + m_finishTimeStr;
+				xml += m_startTimeStr + "-" + m_finishTimeStr;
 			} else {
 				// Newer servers receive epoch seconds: a start of 1000000000000 ms is sent as
 				// 1000000000.
-				xml += "range=" + String.valueOf(m_startTime.getTime() / 1000) + "-" + String.valueOf(m_finishTime.getTime() / 1000);
+				xml += String.valueOf(m_startTime.getTime() / 1000) + "-" + String.valueOf(m_finishTime.getTime() / 1000);
 			}
 		}
 		return xml;
