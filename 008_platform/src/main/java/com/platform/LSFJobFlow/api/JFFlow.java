@@ -1174,18 +1174,17 @@ public final class JFFlow implements Cloneable
             throw new NullPointerException
                     (JFResource.getString("NULL_PARAM"));
 
+        if (exitActivities.length < 1)
+            throw new IllegalArgumentException();
+
         // The terminal job is a hidden "link" job that uses up one link counter value. An example
         // name is "Terminal_Link_Inst_3".
         m_termJob = new JFJob("Terminal_" + createUniqueLinkName(),"link");
 
         StringBuffer finishRefer = new StringBuffer(64);
 
-
-        if (exitActivities.length < 1)
-            throw new IllegalArgumentException();
-
-        // Arrays.asList gives a fixed-size list that is a view of the caller's array.
-        m_termActivities = Arrays.asList(exitActivities);
+        // A modifiable copy of the caller's array, so names can later be removed from it.
+        m_termActivities = new LinkedList(Arrays.asList(exitActivities));
 
         // A link event passed here is expanded into its own link activities as well.
         this.addJob(m_termJob, event );
@@ -1937,8 +1936,14 @@ public final class JFFlow implements Cloneable
         BufferedOutputStream fos = new BufferedOutputStream
                             (new FileOutputStream(filename));
 
+        try
+        {
          fos.write(escappedXMLcontent.getBytes("UTF-8"));
+        }
+        finally
+        {
          fos.close();
+        }
     }
 
 
