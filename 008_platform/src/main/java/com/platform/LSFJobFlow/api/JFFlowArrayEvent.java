@@ -510,7 +510,9 @@ public class JFFlowArrayEvent extends JFEvent {
 	    case FLOWARRAY_NUMEND:
 	    case FLOWARRAY_EXIT: 
 	    case FLOWARRAY_NUMSTART:
-                definition.append(m_comparisonOp).append(m_comparisonValue);
+                if (m_comparisonOp != null) {
+                    definition.append(m_comparisonOp).append(m_comparisonValue);
+                }
 		break;
 	}
        
