@@ -145,6 +145,9 @@ public class JFFlowArrayExceptionEvent extends JFEvent {
 	    else if (flowArrType.equalsIgnoreCase("Underrun")) {
 		m_exceptType= UNDERRUN;
 	    }
+	    else {
+		throw new JFException(JFResource.getString("EXCEPT_INVALID_TYPE"));
+	    }
 
             m_flowArrName = (tokenizer.nextToken()).trim();
 
