@@ -53,7 +53,12 @@ public class JFFlowDefinitionView extends JFStatusListener {
             // instead of being replaced by it.
             registerWithJMS();
 
-            defList = m_defManager.getPseudoFlows(m_filter);                                                                                                     // Attempt to retrieve the flow list.
+            try {
+                defList = m_defManager.getPseudoFlows(m_filter);                                                                                                 // Attempt to retrieve the flow list.
+            } catch (Exception e) {
+                unregisterWithJMS();
+                throw e;
+            }
             for (int i = 0; i < defList.length; i++) {                                                                                                                                   // Load m_PseudoFlowMap with data.
                 // Flows are keyed by name, so a later flow with the same name replaces an earlier
                 // one.
@@ -112,15 +117,15 @@ public class JFFlowDefinitionView extends JFStatusListener {
         JFPseudoFlow[] defList;
 
         synchronized (mutex) {                                                                                                                             // Create an exclusive lock on m_PseudoFlowMap.
-            // The map is emptied first so that flows no longer returned by the backend disappear
-            // from the view.
-            m_PseudoFlowMap.clear();
             // The policy is read again as well, so getPolicy reflects the backend after each
             // refresh.
             JFFlowManager fm = new JFFlowManager();
             m_policy = fm.getPolicyInfo();
 
             defList = m_defManager.getPseudoFlows(m_filter);                                                                                                     // Attempt to retrieve the flow list.
+            // The map is emptied before loading so that flows no longer returned by the backend
+            // disappear from the view.
+            m_PseudoFlowMap.clear();
             for (int i = 0; i < defList.length; i++) {                                                                                                                                   // Load m_PseudoFlowMap with data.
                 m_PseudoFlowMap.put(defList[i].getFlowName(), defList[i]);
             }
@@ -239,10 +244,12 @@ public class JFFlowDefinitionView extends JFStatusListener {
                 m_PseudoFlowMap.remove(szPsuFlowName);
             } else if (thisMsg.getOperation().equals("Hold")) {                                                                                                  // Hold
                 tjf = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
-                tjf.setState(0);
+                if (tjf != null)
+                    tjf.setState(0);
             } else if (thisMsg.getOperation().equals("Release")) {                                                                                               // Release
                 tjf = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
-                tjf.setState(1);
+                if (tjf != null)
+                    tjf.setState(1);
             }
         }                                                                                                                                                  // synchronized
 
