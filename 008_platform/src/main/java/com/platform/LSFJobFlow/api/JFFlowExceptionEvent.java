@@ -179,6 +179,10 @@ public class JFFlowExceptionEvent extends JFEvent
             {
                 m_exceptType = UNDERRUN;
             }
+            else
+            {
+                throw new JFException(JFResource.getString("JOBEVENT_INVALID_TYPE"));
+            }
 
             // A missing field here, or a missing minutes field, throws NoSuchElementException,
             // which is mapped below. Tokens after the expected ones are ignored.
