@@ -654,7 +654,7 @@ public class JFFlowInstance extends JFStatusListener
 					// Link jobs are kept out of jobInstances, so getJobInstances never returns
 					// them. They are held by definition name only until setupLinks connects them
 					// to the collected link events.
-					if(def!=null && !def.getExecutionType().equals(LINK_TYPE))
+					if(def==null || !def.getExecutionType().equals(LINK_TYPE))
                         this.jobInstances.add(jfjob);
 					else
                         tmpBrokenLinkJobs.put(def.getName(),jfjob);
@@ -740,7 +740,7 @@ public class JFFlowInstance extends JFStatusListener
 						continue;
 					String varName = JFXMLSource.decodeXML(e.getAttribute("varName"));
 					String varValue = JFXMLSource.decodeXML(e.getAttribute("varValue"));
-					if (varName == null || varValue == null)
+					if (!e.hasAttribute("varName") || !e.hasAttribute("varValue") || varName == null || varValue == null)
 						continue;
 					this.localVariables.put(varName, varValue);
 				}
