@@ -2,6 +2,7 @@ package com.platform.LSFJobFlow.api;
 
 import java.io.IOException;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -441,7 +442,8 @@ public class JFFlowManager
             invoker.inParams.addParam("variableList", "");
         }
         invoker.inParams.addParam("fromStartPointsOnly", fromStartPointsOnly);
-        invoker.inParams.addParam("startPoints", getStartPointList(id));
+        String startPoints = getStartPointList(id);
+        invoker.inParams.addParam("startPoints", startPoints);
         
         invoker.invoke();
 
@@ -451,8 +453,17 @@ public class JFFlowManager
         {
             throw new JFException(iMgrErrorToString(code));
         }
-        // The rerun has used the start points; they are set again for a later rerun.
-        s_startPoints.remove(Long.valueOf(id));
+        // The rerun has used the start points it sent; they are set again for a later rerun.
+        synchronized (s_startPoints)
+        {
+            Set points = (Set)s_startPoints.get(Long.valueOf(id));
+            if (points != null)
+            {
+                points.removeAll(Arrays.asList(startPoints.split(";")));
+                if (points.isEmpty())
+                    s_startPoints.remove(Long.valueOf(id));
+            }
+        }
     }
 
     /**
