@@ -126,10 +126,11 @@ public class JFFlowVariablesView extends JFStatusListener {
 			synchronized (mutex) {
 				// Clearing empties the Properties object handed out earlier by getFlowVariables,
 				// before a new object takes its place.
+				Properties prop = m_adminManager.getLocalVariables(m_flowid);
 				if (m_prop != null) {
 					m_prop.clear();
 				}
-				m_prop = m_adminManager.getLocalVariables(m_flowid);
+				m_prop = prop;
 			}
 			setChanged();
 			notifyObservers();
@@ -157,6 +158,8 @@ public class JFFlowVariablesView extends JFStatusListener {
 		}		
 
 		synchronized(mutex) {		// use mutex sync
+			if (m_flowid != Long.parseLong(msg.getAttributeValue("Id")))
+				return;
 			String name = msg.getAttributeValue("Name");
 			JFDebug.println(location + ": Name: <" + name + "> Operation: <" + msg.getOperation() + ">");
 			
@@ -171,7 +174,7 @@ public class JFFlowVariablesView extends JFStatusListener {
 					JFDebug.printStackTrace(e);
 				}
 
-			} else if (msg.getOperation().equals("Remove")) {
+			} else if (msg.getOperation().equals("Remove") && m_prop != null) {
 				m_prop.remove(name);
 			}		
 		}		
