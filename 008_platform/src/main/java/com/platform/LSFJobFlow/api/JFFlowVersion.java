@@ -63,11 +63,11 @@ public class JFFlowVersion {
 			// twice, the later one wins.
 			Node temp = node.getChildNodes().item(i);
 			if ( temp.getNodeName().equals("version") )
-				m_version = temp.getFirstChild().getNodeValue();
+				m_version = temp.getFirstChild() != null ? temp.getFirstChild().getNodeValue() : "";
 			if ( temp.getNodeName().equals("submissionTime") )
 				m_submissionTime = new JFTime( temp.getFirstChild() );
 			if ( temp.getNodeName().equals("comments") )
-				m_comments = temp.getFirstChild().getNodeValue();
+				m_comments = temp.getFirstChild() != null ? temp.getFirstChild().getNodeValue() : "";
 		}
 	}
 
