@@ -90,6 +90,19 @@ public class JFHistoryManager {
    * @exception IOException the server cannot be reached or its reply is invalid
    */
   public String getHistory(String query) throws JFException, IOException {
-    return getHistoryObject(query).toString();
+    JFMethodInvoker invoker = new JFMethodInvoker(historyInvoker, "JF_GetHistory");
+    invoker.inParams.addParam("query", query);
+    invoker.invoke();
+
+    //Check return code
+    int returnCode = invoker.outParams.getParamInt("return");
+    if (QUERY_NO_MATCHING == returnCode) { //no record matches
+      return "";
+    }
+    if (HIST_ERR_NO_ERROR != returnCode) { //errors
+      throw new JFException(errorToString(returnCode));
+    }
+
+    return new JFHistory(invoker.outParams.findParam("history")).toString();
   }
 }
