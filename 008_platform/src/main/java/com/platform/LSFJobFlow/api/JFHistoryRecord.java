@@ -134,10 +134,10 @@ public class JFHistoryRecord
         if (n1 < 0)
             return sz;
 
-        // The split is at the first '=' in the whole string. For "StartTime=v", the prefix
+        // The split is at the first '=' after the matched field name. For "StartTime=v", the prefix
         // "StartTime=" is kept and v is reformatted through JFTime; an empty v leaves the string
         // unchanged.
-        int n2 = sz.indexOf('=');
+        int n2 = sz.indexOf('=', n1);
         String v = sz.substring(n2 + 1);
 
         if (v == null || v.length() <= 0)
