@@ -45,8 +45,7 @@ public class JFJobArray implements Cloneable
         if (index == null)
             throw new NullPointerException(JFResource.getString("JOB_ARRAY_NULL"));
         m_job = job;
-        // Only the constructor marks the job as a sub-object; setJobDefinition stores the job as
-        // given.
+        // The job is marked as a sub-object here and in setJobDefinition.
         m_job.setAsSubObject();
         m_arrayIndex = index;
         m_name = name;
@@ -150,6 +149,7 @@ public class JFJobArray implements Cloneable
         if (job == null)
             throw new NullPointerException(JFResource.getString("JOB_NULL"));
         m_job = job;
+        m_job.setAsSubObject();
     }
 
     /**
