@@ -506,7 +506,9 @@ public class JFJobArrayEvent extends JFEvent {
         case JOBARRAY_NUMEXIT:
         case JOBARRAY_NUMEND:
         case JOBARRAY_NUMSTART:
-            buf.append("," + m_comparisonOp + "," + m_comparisonValue);
+            if (m_comparisonOp != null) {
+                buf.append("," + m_comparisonOp + "," + m_comparisonValue);
+            }
             break;
         }
         buf.append(")");
@@ -580,11 +582,11 @@ public class JFJobArrayEvent extends JFEvent {
      * Only ==, > and >= have descriptions. Any other operator describes as an empty string.
      */
     private String opDesc() {
-        if (m_comparisonOp.equals(OP_EQ)) {
+        if (OP_EQ.equals(m_comparisonOp)) {
             return JFResource.getString("OP_DESC_EQUAL_TO");
-        } else if (m_comparisonOp.equals(OP_GT)) {
+        } else if (OP_GT.equals(m_comparisonOp)) {
             return JFResource.getString("OP_DESC_GREATER_THAN");
-        } else if (m_comparisonOp.equals(OP_GTE)) {
+        } else if (OP_GTE.equals(m_comparisonOp)) {
             return JFResource.getString("OP_DESC_GREATER_THAN_OR_EQUAL_TO");
         }
         return "";
