@@ -179,6 +179,10 @@ private String   m_eventParent = "";
     {
         throw new JFException( JFResource.getString("EVENT_DEFN_INC") );
     }
+    catch (StringIndexOutOfBoundsException sioobe)
+    {
+        throw new JFException( JFResource.getString("EVENT_DEFN_INC") );
+    }
   }
 
   /** generate the link event definition string
