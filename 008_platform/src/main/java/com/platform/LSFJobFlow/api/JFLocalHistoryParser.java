@@ -87,18 +87,23 @@ public class JFLocalHistoryParser {
 
         String line;
         BufferedReader in = new BufferedReader (new FileReader (args[0]));
-        while ((line=in.readLine()) != null) {
-            // A line that fails to parse is reported and skipped, so one bad record does not stop
-            // the rest of the file.
-            try {
-                JFLocalHistoryRecord jfr = parser.parseHistory(line);
-                displayRecord(jfr);
+        try {
+            while ((line=in.readLine()) != null) {
+                // A line that fails to parse is reported and skipped, so one bad record does not stop
+                // the rest of the file.
+                try {
+                    JFLocalHistoryRecord jfr = parser.parseHistory(line);
+                    displayRecord(jfr);
+                }
+                catch (JFException e) {
+                    System.out.println("Exception: "+e.getMessage());
+                    System.out.println(
+                        "=====================================================");
+                }
             }
-            catch (JFException e) {
-                System.out.println("Exception: "+e.getMessage());
-                System.out.println(
-                    "=====================================================");
-            }
+        }
+        finally {
+            in.close();
         }
     }
 
