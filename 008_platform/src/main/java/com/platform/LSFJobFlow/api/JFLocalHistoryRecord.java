@@ -69,6 +69,10 @@ public class JFLocalHistoryRecord {
         }
 
         StreamTokenizer st = new StreamTokenizer(new StringReader(line));
+        // Every printable character belongs to a word, so numbers and names stay whole.
+        st.resetSyntax();
+        st.wordChars(33, 255);
+        st.whitespaceChars(0, ' ');
         // Double quotes let a single field contain spaces.
         st.quoteChar('"');
         String token = getNextToken(st);
