@@ -205,7 +205,7 @@ public class JFLoginManager {
         Set principals = subject.getPrincipals();
         if (principals == null) return null;
         Iterator iterator = principals.iterator();
-        if (iterator == null) return null; 
+        if (iterator == null || !iterator.hasNext()) return null; 
         // The name comes from whichever principal the set's iterator returns first.
         Principal principal = (Principal) iterator.next();
         return principal.getName();
