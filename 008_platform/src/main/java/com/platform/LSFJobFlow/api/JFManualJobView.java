@@ -39,8 +39,13 @@ public class JFManualJobView extends JFStatusListener {
         // thread in the meantime waits, and is applied only after the map is filled.
         synchronized(mutex){
             registerWithJMS();
-            JFPseudoManualJobInstance[] jobs =
-                m_manager.getPseudoManualJobs(m_filter); 
+            JFPseudoManualJobInstance[] jobs;
+            try {
+                jobs = m_manager.getPseudoManualJobs(m_filter);
+            } catch (Exception e) {
+                unregisterWithJMS();
+                throw e;
+            }
             // The map is keyed by full job name, so a later Add for the same job replaces the
             // entry.
             for (int i=0; i<jobs.length; i++)
