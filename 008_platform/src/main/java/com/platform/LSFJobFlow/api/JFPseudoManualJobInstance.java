@@ -97,7 +97,7 @@ public class JFPseudoManualJobInstance {
     }
 
     public String getFullName() {
-        return (m_instanceId+m_owner+m_name);
+        return (m_instanceId+":"+m_owner+":"+m_name);
     }
 
     void setInstanceId (long instanceId) {
