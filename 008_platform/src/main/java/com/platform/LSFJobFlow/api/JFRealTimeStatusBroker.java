@@ -22,7 +22,7 @@ public class JFRealTimeStatusBroker
 {
     private static Object mutex = new Object();
 
-    private static JFRealTimeStatusBroker m_broker = null;
+    private static volatile JFRealTimeStatusBroker m_broker = null;
 
     private class JFTopicListener implements MessageListener
     {
@@ -47,11 +47,18 @@ public class JFRealTimeStatusBroker
                 return;
             }
 
-            Vector listenerList = (Vector)i_topicSubscriberMap.get(i_strTopic);
-            JFDebug.println("JFTopicListener:onMessage: topic: <" + i_strTopic + "> has <" + listenerList.size() + "> Listeners");
-            for (int i=0; i<listenerList.size(); i++)
+            Vector listenerList;
+            synchronized (i_topicSubscriberMap)
             {
-                ((JFStatusListener)listenerList.elementAt(i)).onStatusUpdate(updMsg);
+                listenerList = (Vector)i_topicSubscriberMap.get(i_strTopic);
+            }
+            if (listenerList == null)
+                return;
+            Object[] listeners = listenerList.toArray();
+            JFDebug.println("JFTopicListener:onMessage: topic: <" + i_strTopic + "> has <" + listeners.length + "> Listeners");
+            for (int i=0; i<listeners.length; i++)
+            {
+                ((JFStatusListener)listeners[i]).onStatusUpdate(updMsg);
             }
         }
 
@@ -120,6 +127,8 @@ public class JFRealTimeStatusBroker
         if(!i_topicMap.containsKey(strQuery))
         {
             JFDebug.println("Topic: <" + strQuery + "> does not exist. Adding it");
+            if (null == i_jndiContext || null == i_topicSession)
+                return false;
             try
             {
                 Topic topic = (Topic)i_jndiContext.lookup(strTopic);
@@ -147,12 +156,16 @@ public class JFRealTimeStatusBroker
             }
         }
 
+        Vector listenerList;
+        synchronized (i_topicSubscriberMap)
+        {
         if (!i_topicSubscriberMap.containsKey(strQuery))
         {
             JFDebug.println("Topic subscriber map for topic " + strQuery + " is added.");
             i_topicSubscriberMap.put(strQuery, new Vector());
          }
-        Vector listenerList = (Vector)i_topicSubscriberMap.get(strQuery);
+        listenerList = (Vector)i_topicSubscriberMap.get(strQuery);
+        }
         listenerList.add(listener);
         JFDebug.println("registerStatusListener Topic <" + strQuery + "> has <" + listenerList.size() + "> Listeners.");
         return true;
@@ -174,7 +187,11 @@ public class JFRealTimeStatusBroker
         if (statusList != null && !statusList.equals(""))
             strQuery += " where " + statusList;
 
-        Vector listenerList = (Vector)i_topicSubscriberMap.get(strQuery);
+        Vector listenerList;
+        synchronized (i_topicSubscriberMap)
+        {
+            listenerList = (Vector)i_topicSubscriberMap.get(strQuery);
+        }
         if (listenerList == null)
         {
             JFDebug.println(methodName + ": Finished..., listenerList NULL");
