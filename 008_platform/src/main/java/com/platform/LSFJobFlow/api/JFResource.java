@@ -7,7 +7,7 @@ import java.util.ResourceBundle;
 public final class JFResource
 {
     private static Object mutex = new Object();
-    private static JFResource accessMgr = null;
+    private static volatile JFResource accessMgr = null;
     private ResourceBundle resources = null;
 
     private JFResource() {
