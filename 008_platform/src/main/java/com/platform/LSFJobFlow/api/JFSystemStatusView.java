@@ -82,9 +82,8 @@ public class JFSystemStatusView extends JFStatusListener implements ActionListen
 	/** Does not listen to the system status view. This method should be called by any subclass.  */
 	public void unregisterWithJMS() {
 		//	stops the real-time update timer
-		if (isRealTime()) {
-			// This relies on isRealTime() giving the same answer as at construction; otherwise
-			// m_timer was never created.
+		if (isRealTime() && m_timer != null) {
+			// m_timer exists only if real-time was enabled at construction.
 			m_timer.stop();
 		}
 	}
