@@ -189,8 +189,8 @@ public class JFTemplateData implements Cloneable
 			m_def = JFTemplateManager.getInstance().getTemplate(m_name);
 			if (m_def!=null)
 			{
-				m_execParams.setDefList(m_def.getExecutionParams());
-				m_subParams.setDefList(m_def.getSubmissionParams());
+				if (m_execParams!=null) m_execParams.setDefList(m_def.getExecutionParams());
+				if (m_subParams!=null) m_subParams.setDefList(m_def.getSubmissionParams());
 			}
 		}
 		return m_def;
@@ -213,6 +213,7 @@ public class JFTemplateData implements Cloneable
 	{
 		StringBuffer xml = new StringBuffer();
 
+		if (paramList==null) return "";
 		JFTemplateParameter [] params = paramList.getParameters();
 		if (params==null || params.length<=0) return "";
 		String [] data = null;
@@ -220,11 +221,11 @@ public class JFTemplateData implements Cloneable
 		for (int i=0; i<params.length; i++)
 		{
 			data = params[i].getUserInput();
-			xml.append("        <Param Name=\"").append(params[i].getName()).append("\"");
+			xml.append("        <Param Name=\"").append(attr(params[i].getName())).append("\"");
 
 			attrStr = params[i].getCaption();
 			if (attrStr!=null && attrStr.length()>0)
-				xml.append("  Caption=\"").append(attrStr).append("\"");
+				xml.append("  Caption=\"").append(JFXMLSource.convertToXMLAttrString(attrStr)).append("\"");
 			
 			// Exactly one input is written as an Input attribute. Any other count, zero included,
 			// becomes Repeat children, and zero gives an empty Param element.
@@ -247,10 +248,10 @@ public class JFTemplateData implements Cloneable
 	public String toXML()
 	{
 		StringBuffer xml = new StringBuffer();
-		xml.append("<TemplateData TemplateName=\"").append(m_name)
-			.append("\" Version=\"").append(m_version).append("\">\n");
-		xml.append("    <Execution Type=\"").append(m_execTypeStr).append("\" Action=\"")
-			.append(m_execAction).append("\">\n");
+		xml.append("<TemplateData TemplateName=\"").append(attr(m_name))
+			.append("\" Version=\"").append(attr(m_version)).append("\">\n");
+		xml.append("    <Execution Type=\"").append(attr(m_execTypeStr)).append("\" Action=\"")
+			.append(attr(m_execAction)).append("\">\n");
 		xml.append(toXML(m_execParams));
 		xml.append("    </Execution>\n");
 		xml.append("    <Submission>\n");
@@ -261,15 +262,19 @@ public class JFTemplateData implements Cloneable
 		return xml.toString();
 	}
 
+	private static String attr(String s)
+	{
+		return s==null ? "" : JFXMLSource.convertToXMLAttrString(s);
+	}
+
 	public Object clone()
 	{
 		try{
 			JFTemplateData td = (JFTemplateData) super.clone();
 			// Both parameter lists are cloned, so editing the copy's parameters leaves this object
-			// untouched. The definition is shared. If either list is null, the exception is caught
-			// and null is returned.
-			td.m_execParams = (JFTemplateParameterList) m_execParams.clone();
-			td.m_subParams = (JFTemplateParameterList) m_subParams.clone();
+			// untouched. The definition is shared. A null list stays null in the copy.
+			td.m_execParams = m_execParams==null ? null : (JFTemplateParameterList) m_execParams.clone();
+			td.m_subParams = m_subParams==null ? null : (JFTemplateParameterList) m_subParams.clone();
 			return td;
 		}catch(Exception e){
 			return null;
