@@ -72,8 +72,22 @@ public JFTemplateDef(String fileName) throws JFInvalidTemplateException
 	
 	try
 	{
-		InputSource is=new InputSource(new FileReader(fileName));
-		parser.parse(is);
+		FileReader reader=new FileReader(fileName);
+		try
+		{
+			InputSource is=new InputSource(reader);
+			parser.parse(is);
+		}
+		finally
+		{
+			try
+			{
+				reader.close();
+			}
+			catch(IOException closeEx)
+			{
+			}
+		}
 		
 		Document doc=((AbstractDOMParser)parser).getDocument();
 		
@@ -304,7 +318,8 @@ private void init(Document templateDoc) throws JFInvalidTemplateException
 				else if(nodeName.equals("Help"))
 				{
 					// The help text is the trimmed value of the first child node only.
-					this.m_help=node.getFirstChild().getNodeValue().trim();
+					if(node.getFirstChild()!=null)
+						this.m_help=node.getFirstChild().getNodeValue().trim();
 				}
 			}
 		}
