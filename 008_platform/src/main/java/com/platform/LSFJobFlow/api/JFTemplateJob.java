@@ -148,7 +148,7 @@ public class JFTemplateJob  extends JFJob implements Cloneable
 		}
 		// Example: action "run.sh" and expressions "-n 4", null and "-q a" give "run.sh -n 4 -q
 		// a". With no parameters the result is null.
-		String exec = m_templateDef.getExecutionAction();
+		String exec = m_templateData.getTemplateDefinition().getExecutionAction();
 		JFTemplateParameter[] paramList = submitParams.getParameters();
 		if (paramList != null && paramList.length > 0) {
 			String expr = null;
@@ -181,9 +181,7 @@ public class JFTemplateJob  extends JFJob implements Cloneable
 		// add job name
 		defBuf.append(" Name=\"");
 		// The job is named "<cluster>:<job name>".
-		defBuf.append(clusterName);
-		defBuf.append(":");
-		defBuf.append(this.getName());
+		defBuf.append(JFXMLSource.convertToXMLAttrString(clusterName + ":" + this.getName()));
 		defBuf.append("\"");
 
 		defBuf.append(">");
