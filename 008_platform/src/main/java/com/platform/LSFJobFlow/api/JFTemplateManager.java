@@ -235,8 +235,12 @@ public class JFTemplateManager
 			File templateFile = new File(fileName);
 			try (FileInputStream is = new FileInputStream(templateFile)) {
 				byte[] buf = new byte[(int)templateFile.length()];
-				is.read(buf);
-				return new String(buf);
+				int off = 0;
+				int r;
+				while (off < buf.length && (r = is.read(buf, off, buf.length - off)) > 0) {
+					off += r;
+				}
+				return new String(buf, 0, off);
 			}
 		} catch (Exception e) {
 			return null;
