@@ -1,6 +1,7 @@
 package com.platform.LSFJobFlow.api;
 
 import java.text.MessageFormat;
+import java.util.Locale;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -176,7 +177,7 @@ public class JFTemplateParameterDef {
 		// The original spelling is kept for the error message. Matching is case-insensitive, so
 		// "Integer" and "INTEGER" both give INTEGER_PARAM.
 		String type0 = type; // prevent type from being modified.
-		type = type.toLowerCase();
+		type = type.toLowerCase(Locale.ENGLISH);
 		if (type.equals("string")) { //$NON-NLS-1$
 			m_type = STRING_PARAM;
 		} else if (type.equals("integer")) { //$NON-NLS-1$
@@ -274,7 +275,10 @@ public class JFTemplateParameterDef {
 		tempList = e.getElementsByTagName("Help"); //$NON-NLS-1$ 
 		if ((tempList != null) && (tempList.getLength() > 0)) {
 			Element elem = (Element) tempList.item(0);
-			m_helpInfo = elem.getFirstChild().getNodeValue().trim();
+			if (elem.getFirstChild() != null
+					&& elem.getFirstChild().getNodeValue() != null) {
+				m_helpInfo = elem.getFirstChild().getNodeValue().trim();
+			}
 		}
 
 	}
