@@ -71,6 +71,9 @@ public class JFTime {
 		}
 
 		Node node = element.getFirstChild();
+		if (node == null) {
+			return;// null m_time
+		}
 		// The element's first child is expected to be the "seconds@zone" text.
 		init(node.getNodeValue());
 	}
