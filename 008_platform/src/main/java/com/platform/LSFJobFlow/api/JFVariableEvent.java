@@ -184,6 +184,10 @@ public class JFVariableEvent extends JFEvent
             // The definition is split at the first comma only, so the expression may contain more
             // commas. For example, "j1,x>1+1" gives job "j1" and expression "x>1+1".
             delimiterIndex = inDefn.indexOf( delimiter.charAt( 0 ) );
+            if( delimiterIndex == -1 )
+            {
+                throw new NoSuchElementException();
+            }
 
             m_jobName = inDefn.substring( 0, delimiterIndex );
             
