@@ -250,6 +250,11 @@ public class JFVariableExpression implements JFTokenTypes
                         throw new JFException(ERROR_HEADER + msg1);
                     }
 
+                    if (leftParenthesisNum <= 0)
+                    {
+                        throw new JFException(ERROR_HEADER + JFResource.getString("Variable_expression_unmatched_parenthesis"));
+                    }
+
                     lastToken = TOKEN_RIGHT_PARENTHESIS;
                     leftParenthesisNum --;
                     break;
