@@ -69,7 +69,8 @@ public class JFVarsInfo {
 
                         // User and environment variables are read by the same rules.
                         for (int k = 0; k < usrVarsItems.getLength(); k++) {
-                            Element itemNode = (Element)usrVarsItems.item(k);
+                            Element itemNode = usrVarsItems.item(k) instanceof Element
+                                    ? (Element)usrVarsItems.item(k) : null;
                             
                             if (itemNode == null) {
                                 continue;
@@ -97,7 +98,8 @@ public class JFVarsInfo {
                         NodeList envVarsItems = tmpNode.getChildNodes();
 
                         for (int k = 0; k < envVarsItems.getLength(); k++) {
-                            Element itemNode = (Element)envVarsItems.item(k);
+                            Element itemNode = envVarsItems.item(k) instanceof Element
+                                    ? (Element)envVarsItems.item(k) : null;
                             
                             if (itemNode == null) {
                                 continue;
