@@ -33,6 +33,8 @@ class JFXMLFileSource implements JFFlowSource
 	FileInputStream docReader =
 	    new FileInputStream(docFile);
 	String docElements = "";
+	try
+	{
 
 	// Read in document as content of the input file.
 	InputStreamReader inReader =
@@ -74,7 +76,11 @@ class JFXMLFileSource implements JFFlowSource
 		m_exception = confEx;
 	    }
 	
-	docReader.close();
+	}
+	finally
+	{
+	    docReader.close();
+	}
     }
 
     public JFFlow createFlow() throws JFException
