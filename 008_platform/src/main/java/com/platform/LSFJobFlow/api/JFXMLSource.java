@@ -444,7 +444,7 @@ class JFXMLSource implements JFFlowSource
 		     Node ev = el2.getFirstChild();
 			 // The event definition must be the Event element's first child, as text or CDATA. A
 			 // leading comment or element is rejected.
-			 if (ev.getNodeType() != Node.TEXT_NODE && ev.getNodeType() != Node.CDATA_SECTION_NODE)
+			 if (ev == null || (ev.getNodeType() != Node.TEXT_NODE && ev.getNodeType() != Node.CDATA_SECTION_NODE))
                  throw new JFException(JFResource.getString("DEFN_NO_EVENTDEF"));
 			 events[k] = ef.createEvent(genType, ev.getNodeValue());
   
