@@ -256,7 +256,7 @@ abstract class AbstractJobShape extends AbstractImageShape {
 			nameBuf.append("]");
 			nameBuf = new StringBuffer(JFUtility.alignString(nameBuf.toString(), 20));
 			nameBuf.append(": ");
-			nameBuf.append(this.jobDefObj.getAttribute("UserName"));
+			nameBuf.append(this.jobDefObj != null ? this.jobDefObj.getAttribute("UserName") : "");
 			retStr = retStr + "\n" + nameBuf.toString();
 
 			nameBuf = new StringBuffer();
