@@ -1260,10 +1260,19 @@ public class FlowDiagram extends AbstractImageShape
                 (obj instanceof JobShape &&
                  ((JFJobEvent)event).getEventJob() == ((JobShape)obj).getDefObj())
                )||
+                (event instanceof JFJobEvent &&
+                 obj instanceof JobScriptShape &&
+                 ((JFJobEvent)event).getEventJob() == ((JobScriptShape)obj).getDefObj())
+               ||
                 (event instanceof JFJobArrayEvent &&
                  obj instanceof JobArrayShape &&
                  ((JFJobArrayEvent)event).getEventJobArray().getJobDefinition() ==
                  ((JobArrayShape)obj).getDefObj().getJobDefinition())
+               ||
+                (event instanceof JFJobArrayEvent &&
+                 obj instanceof JobArrayScriptShape &&
+                 ((JFJobArrayEvent)event).getEventJobArray().getJobDefinition() ==
+                 ((JobArrayScriptShape)obj).getDefObj().getJobDefinition())
                ||(event instanceof JFFlowEvent
                   && obj instanceof FlowDiagram &&
                   ((JFFlowEvent)event).getEventFlow() ==
