@@ -146,13 +146,14 @@ public class FlowTriggerEventsBean extends JPanel {
     }
 
     /**
-     * Remove is not changed here; it is re-evaluated on the next selection change.
+     * Remove is re-evaluated here from the current selection.
      */
     public void setEditable(boolean flag) {
         m_editable = flag;
         m_addButton.setEnabled(flag);
         m_ANDselector.setEnabled(flag);
         m_ORselector.setEnabled(flag);
+        setButtonOnSelection();
     }
 
     /**
@@ -212,8 +213,7 @@ public class FlowTriggerEventsBean extends JPanel {
     private void setButtonOnSelection() {
         boolean flag = (m_eventList.getSelectedIndex() != -1);
         m_openButton.setEnabled(flag);
-        if (m_editable)
-            m_removeButton.setEnabled(flag);
+        m_removeButton.setEnabled(m_editable && flag);
     }
 
 
