@@ -862,7 +862,12 @@ class ImageLoader {
         }
         // imageLocation is a classpath resource path resolved relative to this class; a leading
         // slash makes it absolute. This uses the toolkit set by the constructor.
-        Image image = toolkit.getImage(getClass().getResource(imageLocation));
+        java.net.URL imageUrl = getClass().getResource(imageLocation);
+        if (imageUrl == null) {
+            this.pluginImages.put(name, ImageLoader.unregistedEventSrcImage);
+            return;
+        }
+        Image image = toolkit.getImage(imageUrl);
 
         // ensure the image is loaded
         MediaTracker imageTracker = new MediaTracker(component);
