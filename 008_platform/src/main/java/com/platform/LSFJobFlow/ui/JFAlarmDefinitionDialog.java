@@ -226,6 +226,7 @@ public class JFAlarmDefinitionDialog
       }
       catch (Exception e) {
         // The dialog stays open so the user can correct the input.
+        m_isOKPressed = false;
         JFUtility.showAppException(this, e);
       }
     }
