@@ -294,9 +294,13 @@ class JFArrayIndexDialog extends JDialog
                     value = value + "-" + end;
                 }
                 
-                // A step is appended even when end is blank, which gives "start:step".
+                // A step is accepted only with an end, because "start:step" is not a valid form.
                 if (step != null && !step.equals(""))
                 {
+                    if (end == null || end.equals(""))
+                    {
+                        throw new Exception();
+                    }
                     v = Integer.parseInt(substituteVariables(step, maxInt));
                     if (v <= 0)
                     {
