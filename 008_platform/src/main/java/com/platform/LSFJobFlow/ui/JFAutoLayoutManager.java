@@ -145,6 +145,19 @@ class JFAutoLayoutManager implements JFLayoutManager
     			y = y + m_unitY;
     		}
     	}
+    	//Place shapes that no root reaches, such as a separate cycle.
+    	it = diagram.getShapes();
+    	while(it != null && it.hasNext())
+    	{
+    		Object obj = it.next();
+    		if(!(obj instanceof AbstractImageShape))
+    			continue;
+    		shape = (AbstractImageShape)obj;
+    		if(shape.getX() != -1 || shape.getY() != -1)
+    			continue;
+    		shape.setPosition(x, y);
+    		y = setPositionOfAssociateShapes(diagram, shape, x, y) + m_unitY;
+    	}
     	//Shift the diagram to display from x=0 and y=0.
     	getUpperLeftBound(diagram);
     	shiftDiagram(diagram);
@@ -157,8 +170,10 @@ class JFAutoLayoutManager implements JFLayoutManager
     private void getUpperLeftBound(FlowDiagram diagram)
     {
         // Bounds start at 0 and only decrease, so only negative proxy coordinates cause a shift.
-        // This class never resets these fields, so values from one call, including a recursive
-        // sub-diagram layout, carry into later calls.
+        // These fields are reset here, so values from an earlier call, including a recursive
+        // sub-diagram layout, do not carry into this one.
+        m_leftBound = 0;
+        m_upperBound = 0;
         Iterator itr = diagram.getShapes();
         JFInternalProxyEventShape iShape = null;
         Point upper = null;
