@@ -40,12 +40,12 @@ public class JFCalendarDefinition {
     private static final int FRIDAY = 5;
     private static final int SATURDAY= 6;
     /**
-     * These three are static, so every instance shares them and the most recent parse overwrites
-     * them.
+     * These three belong to each instance and hold the result of that instance's most recent
+     * parse.
      */
-    private static String expression;
-    private static String day = null;
-    private static String step = null;
+    private String expression;
+    private String day = null;
+    private String step = null;
     private Calendar beginDate;
     private Calendar endDate;
     private Calendar startOfYear;
