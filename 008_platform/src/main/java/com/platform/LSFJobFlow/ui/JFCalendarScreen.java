@@ -47,6 +47,7 @@ public class JFCalendarScreen extends JPanel {
     setDirtyBit(boolean in_b) {
 	if (!i_allowEdit) {
 	    i_dirtyBit = false;
+	    return;
 	}
 	i_dirtyBit = in_b;
     }
