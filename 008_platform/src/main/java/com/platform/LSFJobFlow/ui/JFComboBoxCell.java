@@ -78,7 +78,8 @@ public class JFComboBoxCell extends JComboBox implements JFCellEditorComponent {
 	    int size = m_selection.length;
 	    for (int i=0; i<size; i++) {
 		if (input.equals(m_selection[i].getValue())) {
-		    retValue = m_selection[i].getCaption();
+		    retValue = JFUtility.
+			    getTemplateCaption(m_selection[i].getCaption());
 		    break;
 		}
 	    }
