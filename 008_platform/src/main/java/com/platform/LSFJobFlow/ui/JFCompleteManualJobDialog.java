@@ -75,6 +75,8 @@ public class JFCompleteManualJobDialog extends JDialog
   public String createDescription(String jobName)
   {
     completeManualJobBean.reset(jobName);
+    m_isCancelled = true;
+    m_description = null;
 
     setTitle(TITLE);
     pack();
