@@ -78,7 +78,7 @@ public class JFConnectServerDialog extends JDialog
           // Text that does not parse, such as "80a" or a number past the int range, fails in the
           // catch.
           port = Integer.parseInt(portStr);
-          if (port <= 0 || port > Integer.MAX_VALUE)
+          if (port <= 0 || port > 65535)
           {
             ok = false;
             ((JTextField)c).setText("");
