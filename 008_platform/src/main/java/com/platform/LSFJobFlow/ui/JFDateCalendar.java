@@ -724,6 +724,8 @@ public abstract class JFDateCalendar extends JFCalendarScreen implements
 			// Redrawing re-enables today and later dates; the constructor and setAllowEdit(false)
 			// disable them.
 			refreshDisplay();
+			descriptionField.setEnabled(true);
+			descriptionField.setOpaque(true);
 		} else {
 			disableCalendar();
 		}
