@@ -156,11 +156,11 @@ public class JFDescriptionPane extends JTextPane
         
         // &lt; and &gt; are decoded before the markers, so "a&lt;newline&gt;b" becomes "a", a line
         // break, "b".
-        String t = replaceString(s, "&amp;", "&");
-        t = replaceString(t, "&lt;", "<");
+        String t = replaceString(s, "&lt;", "<");
         t = replaceString(t, "&gt;", ">");
         t = replaceString(t, "&quot;", "\"");
         t = replaceString(t, "&apos;", "'");
+        t = replaceString(t, "&amp;", "&");
         t = replaceString(t, "<newline>", newline);
         t = replaceString(t, "<tab>", tab);
         
