@@ -246,6 +246,7 @@ public class JFDiagramPanel extends JPanel
 	    curSelectedShape.setSelected(true);
 	    curSelectedShape.draw(g2);
 	}
+	g2.dispose();
 	
     }
     
@@ -256,14 +257,17 @@ public class JFDiagramPanel extends JPanel
 
 	if (shape == null) return;
 	
-        g2 = (Graphics2D)getGraphics();
+        Graphics2D g2 = (Graphics2D)getGraphics();
         if (!JFUtility.isAIX_JRE_1_3_x())
             g2.scale(scale_x, scale_y);  // zoom
 	shape.erase(g2);
 	
 	// Erasing leaves holes in neighbours, so every other shape intersecting the erased one is
 	// drawn again.
-	if (this.flowDiagram == null) return;
+	if (this.flowDiagram == null) {
+	    g2.dispose();
+	    return;
+	}
 	
 	Iterator iter = flowDiagram.getShapes();
 	JobFlowShapeINF sh = null;
@@ -273,6 +277,7 @@ public class JFDiagramPanel extends JPanel
 	    if (sh != shape && sh.intersects(shape, g2)) 
 		sh.draw(g2);
 	}
+	g2.dispose();
 	
     }
     
@@ -422,6 +427,7 @@ public class JFDiagramPanel extends JPanel
 	    s = (JobFlowShapeINF)iter.next();
 	    s.draw(g2);
 	}
+	g2.dispose();
 	
     }
     
@@ -551,6 +557,7 @@ public class JFDiagramPanel extends JPanel
 	    curSelectedShape.setSelected(false);
 	}	
 	paint(biGra);
+	biGra.dispose();
 	if (curSelectedShape != null) {
 	    curSelectedShape.setSelected(true);
 	}
