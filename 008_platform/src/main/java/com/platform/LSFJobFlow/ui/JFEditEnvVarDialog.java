@@ -90,13 +90,13 @@ public class JFEditEnvVarDialog extends JDialog {
         int startIdx = 0;
         int pos1, pos0;
         // Example: "A#{x}B" has "#{" at 1 and "}" at 4, which leaves "AB". The next search then
-        // starts at index 2 of the shortened text.
+        // starts at index 1 of the shortened text.
         while ((pos0 = varName2.indexOf("#{", startIdx)) != -1) {
             if ((pos1 = varName2.indexOf("}", pos0 + 1)) != -1) {
                 String s0 = varName2.substring(0, pos0);
                 String s2 = varName2.substring(pos1 + 1);
                 varName2 = s0 + s2;
-                startIdx = pos0 + 1;
+                startIdx = pos0;
             }
             else {
                 // no closing brace; the rest is checked as it is
