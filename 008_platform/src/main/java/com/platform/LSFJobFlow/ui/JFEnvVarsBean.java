@@ -330,6 +330,9 @@ public class JFEnvVarsBean extends JPanel {
         // The prefix keeps the '=', so "PATH=" matches "PATH=/bin" but not "PATHX=1". Only the
         // first matching index is returned.
         int i = varDeclaration.indexOf("=") + 1;
+        if (i == 0) {
+            return -1;
+        }
         String prefix = varDeclaration.substring(0, i); 
         DefaultListModel model = (DefaultListModel) varList.getModel();
         for (int j = 0; j < model.size(); j++) {
