@@ -68,6 +68,7 @@ public class JFEventDialog extends JDialog {
         } catch (Exception e) {
             JFUtility.showAppException(getParent(), e);
         } 
+        m_newEvent = null;
         setVisible(true);
         // An event equal to the one passed in counts as "no change" and is returned as null, like
         // a cancel.
@@ -89,6 +90,7 @@ public class JFEventDialog extends JDialog {
         m_curEventBean.reset();
         m_editable = true;
         cancelButton.setVisible(m_editable);
+        m_newEvent = null;
         setVisible(true);
         return m_newEvent;
     }
