@@ -831,6 +831,7 @@ public class JFExceptionHandlerDialog extends JDialog{
 
                 // The exit-code test allows all six comparison operators.
                 resetModel(m_opModel, s_op2);
+                m_operatorSelector.getAccessibleContext().setAccessibleName(m_workItemExitCodeLabel.getText());
 
                 m_actionModel.removeAllElements();
                 m_actionModel.addElement(RERUN_ACTION);
@@ -862,6 +863,7 @@ public class JFExceptionHandlerDialog extends JDialog{
 
                 // The unsuccessful-jobs count allows only >, >= and ==.
                 resetModel(m_opModel, s_op1);
+                m_operatorSelector.getAccessibleContext().setAccessibleName((String)m_typeSelector.getSelectedItem());
 
                 m_actionModel.removeAllElements();
                 m_actionModel.addElement(KILL_ACTION);
@@ -897,6 +899,7 @@ public class JFExceptionHandlerDialog extends JDialog{
                     m_valueFLD.requestFocus();
 
                 resetModel(m_opModel, s_op2);
+                m_operatorSelector.getAccessibleContext().setAccessibleName(m_workItemExitCodeLabel.getText());
 
                 m_actionModel.removeAllElements();
                 // Rerun is the only action here, so alarm cannot be chosen for a work-item
@@ -926,8 +929,8 @@ public class JFExceptionHandlerDialog extends JDialog{
        m_workItemExitCodeLabel.setLabelFor(m_valueFLD);
        m_valueFLD.getAccessibleContext().setAccessibleName(m_workItemExitCodeLabel.getText());
 
-       m_workItemLabel.setLabelFor(m_minutesFLD);
-       m_minutesFLD.getAccessibleContext().setAccessibleName(m_workItemLabel.getText());
+       m_minutesLabel.setLabelFor(m_minutesFLD);
+       m_minutesFLD.getAccessibleContext().setAccessibleName(m_minutesLabel.getText());
 
        m_actionLabel.setLabelFor(m_actionSelector);
        m_actionSelector.getAccessibleContext().setAccessibleName(m_actionLabel.getText());
