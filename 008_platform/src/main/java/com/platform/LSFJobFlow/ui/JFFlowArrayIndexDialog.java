@@ -137,9 +137,8 @@ public class JFFlowArrayIndexDialog extends JDialog {
         m_table.revalidate();
         m_table.repaint();
 
-        // A first row is preselected only when there are two or more rows, so a single row must be
-        // clicked before View.
-        if (m_table.getRowCount() > 1) {
+        // A first row is preselected whenever there is at least one row, so View works at once.
+        if (m_table.getRowCount() > 0) {
             m_table.clearSelection();
             m_table.addRowSelectionInterval(0, 0);
         }
