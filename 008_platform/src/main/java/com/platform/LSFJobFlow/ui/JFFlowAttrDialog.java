@@ -39,6 +39,7 @@ public class JFFlowAttrDialog extends JDialog {
 	private boolean m_inGlobalView = false;
 	private JFEvent[] m_triggerEvents = null;
 	private int m_combOp = 0;
+	private boolean m_exclusive = false;
 	private static JFEnvVarsDialog m_envVarsDialog = null;
 	/**
 	 * True when the flow has no owner yet and one must be entered before OK is accepted.
@@ -218,6 +219,9 @@ public class JFFlowAttrDialog extends JDialog {
 
 	private void setTriggerEvents(JFFlow def) {
 		if (m_type == MAIN_FLOW) {
+			if (jTabbedPane1.indexOfComponent(m_triggerEventsPane) < 0) {
+				jTabbedPane1.insertTab(JFResourceBundle.getString("Triggering_Events"), null, m_triggerEventsPane, "", 1); // NOI18N
+			}
 			m_triggerEventsPane.viewFlowTriggeringEvents(def);
 			m_triggerEventsPane.setEditable(m_editable);
 		} else {
@@ -302,6 +306,7 @@ public class JFFlowAttrDialog extends JDialog {
 				jExclusiveCheckBox.setSelected(true);
 			}
 		}
+		m_exclusive = jExclusiveCheckBox.isSelected();
 	}
 
 	/**
@@ -310,6 +315,7 @@ public class JFFlowAttrDialog extends JDialog {
 	 */
 	private void setEnvVars(JFFlow def) {
 		m_envVars = def.getAttribute("FlowEnvVars"); //NOI18N
+		envVarsFLD.setText("");
 		if (m_envVars != null) {
 			if (JFCommon.checkEnvVars(m_envVars)) {
 				envVarsFLD.setText(m_envVars);
@@ -378,6 +384,7 @@ public class JFFlowAttrDialog extends JDialog {
 		ownerFLD.setEditable(m_editable);
 		ownerFLD.setText("");
 
+		descriptionPane.setText("");
 		descriptionPane.setEditable(m_editable);
 		descriptionPane.setOpaque(m_editable);
 
@@ -866,6 +873,9 @@ public class JFFlowAttrDialog extends JDialog {
 
 		// Exclusive is never saved for a subflow, matching reset(), which hides the options panel
 		// for it outside global view.
+		if (m_type != SUBFLOW && jExclusiveCheckBox.isSelected() != m_exclusive) {
+			m_isModified = true;
+		}
 		switch (m_type) {
 		case MAIN_FLOW:
 			m_flowDiagram.setExclusive(jExclusiveCheckBox.isSelected());
@@ -880,7 +890,7 @@ public class JFFlowAttrDialog extends JDialog {
 		// Null-safe comparison: null against "abc" is a change, and "abc" against "abc" is not.
 		String newDescr = descriptionPane.getText();
 		if ((newDescr == null && m_descr != null)
-				|| (newDescr != null && !newDescr.equals(m_descr))) {
+				|| (newDescr != null && !newDescr.equals(m_descr == null ? "" : m_descr))) {
 			m_isModified = true;
 			if (m_type != FLOW_ARRAY)
 				m_flowDiagram.setDescription(newDescr);
@@ -890,7 +900,7 @@ public class JFFlowAttrDialog extends JDialog {
 		String newEnvVars = envVarsFLD.getText();
 		// Flow arrays only set the modified flag here; nothing is written to the array shape.
 		if (newEnvVars == null && m_envVars != null
-				|| newEnvVars != null && !newEnvVars.equals(m_envVars)) {
+				|| newEnvVars != null && !newEnvVars.equals(m_envVars == null ? "" : m_envVars)) {
 			m_isModified = true;
 			if (m_type != FLOW_ARRAY)
 				m_flowDiagram.setEnvVars(newEnvVars);
