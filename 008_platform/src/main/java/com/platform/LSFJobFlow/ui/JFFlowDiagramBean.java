@@ -1156,7 +1156,9 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
 
     public void closeDiagram() {
         this.editable = false;
-        this.flowDiagram.getInstanceObj().deleteObserver(this);
+        if (this.flowDiagram.getInstanceObj() != null) {
+            this.flowDiagram.getInstanceObj().deleteObserver(this);
+        }
         this.flowDiagram = null;
         this.diagramPane.setFlowDiagram(this.flowDiagram);
         this.diagramPane.setBackground(Color.gray);
