@@ -166,7 +166,7 @@ public class JFFlowEventBean extends JPanel implements JFEventBeanINF {
           flowName = fullName;
         } else {
           userName = st.nextToken();
-          flowName = st.nextToken();
+          flowName = st.nextToken("").substring(1);
         }
 
         // When editable, the selection is cleared and the names are written into the editors. This
@@ -180,7 +180,8 @@ public class JFFlowEventBean extends JPanel implements JFEventBeanINF {
         } else {
           m_userModel.removeAllElements();
           m_userModel.addElement(userName);
-          m_flowNameModel.removeAllElements();
+          m_flowNameModel = new DefaultComboBoxModel();
+          m_flowNameFLD.setModel(m_flowNameModel);
           m_flowNameModel.addElement(flowName);
           m_userNameFLD.setSelectedIndex(0);
           m_flowNameFLD.setSelectedIndex(0);
@@ -235,7 +236,8 @@ public class JFFlowEventBean extends JPanel implements JFEventBeanINF {
     } else { // JFFlowExceptionEvent
       JFFlowExceptionEvent jfEvent = (JFFlowExceptionEvent) this.m_event;
       this.m_event = jfEvent;
-      m_flowNameFLD.setSelectedItem(jfEvent.getEventFlow().getName());
+      if (!this.m_mainFlowTriggerEvent)
+        m_flowNameFLD.setSelectedItem(jfEvent.getEventFlow().getName());
 
       // Exception codes continue the same list: 3→7, 4→8, 0→9. Code 0 here does not clash with the
       // success code 0 above, because the event class is tested first.
