@@ -122,6 +122,8 @@ public class JFFlowTerminationDialog extends JDialog
 	m_endBehaviorContinueDelaySelector.setEnabled(bEditable);
 
     m_isModified = false;
+    m_leftModel.clear();
+    m_rightModel.clear();
  
     Iterator wiIt=null;
    
