@@ -305,7 +305,7 @@ public class JFFlowVersionDialog extends JDialog {
 		// click.
 		m_updateNow = false;
 		m_SetVersionButton.setEnabled(false);
-		if (m_updateType.equals("Automatic")) {
+		if (m_newUpdateType.equals("Automatic")) {
 			m_autoUpdateRadioButton.setSelected(true);
 			m_manualUpdateRadioButton.setSelected(false);
 			m_manualUpdateCheckBox.setSelected(false);
@@ -313,6 +313,7 @@ public class JFFlowVersionDialog extends JDialog {
 		} else {
 			m_autoUpdateRadioButton.setSelected(false);
 			m_manualUpdateRadioButton.setSelected(true);
+			m_manualUpdateCheckBox.setSelected(false);
 			m_manualUpdateCheckBox.setEnabled(true);
 		}
 		// Apply stays enabled while a change is pending, including after a failed Apply.
@@ -680,16 +681,16 @@ public class JFFlowVersionDialog extends JDialog {
 
 	private void m_ApplyButtonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_m_ApplyButtonActionPerformed
 	{//GEN-HEADEREND:event_m_ApplyButtonActionPerformed
-		// Cleared before the call, so a failed Apply is not retried by a second click without a
-		// new change.
+		// Cleared only after the call succeeds, so a failed Apply can be retried with a second
+		// click.
 		if (!m_dirty)
 			return;
-		m_dirty = false;
 		try {
 			JFFlowDefinitionManager manager = new JFFlowDefinitionManager();
 			manager.setUpdateType(m_fullName, m_flowName, m_newUpdateType, m_updateNow);
 			// The applied type only changes when the server call succeeds.
 			m_updateType = m_newUpdateType;
+			m_dirty = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 			JFUtility.showAppException(this, e);
