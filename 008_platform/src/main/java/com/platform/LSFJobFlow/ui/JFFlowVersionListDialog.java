@@ -112,9 +112,10 @@ public class JFFlowVersionListDialog extends JDialog {
 
         flowVersionTable.setSelectionBackground(Color.LIGHT_GRAY);
         flowVersionTable.setGridColor(Color.black);
-        // The list must not be empty: with no rows, selecting row 0 throws
+        // With no rows there is nothing to preselect, since selecting row 0 would throw
         // IllegalArgumentException.
-        flowVersionTable.setRowSelectionInterval(selectedIndex, selectedIndex);
+        if (rowData.length > 0)
+            flowVersionTable.setRowSelectionInterval(selectedIndex, selectedIndex);
         flowVersionTable.setShowHorizontalLines(true);
         flowVersionTable.setShowVerticalLines(true);
         flowVersionTable.doLayout();
