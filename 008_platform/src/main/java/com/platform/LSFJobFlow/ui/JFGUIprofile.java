@@ -39,7 +39,12 @@ public class JFGUIprofile {
                 m_file.createNewFile();
             }
             
-            m_props.load(new FileInputStream(m_file));         
+            FileInputStream in = new FileInputStream(m_file);
+            try {
+                m_props.load(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             Debug.printStackTrace(e);
         }       
@@ -57,7 +62,12 @@ public class JFGUIprofile {
             m_file.createNewFile();
         }
         // The title is written as the comment header of the properties file.
-        m_props.store(new FileOutputStream(m_file), m_title);
+        FileOutputStream out = new FileOutputStream(m_file);
+        try {
+            m_props.store(out, m_title);
+        } finally {
+            out.close();
+        }
     }
     
     /**
