@@ -69,9 +69,10 @@ class JFInternalProxyEventShape implements JobFlowShapeINF {
         float dx = x-m_ctrlX;
         float dy = y-m_ctrlY;
        
-        return Math.abs((int)((dx*dx + dy*dy) * 10000) +
-                        eventSource.distanceSq(x, y)*100 +
-                        eventDest.distanceSq(x, y));      
+        double sum = (double)(dx*dx + dy*dy) * 10000 +
+                        (double)eventSource.distanceSq(x, y)*100 +
+                        (double)eventDest.distanceSq(x, y);
+        return (int)Math.min(Math.abs(sum), Integer.MAX_VALUE);      
     }
    
     /**
