@@ -98,6 +98,9 @@ public class JFJobArrayEventBean extends JPanel implements JFEventBeanINF {
 	if (description != null) {
 	    jFDescriptionPane1.setText(description);
 	}
+	else {
+	    jFDescriptionPane1.setText("");
+	}
 
 	if (event instanceof JFJobArrayEvent) {
 
