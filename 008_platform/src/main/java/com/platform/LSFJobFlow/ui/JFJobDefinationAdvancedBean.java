@@ -135,7 +135,7 @@ public class JFJobDefinationAdvancedBean extends JPanel {
         jScrollPane1.setPreferredSize(new Dimension(119, 130));
         availableJobList.setMaximumSize(new Dimension(1000, 2000));
         availableJobList.setMinimumSize(new Dimension(80, 100));
-        availableJobList.setPreferredSize(new Dimension(80, 100));
+        availableJobList.setPreferredSize(null);
         jScrollPane1.setViewportView(availableJobList);
 
         gridBagConstraints2 = new GridBagConstraints();
@@ -148,7 +148,7 @@ public class JFJobDefinationAdvancedBean extends JPanel {
         jScrollPane2.setPreferredSize(new Dimension(119, 130));
         selectedJobList.setMaximumSize(new Dimension(1000, 2000));
         selectedJobList.setMinimumSize(new Dimension(80, 100));
-        selectedJobList.setPreferredSize(new Dimension(80, 100));
+        selectedJobList.setPreferredSize(null);
         jScrollPane2.setViewportView(selectedJobList);
 
         gridBagConstraints2 = new GridBagConstraints();
