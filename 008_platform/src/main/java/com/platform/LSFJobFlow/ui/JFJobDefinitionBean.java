@@ -160,16 +160,16 @@ public class JFJobDefinitionBean extends JPanel {
 	}
 
 	JFJob getDefaultJob(String jobName) throws Exception {
-		jobNameFLD.setText(jobName);
 		reset();
+		jobNameFLD.setText(jobName);
 		return (createJob(null));
 	}
 
 	JFJob getDefaultJob() throws Exception {
 		// The counter is bumped before use, so names run J1, J2 and so on. reset() does not rewind
 		// it.
-		jobNameFLD.setText("J" + String.valueOf(++curSeqNo));
 		reset();
+		jobNameFLD.setText("J" + String.valueOf(++curSeqNo));
 		return (createJob(null));
 	}
 
@@ -1714,7 +1714,7 @@ public class JFJobDefinitionBean extends JPanel {
 					for (i = 0; i < hostSpecs.length; i++) {
 						list.add(hostSpecs[i]);
 					}
-					for (j = 0; j < hosts.length; j++) {
+					for (j = 0; hosts != null && j < hosts.length; j++) {
 						list.add(hosts[j]);
 					}
 					this.setHostSpecList(((String[])list.toArray(new String[0])));
