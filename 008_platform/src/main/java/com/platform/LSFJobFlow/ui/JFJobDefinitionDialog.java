@@ -334,7 +334,7 @@ public class JFJobDefinitionDialog extends JDialog
 
     /**
      * Marks OK first, before any update, so openJob sees the press; if the update throws, the
-     * dialog stays open and Cancel or a later OK settles the flag.
+     * dialog stays open and Cancel, closing the window or a later OK settles the flag.
      */
     private void okButtonActionPerformed(ActionEvent evt) 
     {
@@ -393,11 +393,12 @@ public class JFJobDefinitionDialog extends JDialog
     }
 
     /**
-     * Closing the window neither sets m_isOKPressed nor fills a definition, so it acts like
+     * Closing the window clears m_isOKPressed and fills no definition, so it acts like
      * Cancel.
      */
     final void closeDialog(WindowEvent evt) 
     {
+        m_isOKPressed=false;
         setVisible(false);
         dispose();
     }
