@@ -312,8 +312,8 @@ public class JFJobEnvVarsBean extends JPanel
             int rtn = JOptionPane.showConfirmDialog(JFJobEnvVarsBean.this, 
                     JFResourceBundle.getString("MSG_overwriteVariable"), JFResourceBundle.getString("JFJobEditEnvVarDialog$TITLE_New"),
                     JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-            // Only NO_OPTION keeps the existing value.
-            if(rtn == JOptionPane.NO_OPTION)
+            // Only YES_OPTION replaces the existing value.
+            if(rtn != JOptionPane.YES_OPTION)
             {
                 return;
             }
