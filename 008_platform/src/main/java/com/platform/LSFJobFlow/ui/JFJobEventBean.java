@@ -64,6 +64,7 @@ public class JFJobEventBean extends JPanel  implements JFEventBeanINF{
         reset();
         
         if (event==null) {
+            descriptionPane.setText("");
             return;
         }
        
