@@ -132,6 +132,7 @@ public class JFJobFlowExampleExplorer extends JDialog
         // Add the splitter pane to the contentPane
         contentPane.add(splitPanel, BorderLayout.CENTER);
         contentPane.add(buttonPanel, BorderLayout.SOUTH);
+        d.getRootPane().setDefaultButton(openButton);
         
         d.pack();
         d.setLocationRelativeTo(parent);
@@ -167,7 +168,7 @@ public class JFJobFlowExampleExplorer extends JDialog
 
     private void initComponents(){
         descriptionArea = new JTextArea();
-        Font labelFont = UIManager.getFont("JLabel.font");
+        Font labelFont = UIManager.getFont("Label.font");
         descriptionArea.setFont(labelFont);
         descriptionArea.setEditable(false);
         descriptionArea.setOpaque(false);
