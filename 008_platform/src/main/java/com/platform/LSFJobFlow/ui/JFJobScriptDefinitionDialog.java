@@ -371,6 +371,7 @@ public class JFJobScriptDefinitionDialog extends javax.swing.JDialog
             setVisible(false);
             dispose();
         } catch (Exception e) {
+            m_isOKPressed = false;
             JFUtility.showAppException(this, e);
         }
     }
