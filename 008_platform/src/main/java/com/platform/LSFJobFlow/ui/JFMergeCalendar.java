@@ -71,8 +71,8 @@ public class JFMergeCalendar
         // Cleared after the GUI is built so the screen opens unmodified, whatever setup touched.
         setDirtyBit(false);
         // A calendar with no stored expression counts as new.
-        if (cal.getExpression() == null ||
-            cal.getExpression().equals("")) {
+        if (this.cal.getExpression() == null ||
+            this.cal.getExpression().equals("")) {
             setNewBit(true);
         }
     }
@@ -215,7 +215,7 @@ public class JFMergeCalendar
         // Stored expressions carry one pair of enclosing parentheses, added by getCalendarDef,
         // which are stripped before display. Under two characters nothing is stripped. Example:
         // "(a&&b)" is shown as "a In common with b".
-        if (cal.getExpression().length() < 2) {
+        if (cal.getExpression() == null || cal.getExpression().length() < 2) {
             
             String temp = convertToDisplay(cal.getExpression());
             combineField = new JTextField(temp, 60);
@@ -465,7 +465,7 @@ public class JFMergeCalendar
                 temp_owner = (String)ownerListModel.elementAt(
                         definitionList.getSelectedIndex());
                 if (temp_owner != null) {
-                    temp_owner.trim();
+                    temp_owner = temp_owner.trim();
                 }
                 
                 // Calendars owned by the current user, as named by toJSUserName, are inserted by
@@ -547,7 +547,7 @@ public class JFMergeCalendar
         m_refreshMode = true;
         
         // Same parenthesis stripping as in initGUI.
-        if (cal.getExpression().length() < 2) {
+        if (cal.getExpression() == null || cal.getExpression().length() < 2) {
             combineField.setText(convertToDisplay(cal.getExpression()));
         } else {
             combineField.setText(convertToDisplay(cal.getExpression()
