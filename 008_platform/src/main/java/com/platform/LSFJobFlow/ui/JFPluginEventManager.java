@@ -213,6 +213,12 @@ public class JFPluginEventManager {
 	    props.load(in);
 	    in.close();
 	} catch (Exception e) {
+	    if (in != null) {
+		try {
+		    in.close();
+		} catch (Exception ce) {
+		}
+	    }
 	    throw new Exception(
 		JFResourceBundle.getString(
 		    "FlowDiagramBean$ERR_loadPluginFile") + 
