@@ -275,7 +275,7 @@ public class JFProjectDialog extends JDialog implements ActionListener, MouseLis
 		} else if (e.getSource() == m_addButton) {
 
 			String s = m_projectNameFLD.getText();
-			if (s == null || s.length() <= 0) {
+			if (s == null || s.trim().length() <= 0) {
 				return;
 			}
 			s = s.trim();
