@@ -1051,6 +1051,8 @@ public class JFProxyEventBean extends JPanel implements JFEventBeanINF {
         m_nameFLD.setToolTipText(JFResourceBundle.getString("ProxyEventBean$TIP_flowNameFLD"));
         m_nameFLD.setText("");
         m_nameFLD.requestFocus();
+        m_nameFLD.getAccessibleContext().setAccessibleName(m_nameLabel.getText());
+        m_nameFLD.getAccessibleContext().setAccessibleDescription(m_nameFLD.getToolTipText());
     }
 
     /**
