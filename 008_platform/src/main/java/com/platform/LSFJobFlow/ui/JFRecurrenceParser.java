@@ -605,6 +605,7 @@ public class JFRecurrenceParser implements JFRecurrenceParserConstants {
         if (!(Integer.parseInt(t3.image.trim()) > 0 && Integer.parseInt(t3.image.trim()) < 32))
 	   {if (true) throw new ParseException();}
         Calendar cal = Calendar.getInstance();
+	        cal.set(Calendar.DAY_OF_MONTH, 1);
 	        cal.set(Calendar.YEAR, Integer.parseInt(t1.image.trim()));
 	        cal.set(Calendar.MONTH, Integer.parseInt(t2.image.trim())-1);
 	        // Rejects a day past the month's real length for that year, using the calendar's
