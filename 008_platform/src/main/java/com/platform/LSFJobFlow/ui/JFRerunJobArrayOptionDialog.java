@@ -44,9 +44,9 @@ public class JFRerunJobArrayOptionDialog extends JDialog {
     public JFRerunJobArrayOptionDialog(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
         initComponents();
-        // This runs after initComponents, so this fixed text replaces the title read from the
+        // This runs after initComponents and sets the same title read from the
         // resource bundle there.
-        setTitle("Rerun Options");
+        setTitle(JFResourceBundle.getString("JFRerunJobArrayOptDialog$TITLE"));
         // Pressing Enter in the dialog presses OK and records the choice. Closing it any other way
         // leaves m_isOkPressed false.
         getRootPane().setDefaultButton(m_okButton);
