@@ -41,8 +41,8 @@ public class JFSetStartPointOptionDialog extends JDialog
         
         initComponents();
         
-        // Runs after initComponents, so this fixed title replaces the localized one set there.
-        setTitle("Set as Starting Point to Rerun Flow Options");
+        // Runs after initComponents and keeps the localized title set there.
+        setTitle(JFResourceBundle.getString("JFSetStartPointOptionDialog$TITLE"));
         getRootPane().setDefaultButton(m_okButton);
     }
     
