@@ -485,7 +485,7 @@ public class JFStandardOutputBean extends javax.swing.JPanel {
 
         }
         else{
-            stdoutEnableCreate.setSelected(false);
+            stdoutDisableCreate.setSelected(true);
             fileOutputDetailsPanel.setVisible(false);
         }
 
@@ -493,7 +493,7 @@ public class JFStandardOutputBean extends javax.swing.JPanel {
             stderrEnableCreate.setSelected(true);
             fileErrorDetailsPanel.setVisible(true);
         } else {
-            stderrEnableCreate.setSelected(false);
+            stderrDisableCreate.setSelected(true);
             fileErrorDetailsPanel.setVisible(false);
         }
 
