@@ -57,8 +57,8 @@ public class JFTabCellEditor extends DefaultCellEditor
          }
      }
 
-     // Without a definition, m_cellComponent stays null, yet resetToInitialValue,
-     // getCellEditorValue and getTableCellEditorComponent all use it. Editing then starts on a
+     // Without a definition, m_cellComponent stays null and resetToInitialValue,
+     // getCellEditorValue and getTableCellEditorComponent use the text field. Editing then starts on a
      // single click instead of the text field default of two.
      if (m_cellComponent != null) {
     	 // call the protected function to set the component
@@ -74,7 +74,8 @@ public class JFTabCellEditor extends DefaultCellEditor
    */
   public void resetToInitialValue()
   {
-     m_cellComponent.resetToInitialValue();
+     if (m_cellComponent != null)
+       m_cellComponent.resetToInitialValue();
   }
 
   /**
@@ -83,6 +84,8 @@ public class JFTabCellEditor extends DefaultCellEditor
    */
  public Object getCellEditorValue() 
  {
+    if (m_cellComponent == null)
+      return super.getCellEditorValue();
     return m_cellComponent.getInput();
  }
 
@@ -98,6 +101,8 @@ public class JFTabCellEditor extends DefaultCellEditor
   {
     final JTable itable = table;
     
+    if (m_cellComponent == null)
+      return super.getTableCellEditorComponent(table, value, isSelected, row, column);
     // The table value is cast to String, so the column must hold Strings or null.
     m_cellComponent.setInput((String)value);
     m_cellComponent.setFocusListener(new FocusAdapter() {
