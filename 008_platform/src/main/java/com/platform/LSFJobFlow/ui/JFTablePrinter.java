@@ -159,8 +159,8 @@ public class JFTablePrinter implements Printable {
 
 		for (int rowIndex = firstRow; rowIndex < lastRow; rowIndex++) {
 			for (int colIndex = 0; colIndex < numOfCol; colIndex++) {
-				g.drawString(getPrintString(model.getValueAt(rowIndex,
-						colIndex).toString(), columnWidth[colIndex],
+				Object value = m_table.getValueAt(rowIndex, colIndex);
+				g.drawString(getPrintString(value == null ? "" : value.toString(), columnWidth[colIndex],
 						metrics), columnPosX[colIndex], ty);
 			}
 			ty += m_contentRowH;
