@@ -155,7 +155,9 @@ public class JFTemplateJobDefinitionBean extends JPanel {
         }
         
         // Validation runs before any write, so invalid input throws and leaves the job exactly as
-        // it was.
+        // it was. Pending cell edits are committed first so the checks see them.
+        m_envTab.stopCellEditing();
+        m_appTab.stopCellEditing();
         validateBeanInput();
                 
         // update the properties with new parameter values
