@@ -22,8 +22,8 @@ public class JFTemplateSelectionDialog extends javax.swing.JDialog {
         super(parent, true);                    
         initComponents();
         populateList(); 
-        // Enter triggers Cancel; OK and Cancel both only hide and dispose, and neither records
-        // which one was pressed.
+        // Enter triggers Cancel; OK and Cancel both hide and dispose, and Cancel or closing also
+        // clears the selection.
         getRootPane().setDefaultButton(CancelButton);
     }
     
@@ -175,12 +175,14 @@ public class JFTemplateSelectionDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_OKButtonActionPerformed
 
     private void CancelButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_CancelButtonActionPerformed
+        JFTemplateSelectionList.clearSelection();
         setVisible(false);
         dispose();
     }//GEN-LAST:event_CancelButtonActionPerformed
 
     /** Closes the dialog */
     private void closeDialog(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_closeDialog
+        JFTemplateSelectionList.clearSelection();
         setVisible(false);
         dispose();
     }//GEN-LAST:event_closeDialog
