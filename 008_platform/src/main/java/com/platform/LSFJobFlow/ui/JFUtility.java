@@ -101,6 +101,7 @@ public class JFUtility
         {
             // flip it upwards about the mouse
             y -= sizePopup.height;
+            my -= sizePopup.height;
         }
          
         // if by flipping it up it still gets cut off,
@@ -372,11 +373,11 @@ public class JFUtility
      * @return String
      */
     public static String decodeXML(String attrString) {
-        String ret = replaceString(attrString, "&amp;", "&");
-        ret = replaceString(ret, "&lt;", "<");
+        String ret = replaceString(attrString, "&lt;", "<");
         ret = replaceString(ret, "&gt;", ">");
         ret = replaceString(ret, "&quot;", "\"");
         ret = replaceString(ret, "&apos;", "'");
+        ret = replaceString(ret, "&amp;", "&");
         // The <newline> token becomes a single space, not a line break.
         ret = replaceString(ret, "<newline>", " ");
         return ret;
