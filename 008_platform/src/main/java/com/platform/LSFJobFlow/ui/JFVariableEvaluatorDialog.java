@@ -268,6 +268,7 @@ public class JFVariableEvaluatorDialog extends JDialog {
 
 	/** Closes the dialog */
 	private void closeDialog(java.awt.event.WindowEvent evt) {
+		m_isOKPressed = false;
 		setVisible(false);
 		dispose();
 	}
