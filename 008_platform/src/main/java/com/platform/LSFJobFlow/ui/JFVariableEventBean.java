@@ -80,6 +80,7 @@ public class JFVariableEventBean extends JPanel implements JFEventBeanINF {
 			m_varExpressionValueFLD.setEditable(false);
 		} else {// not else event
 			m_varExpressionRbutton.setSelected(true);
+			m_varExpressionValueFLD.setEditable(m_editable);
 			m_varExpressionValueFLD.requestFocus();
 			m_varExpressionValueFLD.setText(description);
 		}
