@@ -62,7 +62,7 @@ class PluginEventSourceShape extends AbstractImageShape {
 			String nameStr = event.toString();
 			// The label follows the new event only if it was never renamed, meaning it still
 			// equals the old default.
-			if (m_defaultName.equals(name)) {
+			if (m_defaultName == null ? name == null : m_defaultName.equals(name)) {
 				name = nameStr;
 			}
 			m_defaultName = nameStr;
@@ -121,6 +121,8 @@ class PluginEventSourceShape extends AbstractImageShape {
 
 	public void setName(String name) {
 		this.name = name;
-		event.setAttribute("Name", name);
+		if (event != null) {
+			event.setAttribute("Name", name);
+		}
 	}
 }
