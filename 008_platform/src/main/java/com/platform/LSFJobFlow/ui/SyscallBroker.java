@@ -45,7 +45,15 @@ public class SyscallBroker {
             waker.cancel();
             waker.interrupt();
         }
-        waker.join();
+        boolean joined = false;
+        while (!joined) {
+            try {
+                waker.join();
+                joined = true;
+            } catch (InterruptedException ex) {
+                // a late wake-up; wait on until the waker has ended
+            }
+        }
         // A wake-up that came after the command had already ended is dropped.
         Thread.interrupted();
 
