@@ -9,6 +9,7 @@ public class TimeoutWaker extends Thread
     private Thread wakeThread;
     private int  timeout;
     private boolean interruptable;
+    private final Object lock = new Object();
   
     public TimeoutWaker(Thread wakeThread2, int timeout2) 
     {
@@ -18,7 +19,10 @@ public class TimeoutWaker extends Thread
     }
     public void cancel() 
     {
-       interruptable = false;
+       synchronized(lock) 
+       {
+          interruptable = false;
+       }
     }
     public void run() 
     {
@@ -26,8 +30,11 @@ public class TimeoutWaker extends Thread
        {
           // If this thread is itself interrupted while sleeping, wakeThread is never interrupted.
           sleep(timeout);
-          if(interruptable) 
-             wakeThread.interrupt();
+          synchronized(lock) 
+          {
+             if(interruptable) 
+                wakeThread.interrupt();
+          }
        } catch(Exception e) {}
     }
     public static void main(String[] args) 
