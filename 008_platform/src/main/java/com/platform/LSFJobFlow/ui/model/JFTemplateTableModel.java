@@ -440,7 +440,7 @@ public class JFTemplateTableModel extends AbstractTableModel {
 	 */
 	public void setValueAt(Object value, int row, int col)
 	{
-		if(col != 2 && !(value instanceof String))
+		if(col != 2 || !(value instanceof String))
 			return;
 		JFParamLine paramLine = getParameterLine(row);
 		if(paramLine != null)
@@ -454,7 +454,10 @@ public class JFTemplateTableModel extends AbstractTableModel {
 	{
 	   if(column > 2)
 	      return null;
-	   return getValueAt(0, column).getClass();
+	   Object value = getValueAt(0, column);
+	   if(value == null)
+	      return super.getColumnClass(column);
+	   return value.getClass();
 	}
 	
 	/**
