@@ -76,7 +76,7 @@ private javax.swing.JScrollPane m_rightScrollPane;
             public void mouseReleased(MouseEvent e) {
                 // Selection changes are only picked up on mouse release, so Add and Remove are
                 // re-enabled to match the list selection here.
-                setActivitySelectionEnable(true);
+                actionOnDefaultSelector();
             }
         });
 
@@ -94,7 +94,7 @@ private javax.swing.JScrollPane m_rightScrollPane;
             public void mouseReleased(MouseEvent e) {
                 // Selection changes are only picked up on mouse release, so Add and Remove are
                 // re-enabled to match the list selection here.
-                setActivitySelectionEnable(true);
+                actionOnDefaultSelector();
             }
         });
 
