@@ -342,6 +342,7 @@ public class JFJobScriptDefinitionDialog extends JDialog{
                 dispose();
             }
             catch (Exception e) {
+                m_isOKPressed = false;
                 JFUtility.showAppException(this, e);
             }
         } else {
