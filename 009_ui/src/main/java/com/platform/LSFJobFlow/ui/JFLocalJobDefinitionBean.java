@@ -328,7 +328,8 @@ public class JFLocalJobDefinitionBean extends JPanel {
     
     /**
      * Writes the form into job, or does nothing when fieldsMatchJob holds; in that case no
-     * validation runs either. Throws with a localised message when the name is invalid or blank.
+     * validation runs either. Throws with a localised message when the name is invalid or the
+     * command line is blank.
      */
     void updateJobFromFields(JFJob job) throws Exception {
         
@@ -336,14 +337,14 @@ public class JFLocalJobDefinitionBean extends JPanel {
             return;
         }       
        
-        // Both name checks run before any setter, so a rejected name leaves job untouched.
+        // The name and command line checks run before any setter, so a rejected form leaves job untouched.
         if (!JFUtility.isValidJobFlowIdentity(jobNameFLD.getText())) {
             throw 
                 new Exception(JFResourceBundle.getString("JobDefinitionBean$ERR_jobNameInvalid"));
         }
         
-        if (jobNameFLD.getText() == null 
-            || jobNameFLD.getText().trim().length() <= 0) {
+        if (cmdLineFLD.getText() == null 
+            || cmdLineFLD.getText().trim().length() <= 0) {
             throw 
                 new Exception(JFResourceBundle.getString("JobDefinitionBean$ERR_cmdLineInvalid"));               
         }
