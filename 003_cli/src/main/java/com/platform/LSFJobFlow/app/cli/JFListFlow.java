@@ -96,7 +96,9 @@ public class JFListFlow extends JFCLITemplate{
 	    JFPseudoFlowInstance instance2 = (JFPseudoFlowInstance)obj2;
 	    // Orders instances by ascending instance id, and a TreeSet built with it keeps only one
 	    // instance for any given id.
-	    return (int)(instance1.getInstanceId()-instance2.getInstanceId());
+	    long id1 = instance1.getInstanceId();
+	    long id2 = instance2.getInstanceId();
+	    return (id1 < id2) ? -1 : ((id1 > id2) ? 1 : 0);
 	}
 
 	public boolean equals(Object obj) {
