@@ -3491,7 +3491,7 @@ ActionListener pluginEventListener = new ActionListener() {
 			    	null,
 			    	options,
 			    	options[0]);
-			   	if ( reply == JOptionPane.CANCEL_OPTION ) {
+			   	if ( reply == JOptionPane.CANCEL_OPTION || reply == JOptionPane.CLOSED_OPTION ) {
 					JFUtility.showAppInfoMsg(this, changeMsg+changeMsg+JFAPPResourceBundle.getString("The_flow_was_not_submitted")+changeMsg+changeMsg);
 				   	return;
 				}
