@@ -1153,7 +1153,7 @@ public class JFFlowEditor extends JFrame {
     
     /**
      * Asks to save only when the current diagram is modified. Returns false only when the user
-     * cancels, which stops the exit loop. No, or closing the prompt, closes the frame without
+     * cancels or closes the prompt, which stops the exit loop. No closes the frame without
      * saving.
      */
     private boolean closeCurrentFlowFrame() {
@@ -1169,7 +1169,7 @@ public class JFFlowEditor extends JFrame {
             if(saveFlow(m_curDiagram) != 0){
                 return true;
             }
-        }else if(returnCode == JOptionPane.CANCEL_OPTION){
+        }else if(returnCode == JOptionPane.CANCEL_OPTION || returnCode == JOptionPane.CLOSED_OPTION){
             return false;
         }
         
