@@ -578,7 +578,8 @@ public class JFDesktopManager implements  InternalFrameListener, ActionListener 
             if(mi == null) continue;
 
             if(mi.getActionCommand().equals(flowDefID)){
-                mi.setSelected(false);
+                if(mi.isSelected())
+                    m_buttonGrp.clearSelection();
                 break;
             }
         }
