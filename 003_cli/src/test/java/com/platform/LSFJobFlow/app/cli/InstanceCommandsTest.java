@@ -47,4 +47,12 @@ public class InstanceCommandsTest extends CliTestBase {
         assertEquals("Flow instance <" + id + "> is rerun.\n", ok("JFRerunInstance", "-v", "C=3", id));
         assertTrue(ok("JFListInstance", id).contains("\nRunning "));
     }
+
+    @Test
+    public void anUnknownIdFirstPutsNoSeparatorBeforeTheFirstInstance() throws Exception {
+        String id = trigger();
+        Run r = run("JFListInstance", "999999", id);
+        assertEquals(r.toString(), 1, r.rc);
+        assertTrue(r.toString(), r.out.startsWith("FLOW_ID: " + id + "\n"));
+    }
 }
