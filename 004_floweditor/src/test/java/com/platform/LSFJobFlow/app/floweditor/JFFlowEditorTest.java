@@ -194,6 +194,18 @@ public class JFFlowEditorTest {
     }
 
     @Test
+    public void closingTheSavePromptKeepsTheChangedFlowOpen() throws Exception {
+        newFlow();
+        insert("insertJobMenuItem", 100, 100);
+        Action a = start("closeFlowMenuItem");
+        JDialog d = dialog();
+        edt(() -> d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        a.done();
+        assertNotNull(diagram());
+        assertTrue(diagram().isModified());
+    }
+
+    @Test
     public void saveAllSavesEveryChangedFlowAndSkipsUntouchedNewOnes() throws Exception {
         File f1 = tmp("all1.xml");
         File f2 = tmp("all2.xml");
