@@ -440,6 +440,17 @@ public class JFCalContainerTest {
         assertTrue(screen().getNewBit());
     }
 
+    @Test
+    public void closingTheOverwritePromptKeepsTheExistingCalendar() throws Exception {
+        reopen(s_user, "weekdays");
+        String before = stored(s_user, "every_day_sys").getExpression();
+        List<String> said = click("saveAs", name("every_day_sys"),
+            d -> d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING)),
+            press(JFMessage.CANCEL));
+        assertEquals(JFMessage.ERRORMSG_OVERWRITE, said.get(1));
+        assertEquals(before, stored(s_user, "every_day_sys").getExpression());
+    }
+
     // ---- helpers ----------------------------------------------------------------------------
 
     private JFRecurrenceCalendar newRecurrence(String period) throws Exception {
