@@ -181,6 +181,7 @@ public class JFFlowDefInternalFrame extends JInternalFrame implements JFInternal
         m_flowDiagramBean.viewFlowDefinition(m_flowDef);
         // m_mainFlowTitle is the base that the action handler extends with the subflow path.
         setTitle(m_mainFlowTitle);
+        setToolTipText(getTitle());
     }
 
 }
