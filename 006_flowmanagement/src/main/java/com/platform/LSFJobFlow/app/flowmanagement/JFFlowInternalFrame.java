@@ -201,6 +201,7 @@ public class JFFlowInternalFrame extends JInternalFrame implements
         m_flowDiagramBean.viewFlowInstance(m_flow);
         // m_mainFlowTitle is the base that the action handler extends with the subflow path.
         setTitle(m_mainFlowTitle);
+        setToolTipText(getTitle());
 
     }
 
