@@ -286,6 +286,30 @@ public class JFServerCallsTest {
         assertArrayEquals(new String[] {"1.0"}, versions(dm.getFlowVersionHistory("twojobs")));
     }
 
+    @Test
+    public void eauthCredentialLongerThanOneKilobyteLogsIn() throws Exception {
+        // an eauth that prints the stand-in's credential with the uid zero-padded to 1100 digits
+        File serverDir = tmp.newFolder("longeauth");
+        File eauth = new File(serverDir, "eauth");
+        Files.write(eauth.toPath(), "#!/bin/sh\nPATH=/usr/bin:/bin\nprintf 'standin-eauth:%s:%01100d' \"$(id -un)\" \"$(id -u)\"\n"
+            .getBytes(StandardCharsets.UTF_8));
+        assertTrue(eauth.setExecutable(true));
+        java.lang.reflect.Field cache = com.platform.LSF.security.EauthLogin.class.getDeclaredField("s_credentials");
+        cache.setAccessible(true);
+        Object cached = cache.get(null);
+        String stubs = System.getProperty("JS_SERVERDIR");
+        cache.set(null, null); // run eauth again rather than reuse the credential of the first login
+        System.setProperty("JS_SERVERDIR", serverDir.getPath());
+        try {
+            JFLoginManager.login(true);
+            assertArrayEquals(new String[] {"1.0"}, versions(new JFFlowDefinitionManager().getFlowVersionHistory("twojobs")));
+        } finally {
+            System.setProperty("JS_SERVERDIR", stubs);
+            cache.set(null, cached);
+            JFLoginManager.login(true);
+        }
+    }
+
     private static String[] versions(JFFlowVersion[] v) {
         String[] s = new String[v.length];
         for (int i = 0; i < v.length; i++) {
