@@ -185,6 +185,25 @@ public class WindowJobsTest {
     }
 
     @Test
+    public void propertiesScrollBarReplacesABadlyTypedInterval() throws Exception {
+        m.click("m_properties");
+        Manager.Dlg d = m.dialog();
+        try {
+            d.press(Manager.text("Refresh_every"));
+            d.type(0, "abc");
+            javax.swing.JScrollBar bar = d.find(javax.swing.JScrollBar.class, 0);
+            int seconds = Manager.onEdt(() -> {
+                bar.setValue(bar.getValue() + 60);
+                return bar.getValue();
+            });
+            assertEquals(String.valueOf(seconds), d.find(javax.swing.JTextField.class, 0).getText());
+        } finally {
+            d.press(JFResourceBundle.getString("Cancel"));
+        }
+        m.noDialog();
+    }
+
+    @Test
     public void autoRefreshTickShowsAnInstanceTriggeredElsewhere() throws Exception {
         long id = new JFFlowDefinitionManager().triggerFlow(ME + ":versioned");
         Timer timer = m.field("timer");
