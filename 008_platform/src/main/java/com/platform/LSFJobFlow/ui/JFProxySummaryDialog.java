@@ -198,9 +198,9 @@ public class JFProxySummaryDialog extends JDialog {
 				return null;
 			}
 
-			// The class is taken from row 0's runtime value. This needs at least one row and a
-			// non-null value in that cell.
-			return getValueAt(0, columnIndex).getClass();
+			// The class is taken from row 0's runtime value, or Object when there is none.
+			Object value = getValueAt(0, columnIndex);
+			return value == null ? Object.class : value.getClass();
 		}
 	}
 }
