@@ -142,8 +142,6 @@ public class JFJobArrayExceptionEvent extends JFEvent {
 	    // gives OVERRUN, name "flow:arr" and value 30.
 	    StringTokenizer tokenizer = new StringTokenizer(defn, ",");
 	    String type = tokenizer.nextToken().trim();
-            // An unrecognised type leaves m_exceptType as it was (-1 on a new instance), and
-            // parsing carries on with the name.
             if (type.equalsIgnoreCase("Misschedule")) {
                 m_exceptType = MISSCHEDULE;
             } else if (type.equalsIgnoreCase("StartFailed")) {
@@ -154,6 +152,8 @@ public class JFJobArrayExceptionEvent extends JFEvent {
                 m_exceptType = OVERRUN;
             } else if (type.equalsIgnoreCase("Underrun")) {
                 m_exceptType = UNDERRUN;
+            } else {
+                throw new JFException(JFResource.getString("EXCEPT_INVALID_TYPE"));
             }
 
             m_jobArrName = tokenizer.nextToken().trim();
