@@ -234,10 +234,10 @@ public class JFFlowInstancesView extends JFStatusListener
         synchronized ( mutex )
         {
             // Clear and reload happen under one lock, so getFlowList never sees a half-filled map.
-            // If the load throws, the map stays empty and observers are not notified.
-            m_PseudoFlowMap.clear();
-    
+            // If the load throws, the map keeps the earlier list and observers are not notified.
             JFPseudoFlowInstance[] pseudoInstances = m_manager.getPseudoInstances( m_filter );
+
+            m_PseudoFlowMap.clear();
 
             for ( int i = 0; i < pseudoInstances.length; i++ )
             {
