@@ -97,10 +97,11 @@ public class JFGlobalVariablesView extends JFStatusListener
         synchronized ( mutex )
         {
 	    // Clearing the old object also empties any Properties a caller got earlier from
-	    // getGlobalVariables(). If the reload throws, m_prop stays cleared. The reload takes no
-	    // filter and returns the whole set.
+	    // getGlobalVariables(). If the reload throws, m_prop keeps the earlier set. The reload
+	    // takes no filter and returns the whole set.
+	    Properties prop = m_adminManager.getGlobalVariables();
 	    m_prop.clear();
-	    m_prop = m_adminManager.getGlobalVariables();
+	    m_prop = prop;
         }
 
 	setChanged();
