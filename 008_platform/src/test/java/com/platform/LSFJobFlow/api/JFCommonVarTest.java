@@ -58,4 +58,12 @@ public class JFCommonVarTest {
         assertEquals("A#{x", JFCommon.removeUserVar("A#{x"));
         assertNull(JFCommon.removeUserVar(null));
     }
+
+    @Test
+    public void nonAsciiTextIsFoundAndRefusedInEnvironmentVariables() {
+        assertTrue(JFCommon.containNonASCIIChar("A=caf\u00e9"));
+        assertFalse(JFCommon.containNonASCIIChar("A=cafe"));
+        assertFalse(JFCommon.checkEnvVars("A=caf\u00e9"));
+        assertTrue(JFCommon.checkEnvVars("A=cafe"));
+    }
 }
