@@ -360,6 +360,8 @@ public class JFJobArrayEvent extends JFEvent {
             if (m_eventType != JOBARRAY_EXIT) {
                 throw new JFException(JFResource.getString("EVENT_DEFN_INC"));
             }
+        } catch (StringIndexOutOfBoundsException e) {
+            throw new JFException(JFResource.getString("EVENT_DEFN_INC"));
         }
     }
 
