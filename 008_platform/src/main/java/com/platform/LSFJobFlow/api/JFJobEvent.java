@@ -305,8 +305,7 @@ public class JFJobEvent
             throw new NullPointerException(JFResource.getString("EVENT_DEFN_NULL"));
 
         try {
-	  // The last ')' is used, so a name may itself contain ')'. A definition with no '(' fails in
-	  // substring and is not turned into a JFException.
+	  // The last ')' is used, so a name may itself contain ')'.
 	  int lpar = definition.indexOf('(');
 	  int rpar = definition.lastIndexOf(')');
 	  String token = definition.substring(0, lpar);
@@ -346,6 +345,8 @@ public class JFJobEvent
         } catch (NumberFormatException e) {
 	  throw new JFException(JFResource.getString("JOBEVENT_DEFN_NAN"));
         } catch (NoSuchElementException e) {
+	  throw new JFException(JFResource.getString("EVENT_DEFN_INC"));
+        } catch (StringIndexOutOfBoundsException e) {
 	  throw new JFException(JFResource.getString("EVENT_DEFN_INC"));
         }
     }
