@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Vector;
 
 /** 
@@ -195,7 +196,7 @@ public class JFTemplateManager
 			append(System.getProperty("file.separator")).append(fileName).toString();
 		// Only ".gif" names are accepted, resolved against the template directory. A missing file
 		// gives null.
-		if (!fullName.toLowerCase().endsWith(".gif")) {
+		if (!fullName.toLowerCase(Locale.ENGLISH).endsWith(".gif")) {
 			return null;
 		}
 		
