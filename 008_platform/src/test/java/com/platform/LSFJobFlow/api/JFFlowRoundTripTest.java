@@ -194,6 +194,21 @@ public class JFFlowRoundTripTest {
         }
     }
 
+    @Test
+    public void exitOfAJobArrayWithoutOperatorSurvivesSaveAndLoad() throws Exception {
+        File file = tmp.newFile();
+        Files.write(file.toPath(), ("<JobFlowReq DTDVersion=\"3.0\" MainEntry=\"ex\"><JobDef ExecutionType=\"lsf\" Name=\"ex:arr\"/>"
+            + "<JobDef ExecutionType=\"lsf\" Name=\"ex:after\"/><JobFlowDef Name=\"ex\">"
+            + "<ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"ex:arr\" IndexList=\"1-3\"/>"
+            + "<ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"ex:after\">"
+            + "<Events CombinationType=\"And\"><Event GeneratorType=\"jobarray\">Exit(ex:arr)</Event></Events></ActivityDef>"
+            + "</JobFlowDef></JobFlowReq>").getBytes(StandardCharsets.UTF_8));
+        File saved = tmp.newFile();
+        JFFlow.load(file.getPath()).save(saved.getPath());
+
+        assertEquals("Exit(arr)", JFFlow.load(saved.getPath()).getEvent("after").generateDefinition());
+    }
+
     /**
      * A canonical text of what a flow defines: jobs with attributes and handlers, arrays, each
      * member's dependencies, and the trigger events.
