@@ -209,6 +209,24 @@ public class JFFlowRoundTripTest {
         assertEquals("Exit(arr)", JFFlow.load(saved.getPath()).getEvent("after").generateDefinition());
     }
 
+    @Test
+    public void emptyEventIsReportedAsAMissingDefinition() throws Exception {
+        File file = tmp.newFile();
+        Files.write(file.toPath(), ("<JobFlowReq DTDVersion=\"3.0\" MainEntry=\"ee\"><JobDef ExecutionType=\"lsf\" Name=\"ee:a\"/>"
+            + "<JobDef ExecutionType=\"lsf\" Name=\"ee:b\"/><JobFlowDef Name=\"ee\">"
+            + "<ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"ee:a\"/>"
+            + "<ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"ee:b\">"
+            + "<Events CombinationType=\"And\"><Event GeneratorType=\"lsf\"/></Events></ActivityDef>"
+            + "</JobFlowDef></JobFlowReq>").getBytes(StandardCharsets.UTF_8));
+
+        try {
+            JFFlow.load(file.getPath());
+            fail("an Event without a definition must be rejected");
+        } catch (JFException expected) {
+            assertEquals(JFResource.getString("DEFN_NO_EVENTDEF"), expected.getMessage());
+        }
+    }
+
     /**
      * A canonical text of what a flow defines: jobs with attributes and handlers, arrays, each
      * member's dependencies, and the trigger events.
