@@ -227,6 +227,20 @@ public class JFFlowRoundTripTest {
         }
     }
 
+    @Test
+    public void templateNameWithAmpersandSurvivesSaveAndLoad() throws Exception {
+        File file = tmp.newFile();
+        Files.write(file.toPath(), ("<JobFlowReq DTDVersion=\"3.0\" MainEntry=\"tp\"><JobDef ExecutionType=\"lsf\" Name=\"tp:t\">"
+            + "<TemplateData TemplateName=\"R&amp;D\" Version=\"1\"><Execution Type=\"lsf\" Action=\"run\"/><Submission/></TemplateData>"
+            + "</JobDef><JobFlowDef Name=\"tp\"><ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"tp:t\"/>"
+            + "</JobFlowDef></JobFlowReq>").getBytes(StandardCharsets.UTF_8));
+        File saved = tmp.newFile();
+        JFFlow.load(file.getPath()).save(saved.getPath());
+
+        JFTemplateJob job = (JFTemplateJob)JFFlow.load(saved.getPath()).getJob("t");
+        assertEquals("R&D", job.getTemplateData().getTemplateName());
+    }
+
     /**
      * A canonical text of what a flow defines: jobs with attributes and handlers, arrays, each
      * member's dependencies, and the trigger events.
