@@ -117,9 +117,11 @@ public class JFFlowArrayEventBean extends JPanel implements JFEventBeanINF {
 
         m_event = event;
         String description = m_event.getAttribute("Description");
-        // An event without a Description leaves whatever text the description pane already holds.
         if (description != null) {
             jFDescriptionPane1.setText(description);
+        }
+        else {
+            jFDescriptionPane1.setText("");
         }
 
         int event_type;
