@@ -164,12 +164,11 @@ class JFManualJobTableModel extends AbstractTableModel implements Observer {
      * Turns the five standard XML entities back into characters.
      */
     private String decodeXML(String in) {
-       in = replaceString(in, "&amp;", "&");
-
        in = replaceString(in, "&lt;", "<");
        in = replaceString(in, "&gt;", ">");
        in = replaceString(in, "&quot;", "\"");
        in = replaceString(in, "&apos;", "'");
+       in = replaceString(in, "&amp;", "&");
        in = replaceString(in, "<newline>", " ");
        return in;
     }
