@@ -178,6 +178,37 @@ public class FlowDiagramNewActivitiesTest {
     }
 
     @Test
+    public void deletingAScriptJobRemovesTheFlowHandlerOnIt() throws Exception {
+        String xml = """
+            <?xml version="1.0" encoding="UTF-8"?>
+            <JobFlowReq DTDVersion="3.0" MainEntry="sc">
+              <JobDef ExecutionType="script" Name="sc:S1"><JobCmdLine Value="x"/></JobDef>
+              <JobDef ExecutionType="lsf" Name="sc:J2"><JobCmdLine Value="x"/></JobDef>
+              <JobFlowDef Name="sc">
+                <ActivityDef Name="" ImplementType="Job" ImplementRefer="sc:S1" PositionX="10" PositionY="10"/>
+                <ActivityDef Name="" ImplementType="Job" ImplementRefer="sc:J2" PositionX="10" PositionY="110">
+                  <Events CombinationType="And"><Event GeneratorType="lsf" IsProxy="No">Done(sc:S1)</Event></Events>
+                </ActivityDef>
+                <Exceptions><Exception Type="alarm"><Event GeneratorType="lsf" IsProxy="No">Exit(sc:S1,>=,0)</Event><JobDef ExecutionType="alarm" Name="sc:alarm1"><AlarmDef Value="mailme"/></JobDef></Exception></Exceptions>
+              </JobFlowDef>
+            </JobFlowReq>
+            """;
+        FlowDiagram diagram = new FlowDiagram(load(xml, tmp.newFile()));
+        assertEquals(1, diagram.getOriginalFlowDefObj().getHandlers().length);
+        JobFlowShapeINF script = null;
+        for (Iterator it = diagram.getShapes(); it.hasNext(); ) {
+            Object shape = it.next();
+            if (shape instanceof JobScriptShape) {
+                script = (JobFlowShapeINF) shape;
+            }
+        }
+
+        diagram.deleteShape(script);
+
+        assertEquals(0, diagram.getOriginalFlowDefObj().getHandlers().length);
+    }
+
+    @Test
     public void actionStateAnswersEveryActionTheProgramsQuery() throws Exception {
         JFFlowDiagramBean bean = new JFFlowDiagramBean();
         bean.addActionListener(e -> { });
