@@ -113,6 +113,7 @@ class JFManualJobInternalFrame extends JInternalFrame
     /* refresh filter.  */
     public void refreshFilter() {
         m_model.refreshFilter();
+        refresh();
     }
 
     /**
