@@ -126,8 +126,8 @@ public class JFJobScriptDefinitionBean extends JPanel {
    * @throws Exception            if unable to get the default job.
    */
   JFJob getDefaultJob(String name) throws Exception {
-    jobNameFLD.setText(name);
     reset();
+    jobNameFLD.setText(name);
     return createJob(null);
   }
 
@@ -138,8 +138,8 @@ public class JFJobScriptDefinitionBean extends JPanel {
    * @throws Exception            if unable to get the default job.
    */
   JFJob getDefaultJob() throws Exception {
-    jobNameFLD.setText("S" + String.valueOf(++curSeqNo));
     reset();
+    jobNameFLD.setText("S" + String.valueOf(++curSeqNo));
     return createJob(null);
   }
 
