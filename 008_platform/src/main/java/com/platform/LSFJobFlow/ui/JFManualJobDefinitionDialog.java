@@ -269,7 +269,7 @@ public class JFManualJobDefinitionDialog extends JDialog {
 
     
     private void okButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_okButtonActionPerformed
-        // Set before validation. It stays true when the bean throws and the dialog stays open.
+        // Set before validation; cleared again when the bean throws and the dialog stays open.
         m_isOKPressed = true;
         if ((jobDefinitionBean != null) && m_editable) {
             try {            
@@ -286,6 +286,7 @@ public class JFManualJobDefinitionDialog extends JDialog {
 
             } catch (Exception ex) {
                 // The dialog stays open so the input can be corrected.
+                m_isOKPressed = false;
                 JFUtility.showAppException(this,ex);
             }
         } else {
