@@ -227,7 +227,8 @@ public class JFTemplateJobDefinitionDialog extends JDialog {
 	/** Closes the dialog */
 	final void closeDialog(java.awt.event.WindowEvent evt)//GEN-FIRST:event_closeDialog
 	{
-		// Closing the window leaves m_isOKPressed unchanged.
+		// Closing the window acts like Cancel, also after a rejected OK.
+		m_isOKPressed = false;
 		setVisible(false);
 		dispose();
 	}//GEN-LAST:event_closeDialog
