@@ -1916,6 +1916,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 
 		if(e.getSource() == yearlyUpButton) {
             Calendar savGC = Calendar.getInstance();
+            savGC.set(Calendar.DAY_OF_MONTH, 1);
 			// Yearly entries carry no year, so February must offer day 29.
 			savGC.set(Calendar.YEAR, 2000); // any leap year will work here
 	       	savGC.set(Calendar.MONTH, yearlyMonthBox.getSelectedIndex());             
@@ -1926,6 +1927,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
             yearlyField.setText(yearlyFieldText);
 		} else if(e.getSource() == yearlyDownButton) {
             Calendar savGC = Calendar.getInstance();
+            savGC.set(Calendar.DAY_OF_MONTH, 1);
 			savGC.set(Calendar.YEAR, 2000); // any leap year will work here
 	       	savGC.set(Calendar.MONTH, yearlyMonthBox.getSelectedIndex());             
 
@@ -1935,6 +1937,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
           	yearlyField.setText(yearlyFieldText);
 		} else if(e.getSource() == yearlyMonthBox) {
             Calendar savGC = Calendar.getInstance();
+            savGC.set(Calendar.DAY_OF_MONTH, 1);
 			savGC.set(Calendar.YEAR, 2000); // any leap year will work here
 	       	savGC.set(Calendar.MONTH, yearlyMonthBox.getSelectedIndex());             
           	// Switching to a shorter month lowers the day to that month's last day, for example 31
@@ -1965,6 +1968,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 
 		if(e.getSource() == todayUpButton) {
  		    Calendar savGC = Calendar.getInstance();
+ 		    savGC.set(Calendar.DAY_OF_MONTH, 1);
     		// The start day is bounded by the length of the chosen month in the chosen year.
     		savGC.set(Calendar.YEAR, Integer.parseInt(todayYearField.getText())); 
 	       	savGC.set(Calendar.MONTH, todayMonthBox.getSelectedIndex());             
@@ -1975,6 +1979,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
    			todayField.setText(todayFieldText);
 		} else if(e.getSource() == todayDownButton) {
             Calendar savGC = Calendar.getInstance();
+            savGC.set(Calendar.DAY_OF_MONTH, 1);
     		savGC.set(Calendar.YEAR, Integer.parseInt(todayYearField.getText())); 
 	       	savGC.set(Calendar.MONTH, todayMonthBox.getSelectedIndex());             
 
@@ -1984,6 +1989,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 			todayField.setText(todayFieldText);
 		} else if(e.getSource() == todayMonthBox) {
     		Calendar savGC = Calendar.getInstance();
+    		savGC.set(Calendar.DAY_OF_MONTH, 1);
     		savGC.set(Calendar.YEAR, Integer.parseInt(todayYearField.getText())); 
 	   	    savGC.set(Calendar.MONTH, todayMonthBox.getSelectedIndex());
           	if(Integer.parseInt(todayFieldText) > savGC.getActualMaximum(Calendar.DATE))
@@ -1995,6 +2001,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 			todayYearFieldText = (String.valueOf(Integer.parseInt(todayYearFieldText) + 1));
   			todayYearField.setText(todayYearFieldText);
     		Calendar savGC = Calendar.getInstance();
+    		savGC.set(Calendar.DAY_OF_MONTH, 1);
     		savGC.set(Calendar.YEAR, Integer.parseInt(todayYearField.getText())); 
 	       	savGC.set(Calendar.MONTH, todayMonthBox.getSelectedIndex());
           	if(Integer.parseInt(todayFieldText) > savGC.getActualMaximum(Calendar.DATE))
@@ -2004,6 +2011,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 			todayYearFieldText = (String.valueOf(Integer.parseInt(todayYearFieldText) - 1));
  			todayYearField.setText(todayYearFieldText);
     		Calendar savGC = Calendar.getInstance();
+    		savGC.set(Calendar.DAY_OF_MONTH, 1);
     		savGC.set(Calendar.YEAR, Integer.parseInt(todayYearField.getText())); 
 	       	savGC.set(Calendar.MONTH, todayMonthBox.getSelectedIndex());
             if(Integer.parseInt(todayFieldText) > savGC.getActualMaximum(Calendar.DATE))
@@ -2013,6 +2021,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 
 	 	if(e.getSource() == untilUpButton) {
             Calendar savGC = Calendar.getInstance();
+            savGC.set(Calendar.DAY_OF_MONTH, 1);
     		// The end date uses the same rules as the start date, but against the Until month and
     		// year.
     		savGC.set(Calendar.YEAR, Integer.parseInt(untilYearField.getText())); 
@@ -2024,6 +2033,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
  			untilField.setText(untilFieldText);
 		} else if(e.getSource() == untilDownButton) {
             Calendar savGC = Calendar.getInstance();
+            savGC.set(Calendar.DAY_OF_MONTH, 1);
     		savGC.set(Calendar.YEAR, Integer.parseInt(untilYearField.getText())); 
 	       	savGC.set(Calendar.MONTH, untilMonthBox.getSelectedIndex());             
 
@@ -2033,6 +2043,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
  			untilField.setText(untilFieldText);
 		} else if(e.getSource() == untilMonthBox) {
     		Calendar savGC = Calendar.getInstance();
+    		savGC.set(Calendar.DAY_OF_MONTH, 1);
     		savGC.set(Calendar.YEAR, Integer.parseInt(untilYearField.getText())); 
 	       	savGC.set(Calendar.MONTH, untilMonthBox.getSelectedIndex());             
             if(Integer.parseInt(untilFieldText) > savGC.getActualMaximum(Calendar.DATE))
@@ -2043,6 +2054,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 			untilYearFieldText = (String.valueOf(Integer.parseInt(untilYearFieldText) + 1));
  			untilYearField.setText(untilYearFieldText);
     		Calendar savGC = Calendar.getInstance();
+    		savGC.set(Calendar.DAY_OF_MONTH, 1);
     		savGC.set(Calendar.YEAR, Integer.parseInt(untilYearField.getText())); 
 	       	savGC.set(Calendar.MONTH, untilMonthBox.getSelectedIndex());             
             if(Integer.parseInt(untilFieldText) > savGC.getActualMaximum(Calendar.DATE))
@@ -2053,6 +2065,7 @@ public class JFRecurrenceCalendar extends JFCalendarScreen
 			untilYearFieldText = (String.valueOf(Integer.parseInt(untilYearFieldText) - 1));
 			untilYearField.setText(untilYearFieldText);
     		Calendar savGC = Calendar.getInstance();
+    		savGC.set(Calendar.DAY_OF_MONTH, 1);
     		savGC.set(Calendar.YEAR, Integer.parseInt(untilYearField.getText())); 
 	       	savGC.set(Calendar.MONTH, untilMonthBox.getSelectedIndex());             
             if(Integer.parseInt(untilFieldText) > savGC.getActualMaximum(Calendar.DATE))
