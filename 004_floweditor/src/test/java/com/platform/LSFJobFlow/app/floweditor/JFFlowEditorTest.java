@@ -405,6 +405,18 @@ public class JFFlowEditorTest {
     }
 
     @Test
+    public void cancelledApplicationChoiceInsertsNothing() throws Exception {
+        newFlow();
+        Action a = start("insertAppMenuItem");
+        JDialog d = dialog();
+        selectFirst(d, JList.class, 0);
+        press(d, "Cancel");
+        a.done();
+        clickAt(100, 100);
+        assertTrue(diagram().isEmpty());
+    }
+
+    @Test
     public void insertStaticSubflowThenExpandAndReturn() throws Exception {
         newFlow();
         Action a = start("insertSubflowMenuItem");
