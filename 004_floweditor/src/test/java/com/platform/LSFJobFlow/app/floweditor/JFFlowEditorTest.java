@@ -417,6 +417,19 @@ public class JFFlowEditorTest {
     }
 
     @Test
+    public void renamedVariableEvaluatorKeepsItsNewName() throws Exception {
+        newFlow();
+        insert("insertVEMenuItem", 100, 100);
+        Action a = openDefinition(100, 100);
+        JDialog d = dialog();
+        type(d, "Name", "Check");
+        press(d, "OK");
+        a.done();
+        clickAt(100, 100);
+        assertEquals("VariableEvaluatorShape Check", selectedShape());
+    }
+
+    @Test
     public void insertStaticSubflowThenExpandAndReturn() throws Exception {
         newFlow();
         Action a = start("insertSubflowMenuItem");
