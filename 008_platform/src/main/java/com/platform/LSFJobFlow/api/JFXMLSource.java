@@ -876,11 +876,11 @@ class JFXMLSource implements JFFlowSource
     public static String decodeXML(String encoded)
     {
         String decoded = encoded;
-        decoded = replaceString(decoded, "&amp;", "&");
         decoded = replaceString(decoded, "&lt;", "<");
         decoded = replaceString(decoded, "&gt;", ">");
         decoded = replaceString(decoded, "&quot;", "\"");
         decoded = replaceString(decoded, "&apos;", "'");
+        decoded = replaceString(decoded, "&amp;", "&");
         decoded = replaceString(decoded, "<newline>", " ");
         return decoded;
 
