@@ -444,7 +444,7 @@ class JFXMLSource implements JFFlowSource
 		     Node ev = el2.getFirstChild();
 			 // The event definition must be the Event element's first child, as text or CDATA. A
 			 // leading comment or element is rejected.
-			 if (ev.getNodeType() != Node.TEXT_NODE && ev.getNodeType() != Node.CDATA_SECTION_NODE)
+			 if (ev == null || (ev.getNodeType() != Node.TEXT_NODE && ev.getNodeType() != Node.CDATA_SECTION_NODE))
                  throw new JFException(JFResource.getString("DEFN_NO_EVENTDEF"));
 			 events[k] = ef.createEvent(genType, ev.getNodeValue());
   
@@ -876,11 +876,11 @@ class JFXMLSource implements JFFlowSource
     public static String decodeXML(String encoded)
     {
         String decoded = encoded;
-        decoded = replaceString(decoded, "&amp;", "&");
         decoded = replaceString(decoded, "&lt;", "<");
         decoded = replaceString(decoded, "&gt;", ">");
         decoded = replaceString(decoded, "&quot;", "\"");
         decoded = replaceString(decoded, "&apos;", "'");
+        decoded = replaceString(decoded, "&amp;", "&");
         decoded = replaceString(decoded, "<newline>", " ");
         return decoded;
 

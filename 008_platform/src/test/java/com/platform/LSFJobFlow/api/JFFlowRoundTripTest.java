@@ -194,6 +194,53 @@ public class JFFlowRoundTripTest {
         }
     }
 
+    @Test
+    public void exitOfAJobArrayWithoutOperatorSurvivesSaveAndLoad() throws Exception {
+        File file = tmp.newFile();
+        Files.write(file.toPath(), ("<JobFlowReq DTDVersion=\"3.0\" MainEntry=\"ex\"><JobDef ExecutionType=\"lsf\" Name=\"ex:arr\"/>"
+            + "<JobDef ExecutionType=\"lsf\" Name=\"ex:after\"/><JobFlowDef Name=\"ex\">"
+            + "<ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"ex:arr\" IndexList=\"1-3\"/>"
+            + "<ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"ex:after\">"
+            + "<Events CombinationType=\"And\"><Event GeneratorType=\"jobarray\">Exit(ex:arr)</Event></Events></ActivityDef>"
+            + "</JobFlowDef></JobFlowReq>").getBytes(StandardCharsets.UTF_8));
+        File saved = tmp.newFile();
+        JFFlow.load(file.getPath()).save(saved.getPath());
+
+        assertEquals("Exit(arr)", JFFlow.load(saved.getPath()).getEvent("after").generateDefinition());
+    }
+
+    @Test
+    public void emptyEventIsReportedAsAMissingDefinition() throws Exception {
+        File file = tmp.newFile();
+        Files.write(file.toPath(), ("<JobFlowReq DTDVersion=\"3.0\" MainEntry=\"ee\"><JobDef ExecutionType=\"lsf\" Name=\"ee:a\"/>"
+            + "<JobDef ExecutionType=\"lsf\" Name=\"ee:b\"/><JobFlowDef Name=\"ee\">"
+            + "<ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"ee:a\"/>"
+            + "<ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"ee:b\">"
+            + "<Events CombinationType=\"And\"><Event GeneratorType=\"lsf\"/></Events></ActivityDef>"
+            + "</JobFlowDef></JobFlowReq>").getBytes(StandardCharsets.UTF_8));
+
+        try {
+            JFFlow.load(file.getPath());
+            fail("an Event without a definition must be rejected");
+        } catch (JFException expected) {
+            assertEquals(JFResource.getString("DEFN_NO_EVENTDEF"), expected.getMessage());
+        }
+    }
+
+    @Test
+    public void templateNameWithAmpersandSurvivesSaveAndLoad() throws Exception {
+        File file = tmp.newFile();
+        Files.write(file.toPath(), ("<JobFlowReq DTDVersion=\"3.0\" MainEntry=\"tp\"><JobDef ExecutionType=\"lsf\" Name=\"tp:t\">"
+            + "<TemplateData TemplateName=\"R&amp;D\" Version=\"1\"><Execution Type=\"lsf\" Action=\"run\"/><Submission/></TemplateData>"
+            + "</JobDef><JobFlowDef Name=\"tp\"><ActivityDef Name=\"\" ImplementType=\"Job\" ImplementRefer=\"tp:t\"/>"
+            + "</JobFlowDef></JobFlowReq>").getBytes(StandardCharsets.UTF_8));
+        File saved = tmp.newFile();
+        JFFlow.load(file.getPath()).save(saved.getPath());
+
+        JFTemplateJob job = (JFTemplateJob)JFFlow.load(saved.getPath()).getJob("t");
+        assertEquals("R&D", job.getTemplateData().getTemplateName());
+    }
+
     /**
      * A canonical text of what a flow defines: jobs with attributes and handlers, arrays, each
      * member's dependencies, and the trigger events.

@@ -194,6 +194,18 @@ public class JFFlowEditorTest {
     }
 
     @Test
+    public void closingTheSavePromptKeepsTheChangedFlowOpen() throws Exception {
+        newFlow();
+        insert("insertJobMenuItem", 100, 100);
+        Action a = start("closeFlowMenuItem");
+        JDialog d = dialog();
+        edt(() -> d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        a.done();
+        assertNotNull(diagram());
+        assertTrue(diagram().isModified());
+    }
+
+    @Test
     public void saveAllSavesEveryChangedFlowAndSkipsUntouchedNewOnes() throws Exception {
         File f1 = tmp("all1.xml");
         File f2 = tmp("all2.xml");
@@ -390,6 +402,31 @@ public class JFFlowEditorTest {
         a.done();
         saveAs("saveFlowMenuItem", tmp("app.xml"));
         assertTrue(read(tmp("app.xml")).contains("<JobCmdLine Value=\"cp /tmp/b\"/>"));
+    }
+
+    @Test
+    public void cancelledApplicationChoiceInsertsNothing() throws Exception {
+        newFlow();
+        Action a = start("insertAppMenuItem");
+        JDialog d = dialog();
+        selectFirst(d, JList.class, 0);
+        press(d, "Cancel");
+        a.done();
+        clickAt(100, 100);
+        assertTrue(diagram().isEmpty());
+    }
+
+    @Test
+    public void renamedVariableEvaluatorKeepsItsNewName() throws Exception {
+        newFlow();
+        insert("insertVEMenuItem", 100, 100);
+        Action a = openDefinition(100, 100);
+        JDialog d = dialog();
+        type(d, "Name", "Check");
+        press(d, "OK");
+        a.done();
+        clickAt(100, 100);
+        assertEquals("VariableEvaluatorShape Check", selectedShape());
     }
 
     @Test
