@@ -43,12 +43,12 @@ public class FlowManagerProfile extends JFGUIprofile
 
 	public boolean isAutoRefresh()
 	{
-		String capt = m_props.getProperty("AUTO_REFRESH", "true");
-		if (capt != null)
+		String autoRefresh = m_props.getProperty("AUTO_REFRESH", "true");
+		if (autoRefresh != null)
 		{
 			// Only the exact string "true" counts as on. A missing key defaults to "true", so auto
 			// refresh is on until it is set otherwise. Values such as "TRUE" or "yes" read as off.
-			if (capt.equals("true"))
+			if (autoRefresh.equals("true"))
 			{
 				return true;
 			}

@@ -20,51 +20,51 @@ public class JFDefinitionTree extends JFAbstractTree
 
 	protected void reinitTree()
 	{
-		JFPseudoFlow[] adij = null;
+		JFPseudoFlow[] flowDefs = null;
 
-		adij = m_dataCache.getFlowDefList();
+		flowDefs = m_dataCache.getFlowDefList();
 
-		if (adij != null)
+		if (flowDefs != null)
 		{
-			JFPseudoFlow dj = null;
+			JFPseudoFlow flowDef = null;
 
-			for (int i = 0; i < adij.length; i++)
+			for (int i = 0; i < flowDefs.length; i++)
 			{
-				dj = adij[i];
+				flowDef = flowDefs[i];
 
-				if (dj != null && m_root != null)
+				if (flowDef != null && m_root != null)
 				{
-					createNewNode(m_root, dj.getFlowName(), 7, dj);
+					createNewNode(m_root, flowDef.getFlowName(), 7, flowDef);
 				}
 			}
 		}
 
-		JFPseudoFlowInstance[] afij = null;
+		JFPseudoFlowInstance[] instances = null;
 
-		afij = m_dataCache.getFlowList();
+		instances = m_dataCache.getFlowList();
 
-		if (afij != null)
+		if (instances != null)
 		{
-			JFPseudoFlowInstance fj = null;
+			JFPseudoFlowInstance instance = null;
 
 			JFTreeNode parent = null;
 
-			for (int i = 0; i < afij.length; i++)
+			for (int i = 0; i < instances.length; i++)
 			{
-				fj = afij[i];
+				instance = instances[i];
 
-				if (fj != null)
+				if (instance != null)
 				{
 					// An instance whose definition is not in the tree goes under a shared "adhoc"
 					// node. That node is created on demand as type 2, so it stays last among the
 					// root's children.
-					parent = getDefinitionNode(fj.getFlowName());
+					parent = getDefinitionNode(instance.getFlowName());
 
 					if (parent != null)
 					{
 						// The instance id becomes the node id, so type 8 siblings sort numerically
 						// in getInsertIndex.
-						createNewNode(parent, fj.getInstanceId() + "", 8, fj);
+						createNewNode(parent, instance.getInstanceId() + "", 8, instance);
 					}
 				}
 			}

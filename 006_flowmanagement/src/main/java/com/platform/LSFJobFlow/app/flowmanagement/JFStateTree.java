@@ -25,33 +25,33 @@ public class JFStateTree extends JFAbstractTree
 	
 	protected void reinitTree()
 	{
-		JFPseudoFlowInstance[] staffs = m_dataCache.getFlowList();
-		if( staffs == null )
+		JFPseudoFlowInstance[] instances = m_dataCache.getFlowList();
+		if( instances == null )
 			return;
 		// Sorting first means state, owner and instance nodes are created in the instances'
 		// natural order.
-		Arrays.sort(staffs);
+		Arrays.sort(instances);
 		// The index of existing instance nodes lives only for this rebuild and is dropped once the
 		// loop ends.
 		createAllInstanceNodesMap();
-		JFPseudoFlowInstance staff = null;
+		JFPseudoFlowInstance instance = null;
 		JFTreeNode node = null;
-		for(int i = 0; i < staffs.length; i++) 
+		for(int i = 0; i < instances.length; i++) 
 		{			
-			staff = staffs[i];
-			if( staff == null )
+			instance = instances[i];
+			if( instance == null )
 				continue;
-			if((node = getStateNode(staff)) == null) 
+			if((node = getStateNode(instance)) == null) 
 				continue;
-			String owner = staff.getOwner();
+			String owner = instance.getOwner();
 			// With no owner set, the instance is filed under the user derived from its flow name.
 			if (owner == null) {
-				owner = JFUtility.getUserByFlowName(staff.getFlowName());
+				owner = JFUtility.getUserByFlowName(instance.getFlowName());
 			}
 			if((node = getOwnerNode(owner, node)) == null) 
 				continue;
-			createNewNode(node, String.valueOf(staff.getInstanceId()), 
-					JFTreeNode.FLOW_OBJECT, staff);
+			createNewNode(node, String.valueOf(instance.getInstanceId()), 
+					JFTreeNode.FLOW_OBJECT, instance);
 		}
 		m_allNodesMap = null;
 		return;
@@ -69,12 +69,12 @@ public class JFStateTree extends JFAbstractTree
 		return node;
 	}
 
-	private JFTreeNode getStateNode(JFPseudoFlowInstance staff) 
+	private JFTreeNode getStateNode(JFPseudoFlowInstance instance) 
 	{
 		JFTreeNode node = null;
-		if((m_root == null) || (staff == null)) 
+		if((m_root == null) || (instance == null)) 
 			return node;
-		String stateStr = getStateStr(staff.getState());
+		String stateStr = getStateStr(instance.getState());
 		if((node = m_root.getChildNode(stateStr, true)) == null)
 			node = createNewNode(m_root, stateStr, 
 					JFTreeNode.STATE_OBJECT, stateStr);
