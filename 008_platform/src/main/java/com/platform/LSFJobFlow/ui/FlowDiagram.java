@@ -922,12 +922,12 @@ public class FlowDiagram extends AbstractImageShape
     public Set checkIfPopupExitCondition(String flowName) {
         Set resultSet = new HashSet();
 
-        JFFlow exitCondition = getFlowDefObj();
-        if(exitCondition == null)
+        JFFlow flowDef = getFlowDefObj();
+        if(flowDef == null)
             return null;
 
         // One shape that needs an exit condition is enough to report this flow once.
-        if (exitCondition.getExitCondition() == null &&
+        if (flowDef.getExitCondition() == null &&
             (endBehaviour == null || endBehaviour.equals("FlowStop"))) {
                 for (Iterator it = curShapes.iterator();
                      it.hasNext(); ) {
@@ -1197,11 +1197,11 @@ public class FlowDiagram extends AbstractImageShape
         // A shape needs confirmation when some handler of the definition is triggered by an event
         // whose source is this shape. Job arrays are matched through their job definition, and
         // flows and flow arrays through their definition objects.
-        JFHandler[] defEvents = getOriginalFlowDefObj().getHandlers();
+        JFHandler[] defHandlers = getOriginalFlowDefObj().getHandlers();
 
-        for (int i = 0; i < defEvents.length; i++) {
+        for (int i = 0; i < defHandlers.length; i++) {
 
-            JFEvent event = ((JFEvent) defEvents[i].getEvent());
+            JFEvent event = ((JFEvent) defHandlers[i].getEvent());
 
             if ((event instanceof JFJobEvent &&
                 obj instanceof JobShape &&

@@ -24,10 +24,10 @@ public class JFJobInstanceService {
 	jm.runJob(jobName);
     }
 
-  public static void runJobArray(String jobName, boolean forever)
+  public static void runJobArray(String jobName, boolean releaseAll)
     throws JFException, IOException {
 	JFJobManager jm = new JFJobManager();
-	jm.runJobArray(jobName, forever);
+	jm.runJobArray(jobName, releaseAll);
     }
 
     public static void killJob(String jobName)

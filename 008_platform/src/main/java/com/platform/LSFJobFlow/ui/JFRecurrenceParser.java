@@ -272,28 +272,28 @@ public class JFRecurrenceParser implements JFRecurrenceParserConstants {
 	    // 2004/01/01 matches 2004/1/1, but 2004/1/2 fails, and so does a two-date range after a
 	    // one-date range.
 	    if(dates.size() > 0){
-	        StringTokenizer department = new StringTokenizer(s1, "/" );
+	        StringTokenizer beginDateFields = new StringTokenizer(s1, "/" );
                 // The range list holds every date parsed since init(), so element 0 is the first
                 // range's begin date and element 1 its end date.
-                StringTokenizer departmen= new StringTokenizer((String)range.elementAt(0), "/" );
-	      	    int a = Integer.parseInt(department.nextToken());
-	      	    int b = Integer.parseInt(department.nextToken());
-	      	    int c = Integer.parseInt(department.nextToken());
-	      	    int d = Integer.parseInt(departmen.nextToken());
-	      	    int e = Integer.parseInt(departmen.nextToken());
-	      	    int f = Integer.parseInt(departmen.nextToken());
+                StringTokenizer firstBeginDateFields= new StringTokenizer((String)range.elementAt(0), "/" );
+	      	    int a = Integer.parseInt(beginDateFields.nextToken());
+	      	    int b = Integer.parseInt(beginDateFields.nextToken());
+	      	    int c = Integer.parseInt(beginDateFields.nextToken());
+	      	    int d = Integer.parseInt(firstBeginDateFields.nextToken());
+	      	    int e = Integer.parseInt(firstBeginDateFields.nextToken());
+	      	    int f = Integer.parseInt(firstBeginDateFields.nextToken());
 	        if(!(a == d && b == e && c == f)) throw new ParseException();
                 if(s2 != null ){
 	    		if(!(dates.size() == 2))
 			    throw new ParseException();
-	      	    StringTokenizer department2 = new StringTokenizer(s2, "/" );
-                    StringTokenizer departmen2= new StringTokenizer((String)range.elementAt(1), "/" );
-	      	    int g = Integer.parseInt(department2.nextToken());
-	      	    int h = Integer.parseInt(department2.nextToken());
-	      	    int k = Integer.parseInt(department2.nextToken());
-	      	    int l = Integer.parseInt(departmen2.nextToken());
-	      	    int p = Integer.parseInt(departmen2.nextToken());
-	      	    int q = Integer.parseInt(departmen2.nextToken());
+	      	    StringTokenizer endDateFields = new StringTokenizer(s2, "/" );
+                    StringTokenizer firstEndDateFields= new StringTokenizer((String)range.elementAt(1), "/" );
+	      	    int g = Integer.parseInt(endDateFields.nextToken());
+	      	    int h = Integer.parseInt(endDateFields.nextToken());
+	      	    int k = Integer.parseInt(endDateFields.nextToken());
+	      	    int l = Integer.parseInt(firstEndDateFields.nextToken());
+	      	    int p = Integer.parseInt(firstEndDateFields.nextToken());
+	      	    int q = Integer.parseInt(firstEndDateFields.nextToken());
 	            if(!(g == l && h == p && k == q))  throw new ParseException();
                 	}
 		else if(s2 == null && dates.size() == 2)

@@ -312,12 +312,12 @@ public class JFLocalJobDefinitionBean extends JPanel {
      */
     boolean fieldsMatchJob(JFJob job){
         
-        boolean isMiddlewareValid = jobNameFLD.getText().equals(job.getName());
+        boolean nameMatches = jobNameFLD.getText().equals(job.getName());
         
         Properties props = job.getAttributes();
         
         
-        return (isMiddlewareValid
+        return (nameMatches
                && cmdLineFLD.getText().equals(props.getProperty("JobCmdLine"))                
                && userNameFLD.getText().equals(props.getProperty("UserName"))
                && workingDirFLD.getText().equals(props.getProperty("WorkingDirectory"))
