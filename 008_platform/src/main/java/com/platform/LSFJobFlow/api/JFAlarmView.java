@@ -172,7 +172,7 @@ public class JFAlarmView extends JFStatusListener {
      * Do not call this method.  This method automatically
      * gets called when a real-time JMS update is sent for this <b>JFAlarmView</b>.
      */
-    public void onStatusUpdate(JFUpdateMsg jmulm) {
+    public void onStatusUpdate(JFUpdateMsg msg) {
         String methodName = "JFAlarmView::onStatusUpdate";
         JFDebug.println("Entered: " + methodName);
 	synchronized (mutex) {
@@ -181,17 +181,17 @@ public class JFAlarmView extends JFStatusListener {
             String operation = null;
             String name = null;
             
-            name = jmulm.getAttributeValue("Name");
-            alarmName = jmulm.getAttributeValue("AlarmName");
+            name = msg.getAttributeValue("Name");
+            alarmName = msg.getAttributeValue("AlarmName");
 
-            operation = jmulm.getOperation();
+            operation = msg.getOperation();
 
             JFDebug.println(methodName + 
                             ": Operation: <" + operation + ">" +
                             "Name: <" + name + ">" +
                             "alarmName: <" + alarmName + ">");
 
-            if (jmulm.getOperation().equals("Add")) {
+            if (msg.getOperation().equals("Add")) {
                 try {
                     
                     String type = null;
@@ -201,10 +201,10 @@ public class JFAlarmView extends JFStatusListener {
                     String time = null;
                     
                     
-                    description = jmulm.getAttributeValue("Description");
-                    type = jmulm.getAttributeValue("Type");
-                    notification = jmulm.getAttributeValue("Notification");
-                    strTime = jmulm.getAttributeValue("FinishTime");
+                    description = msg.getAttributeValue("Description");
+                    type = msg.getAttributeValue("Type");
+                    notification = msg.getAttributeValue("Notification");
+                    strTime = msg.getAttributeValue("FinishTime");
                     time = (new JFTime(strTime)).getTimeString();
                     
                     JFAlarmInfo alarm = new JFAlarmInfo(alarmName,
@@ -215,7 +215,7 @@ public class JFAlarmView extends JFStatusListener {
                 } catch (Exception e) {
                     JFDebug.printStackTrace(e); 
                 }
-            } else if (jmulm.getOperation().equals("Remove")) {
+            } else if (msg.getOperation().equals("Remove")) {
                 m_alarmMap.remove(alarmName);
             }
         }
@@ -319,9 +319,9 @@ public class JFAlarmView extends JFStatusListener {
 	}
 
 	
-	JFAlarmDef[] adtotal = null;
+	JFAlarmDef[] alarmDefs = null;
 	try {
-	    adtotal = m_adminMgr.getAlarmDefinitions();
+	    alarmDefs = m_adminMgr.getAlarmDefinitions();
 	} catch (Exception exAD) {
 	    JFDebug.printStackTrace(exAD);
 	}
@@ -348,7 +348,7 @@ public class JFAlarmView extends JFStatusListener {
 		   commandOutput = actionData[j].substring(actionData[j].indexOf('=')+1);
 		}
 	    }
-	    JFAlarmInfo alarm = new JFAlarmInfo(alarmname, alarmtype, description , getNotificationField(adtotal,alarmtype),timestamp,commandOutput);	
+	    JFAlarmInfo alarm = new JFAlarmInfo(alarmname, alarmtype, description , getNotificationField(alarmDefs,alarmtype),timestamp,commandOutput);	
 	    m_alarmMap.put(alarmname, alarm);
 	}
     }

@@ -146,16 +146,16 @@ final class JFEventFactory {
                         strEvent + ">");
         String genType = null;
         String definition = null;
-        StringTokenizer lsset = null;
-        lsset = new StringTokenizer(strEvent, ";");
+        StringTokenizer tokens = null;
+        tokens = new StringTokenizer(strEvent, ";");
         String token = null;
 
         int equalPos;
 
         //go through all the tokens
         //locates the values of the "GeneratorType" and "Definition"
-        while(lsset.hasMoreTokens()){
-            token = lsset.nextToken();
+        while(tokens.hasMoreTokens()){
+            token = tokens.nextToken();
             equalPos = token.indexOf("=");
             if(-1 == equalPos){
                 // Don't know but we'll be quiet...
@@ -190,10 +190,10 @@ final class JFEventFactory {
             ((JFJobEvent)event).setEventGeneratorType (genType);
 
         // set attributes
-        lsset = new StringTokenizer(strEvent, ";");     // go through all the tokens
+        tokens = new StringTokenizer(strEvent, ";");     // go through all the tokens
 
-        while(lsset.hasMoreTokens()){
-            token = lsset.nextToken();
+        while(tokens.hasMoreTokens()){
+            token = tokens.nextToken();
             equalPos = token.indexOf("=");
             if(-1 == equalPos){	
                 // Don't know but we'll be quiet...

@@ -919,7 +919,7 @@ public final class JFFlow implements Cloneable
      * Every member is visited, with no early stop. The result is true if any of them reported
      * true.
      */
-    public boolean setUserName (String serviced)
+    public boolean setUserName (String userName)
     {
         boolean result = false;
         for (int ii = 0; ii < m_activities.size(); ii++)
@@ -928,22 +928,22 @@ public final class JFFlow implements Cloneable
             switch (activity.getType())
             {
                 case Activity.JF_JOB:
-                if (activity.getJob().setUserName(serviced))
+                if (activity.getJob().setUserName(userName))
                    result = true;
                 break;
 
                 case Activity.JF_FLOW:
-                if (activity.getFlow().setUserName(serviced))
+                if (activity.getFlow().setUserName(userName))
                    result = true;
                 break;
 
                 case Activity.JF_JOBARRAY:
-                if (activity.getJobArray().setUserName(serviced))
+                if (activity.getJobArray().setUserName(userName))
                    result = true;
                 break;
 
                 case Activity.JF_FLOWARRAY:
-                if (activity.getFlowArray().getFlowDefinition().setUserName(serviced))
+                if (activity.getFlowArray().getFlowDefinition().setUserName(userName))
                     result = true;
                 break;
 
@@ -2437,10 +2437,10 @@ public final class JFFlow implements Cloneable
            JFHandler[] handlers = getHandlers();
            for (int ii = 0; ii < handlers.length; ii++)
            {
-               JFEvent handle = handlers[ii].getEvent();
-               if (handle instanceof JFFlowEvent)
+               JFEvent event = handlers[ii].getEvent();
+               if (event instanceof JFFlowEvent)
                {
-                   if (((JFFlowEvent)handle).getEventType() == 11)
+                   if (((JFFlowEvent)event).getEventType() == 11)
                    {
                       Object[] messageArguments = { m_flowDefName };
                       String exclProjErrorMsg =

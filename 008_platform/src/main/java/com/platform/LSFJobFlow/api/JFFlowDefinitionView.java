@@ -146,8 +146,8 @@ public class JFFlowDefinitionView extends JFStatusListener {
         }
 
         synchronized (mutex) {                                                                                                                             // Create an exclusive lock on m_PseudoFlowMap.
-            JFPseudoFlow tjf = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
-            tjf.setState(iState);
+            JFPseudoFlow pseudoFlow = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
+            pseudoFlow.setState(iState);
         }
 
     }
@@ -163,9 +163,9 @@ public class JFFlowDefinitionView extends JFStatusListener {
         }
 
         synchronized (mutex) {
-            JFPseudoFlow tjf = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
-            if (tjf != null)
-                tjf.setPublished(iState);
+            JFPseudoFlow pseudoFlow = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
+            if (pseudoFlow != null)
+                pseudoFlow.setPublished(iState);
         }
 
     }
@@ -190,7 +190,7 @@ public class JFFlowDefinitionView extends JFStatusListener {
      * JFFlowDefinitionView - Callback function for JMS.
      */
     public void onStatusUpdate(JFUpdateMsg thisMsg) {
-        JFPseudoFlow tjf;
+        JFPseudoFlow pseudoFlow;
         JFEvent te;
         JFEventFactory ef;
         String methodName = "JFFlowDefinitionView::onStatusUpdate";
@@ -236,20 +236,20 @@ public class JFFlowDefinitionView extends JFStatusListener {
                         lEvents.add(te);
                     }
                 }
-                tjf = new JFPseudoFlow(szPsuFlowName, 0, lEvents);
-                tjf.setState(iState);
+                pseudoFlow = new JFPseudoFlow(szPsuFlowName, 0, lEvents);
+                pseudoFlow.setState(iState);
                 // An Add for a name that is already present replaces that flow.
-                m_PseudoFlowMap.put(szPsuFlowName, tjf);
+                m_PseudoFlowMap.put(szPsuFlowName, pseudoFlow);
             } else if (thisMsg.getOperation().equals("Remove")) {                                                                                                // Remove a flow.
                 m_PseudoFlowMap.remove(szPsuFlowName);
             } else if (thisMsg.getOperation().equals("Hold")) {                                                                                                  // Hold
-                tjf = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
-                if (tjf != null)
-                    tjf.setState(0);
+                pseudoFlow = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
+                if (pseudoFlow != null)
+                    pseudoFlow.setState(0);
             } else if (thisMsg.getOperation().equals("Release")) {                                                                                               // Release
-                tjf = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
-                if (tjf != null)
-                    tjf.setState(1);
+                pseudoFlow = (JFPseudoFlow) m_PseudoFlowMap.get(szPsuFlowName);
+                if (pseudoFlow != null)
+                    pseudoFlow.setState(1);
             }
         }                                                                                                                                                  // synchronized
 

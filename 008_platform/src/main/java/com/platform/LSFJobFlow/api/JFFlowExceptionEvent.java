@@ -315,7 +315,7 @@ public class JFFlowExceptionEvent extends JFEvent
 
     public String getEventTypeDescription()
     {
-        String joident = "";
+        String minutesText = "";
 
         /*
          * Some messages are formatted from substrings. That is why we have to apply different formatting.
@@ -334,10 +334,10 @@ public class JFFlowExceptionEvent extends JFEvent
 
                 // The minutes are made into text first so MessageFormat does not group them: 1500
                 // stays "1500", not "1,500".
-                joident += valsStr + m_value;
+                minutesText += valsStr + m_value;
                 pattern = JFResource.getString("OVER_OR_UNDER_RUN_MINUTES");
                 // Pattern arguments are {0} type description and {1} minutes.
-                Object[] args = { etd, joident };
+                Object[] args = { etd, minutesText };
                 MessageFormat mf = new MessageFormat(pattern);
                 String opline = mf.format(args);
                 return opline;

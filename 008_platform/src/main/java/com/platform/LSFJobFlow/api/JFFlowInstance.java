@@ -1083,7 +1083,7 @@ public class JFFlowInstance extends JFStatusListener
          * instance's Id first. Only a StateChange that doStateChange accepts notifies observers.
          * The other operations update state silently.
          */
-        public void onStatusUpdate( JFUpdateMsg szXMLMessage )
+        public void onStatusUpdate( JFUpdateMsg szMessage )
 	{
 		String         szMethodName = "JFFlowInstance::onStatusUpdate";
 		JFDebug.println(szMethodName +": Entered ...");
@@ -1092,7 +1092,6 @@ public class JFFlowInstance extends JFStatusListener
 		// instances, not per instance.
 		synchronized(mutex)
 		{
-                              JFUpdateMsg szMessage = szXMLMessage;
 			/*
 			   Ignore messages for other instances
 			*/

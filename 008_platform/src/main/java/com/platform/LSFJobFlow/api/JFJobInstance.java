@@ -693,17 +693,17 @@ private  String detail = null;            //status details (other batch jobs)
     {
       JFEvent ef = (JFEvent)eventiter.next();
 
-      Iterator eiiter = events.iterator();
-      if ( eiiter == null )
+      Iterator instanceIter = events.iterator();
+      if ( instanceIter == null )
       {
         continue;
       }
 
       boolean bFound = false;
 
-      while ( eiiter.hasNext() )
+      while ( instanceIter.hasNext() )
       {
-        JFEventInstance ei = (JFEventInstance)eiiter.next();
+        JFEventInstance ei = (JFEventInstance)instanceIter.next();
 
         // Matching uses equalsWithPosition, so two otherwise equal definitions at different
         // positions get separate instances.

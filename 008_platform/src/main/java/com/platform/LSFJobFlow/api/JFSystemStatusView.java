@@ -38,7 +38,7 @@ public class JFSystemStatusView extends JFStatusListener implements ActionListen
 	public void actionPerformed(ActionEvent evt) {
 		// Observers are notified even when the refresh failed. In that case getSystemStatus
 		// returns null.
-		doit();
+		loadAgentHosts();
 		setChanged();
 		notifyObservers();
 	}
@@ -49,7 +49,7 @@ public class JFSystemStatusView extends JFStatusListener implements ActionListen
 	
 	/** For use with real-time update */
 	public void refresh() {
-		doit();
+		loadAgentHosts();
 		setChanged();
 		notifyObservers();
 	}
@@ -92,7 +92,7 @@ public class JFSystemStatusView extends JFStatusListener implements ActionListen
 	public void finalize() {
 	}
 	
-	private void doit() {
+	private void loadAgentHosts() {
 		try {
 			// The data is cleared first, so a failure or an empty host list leaves null rather
 			// than the previous snapshot.
