@@ -610,8 +610,8 @@ public class JFListInstance extends JFCLITemplate
     public static void main(String args[])
     {
         try {
-            JFListInstance type = new JFListInstance(args, "hVl", "ufs");
-            type.steps();
+            JFListInstance listInstance = new JFListInstance(args, "hVl", "ufs");
+            listInstance.steps();
         }
         catch (Exception ex) {
             System.err.println(ex.getMessage());

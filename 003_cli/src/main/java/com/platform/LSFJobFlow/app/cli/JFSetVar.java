@@ -111,7 +111,7 @@ public class JFSetVar extends JFCLITemplate {
 
 	protected void action() throws IOException {
 		try {
-			JFAdminManager admMgh = new JFAdminManager();
+			JFAdminManager admMgr = new JFAdminManager();
 			if (m_setFlag == true) {
 				if (m_instanceFlag == true) {
 					// m_scope_list and m_var_list are parallel arrays: entry i holds the scope and
@@ -119,14 +119,14 @@ public class JFSetVar extends JFCLITemplate {
 					// itself; any other scope goes to that item.
 					for (int i = 0; i < m_scope_list.length; i++) {
 						if (m_scope_list[i].length() > 0) {
-							admMgh.setItemVariableValues(m_instanceId, m_scope_list[i], m_var_list[i]);
+							admMgr.setItemVariableValues(m_instanceId, m_scope_list[i], m_var_list[i]);
 						} else if (m_scope_list[i].length() == 0) {
-							admMgh.setVariableValues(m_instanceId, m_var_list[i]);
+							admMgr.setVariableValues(m_instanceId, m_var_list[i]);
 						}
 					}
 				} else {
 					// m_gvar_list holds the arguments joined by ";", for example "a=1;b=2".
-					admMgh.setGlobalVariables(m_gvar_list);
+					admMgr.setGlobalVariables(m_gvar_list);
 				}
 				System.out.println(JFCLIResourceBundle.getString("VarsSetSuccess"));
 			}
@@ -134,13 +134,13 @@ public class JFSetVar extends JFCLITemplate {
 				if (m_instanceFlag == true) {
 					for (int i = 0; i < m_scope_list.length; i++) {
 						if (m_scope_list[i].length() > 0) {
-							admMgh.removeItemLocalVariables(m_instanceId, m_scope_list[i], m_var_list[i]);
+							admMgr.removeItemLocalVariables(m_instanceId, m_scope_list[i], m_var_list[i]);
 						} else if (m_scope_list[i].length() == 0) {
-							admMgh.removeLocalVariables(m_instanceId, m_var_list[i]);
+							admMgr.removeLocalVariables(m_instanceId, m_var_list[i]);
 						}
 					}
 				} else {
-					admMgh.removeGlobalVariables(m_gvar_list);
+					admMgr.removeGlobalVariables(m_gvar_list);
 				}
 				System.out.println(JFCLIResourceBundle.getString("VarsRemoveSuccess"));
 			}
@@ -151,12 +151,12 @@ public class JFSetVar extends JFCLITemplate {
 					// Further arguments are ignored.
 					String[] paramList = m_cmdline.getParams();
 					if (paramList.length == 0) {
-						varProp = admMgh.getLocalVariables(m_instanceId);
+						varProp = admMgr.getLocalVariables(m_instanceId);
 					} else {
-						varProp = admMgh.getItemLocalVariables(m_instanceId, paramList[0]);
+						varProp = admMgr.getItemLocalVariables(m_instanceId, paramList[0]);
 					}
 				} else {
-					varProp = admMgh.getGlobalVariables();
+					varProp = admMgr.getGlobalVariables();
 				}
 				showVariables(varProp);
 			}
