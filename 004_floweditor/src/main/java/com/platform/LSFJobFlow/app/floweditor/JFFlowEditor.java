@@ -1167,13 +1167,13 @@ ActionListener pluginEventListener = new ActionListener() {
 	JFFlow getCurrentFlowDefinition()
 	{
 		if (m_curDiagram == null) return null;
-		JFFlow rzt = null;
+		JFFlow flow = null;
 		try {
-			rzt = m_curDiagram.getFlowDefObj();
+			flow = m_curDiagram.getFlowDefObj();
 		} catch (Exception ex) {
 			JFUtility.showAppErrorMsg(this, ex.getMessage());
 		}
-		return rzt;
+		return flow;
 	}
 
 	/**
@@ -1286,16 +1286,16 @@ ActionListener pluginEventListener = new ActionListener() {
 	{
 		if (jobFlowFileBrowser == null) return JFileChooser.CANCEL_OPTION;
 		File file = null;
-		int rzt = JFileChooser.CANCEL_OPTION;
+		int option = JFileChooser.CANCEL_OPTION;
 		while (true){
-			rzt = jobFlowFileBrowser.showSaveDialog(this);
-			if (rzt != JFileChooser.APPROVE_OPTION) return rzt;
+			option = jobFlowFileBrowser.showSaveDialog(this);
+			if (option != JFileChooser.APPROVE_OPTION) return option;
 			file = jobFlowFileBrowser.getSelectedFile();
 			if (file == null || !JFUtility.isValidFlowNameIdentity(file.getName())) {
 				JFUtility.showAppErrorMsg(this,JFAPPResourceBundle.getString ("FlowEditor$ERR_invalidFlowFileName"));
 				continue;
 			} else {
-				return rzt;
+				return option;
 			}
 		}
 	}
@@ -3286,21 +3286,21 @@ ActionListener pluginEventListener = new ActionListener() {
 			String userVarlist = uvDialog.getUserVarList();
 			// A null result means the variables dialog gave no value, so nothing is submitted.
 			if (userVarlist == null) return;
-			JFUserVarCheckReslt chkrst = JFUserVarFile.getCheckedVarList(userVarlist);
+			JFUserVarCheckReslt checkResult = JFUserVarFile.getCheckedVarList(userVarlist);
 			
-			if (!chkrst.isFmtOK()) {
+			if (!checkResult.isFmtOK()) {
 				String validchktittle = JFAPPResourceBundle.getString( "VARERR_TITLE" );
-				Object[] ingarg = {new String(chkrst.getErrVarList())};
+				Object[] msgArgs = {new String(checkResult.getErrVarList())};
 				String predefined_gui = JFAPPResourceBundle.getString("MSG_VARERR_INARG");
 				MessageFormat userVarFmt = new MessageFormat( predefined_gui );
 				JOptionPane.showConfirmDialog( this,
-								userVarFmt.format( ingarg ) + "\n\n" ,
+								userVarFmt.format( msgArgs ) + "\n\n" ,
 								validchktittle,
 								JOptionPane.DEFAULT_OPTION,
 								JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-			userVarStrList = chkrst.getVarStrList();
+			userVarStrList = checkResult.getVarStrList();
 		}
 		
 
