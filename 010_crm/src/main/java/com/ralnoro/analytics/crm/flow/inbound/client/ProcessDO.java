@@ -239,8 +239,8 @@ public class ProcessDO extends InboundDO {
 	public String getPhysicalActivityMethodName() {
 		return _physicalActivityMethodName;
 	}
-	public void setPhysicalActivityMethodName(String xPathExpression) {
-		_physicalActivityMethodName = xPathExpression;
+	public void setPhysicalActivityMethodName(String methodName) {
+		_physicalActivityMethodName = methodName;
 	}
 	
 	public String getPhysicalDisplayName() {
