@@ -724,7 +724,7 @@ public class JFAdminManager {
     while (it.hasMoreElements()) {
       propName = (String) it.nextElement();
       if(propName != null) {
-        invoker.inParams.addParam(propName, (String)debugInfo.getProperty(propName));
+        invoker.inParams.addParam(propName, debugInfo.getProperty(propName));
         propName = null;
       }
     }

@@ -1527,7 +1527,7 @@ public final class JFFlow implements Cloneable
         while (propNames.hasMoreElements())
         {
            String name = (String)propNames.nextElement();
-           String valueStr = (String)m_defProps.getProperty(name);
+           String valueStr = m_defProps.getProperty(name);
            sb.append("  " + name + "=\"" + JFXMLSource.convertToXMLAttrString(valueStr) + "\"");
         }
 

@@ -164,7 +164,7 @@ public class JFFlowArray implements Cloneable
         // The flow is cloned so the copy can change without touching this array's flow. This
         // requires m_flow to be non-null.
         p_Obj.m_flow = (JFFlow)( this.m_flow.clone() );
-        return (JFFlowArray) p_Obj;
+        return p_Obj;
     }
 
     /** equality of two jobFlowArray Objects. */

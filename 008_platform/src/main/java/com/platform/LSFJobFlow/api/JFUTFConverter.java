@@ -36,7 +36,7 @@ public class JFUTFConverter
             }
             else
             {
-                sb.append( ( char ) ch );
+                sb.append( ch );
             }
         }
 

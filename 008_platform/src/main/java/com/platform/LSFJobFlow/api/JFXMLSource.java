@@ -808,7 +808,7 @@ class JFXMLSource implements JFFlowSource
 				// its full name, with empty flow and array tables. Their events can therefore
 				// refer only to this job or be proxies.
 				Hashtable dummyJobH = new Hashtable();
-                dummyJobH.put(name, (JFJob)job);
+                dummyJobH.put(name, job);
 				List dummyhandlers = getHandlers(el2, dummyJobH, new Hashtable(), new Hashtable(), new Hashtable(),
 					       new LinkedList(),false);
                 if(dummyhandlers != null) //if no exceptions simply ignore
