@@ -1748,7 +1748,7 @@ public class FlowDiagram extends AbstractImageShape
             attrStr += "\n----------------------------------------------------";
             for(Enumeration en = localVariables.propertyNames(); en.hasMoreElements();){
                 String name = (String)en.nextElement();
-                String v = (String)localVariables.getProperty(name);
+                String v = localVariables.getProperty(name);
                 attrStr += "\n" + JFUtility.alignString(name, VAR_NAME_LEN) + v;
             }
         }
@@ -2214,8 +2214,8 @@ public class FlowDiagram extends AbstractImageShape
 
         // Link instances are handled before the definition-type checks so that their member events
         // become edges into one linked node.
-        if((Object)eventInst instanceof JFLinkEventInstance){
-            sourceShape = createLinkedEventInstShape((JFLinkEventInstance)(Object)eventInst);
+        if(eventInst instanceof JFLinkEventInstance){
+            sourceShape = createLinkedEventInstShape((JFLinkEventInstance) eventInst);
             type = "LinkedEvent";
         }else if(eventInst.getEventDefinition() instanceof JFJobEvent){
             JFJobEvent event = (JFJobEvent)eventInst.getEventDefinition();

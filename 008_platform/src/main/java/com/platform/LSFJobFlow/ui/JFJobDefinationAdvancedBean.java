@@ -569,7 +569,7 @@ public class JFJobDefinationAdvancedBean extends JPanel {
         Object name = null;        
         if (jobList != null) {
             for (int i = 0; i < jobList.size(); ++i) {
-                name = (Object) jobList.get(i);
+                name = jobList.get(i);
                 // This builds the same ",A,B" form from the full job list, so the left list starts
                 // with every job before the saved selection is taken out of it.
                 res.append(",");
