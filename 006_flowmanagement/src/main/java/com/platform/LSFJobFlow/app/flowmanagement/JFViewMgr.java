@@ -38,6 +38,6 @@ public class JFViewMgr {
     }
 
     public JFFlowManagementCache getCache() {
-        return (JFFlowManagementCache) m_cache;
+        return m_cache;
     }
 }
