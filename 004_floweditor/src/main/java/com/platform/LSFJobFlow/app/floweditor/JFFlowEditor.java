@@ -3020,8 +3020,8 @@ ActionListener pluginEventListener = new ActionListener() {
 					JFEventBeanINF eventbean;
 					for (int i=0; i<eventTypes.length; i++) {
 				eventbean = pem.getEventBeanByType(eventTypes[i]);
-		   	 		if (eventbean != null && (Object)eventbean instanceof JFTimeEventBean)
-							((JFTimeEventBean)(Object)eventbean).refreshData();
+		   	 		if (eventbean != null && eventbean instanceof JFTimeEventBean)
+							((JFTimeEventBean) eventbean).refreshData();
 					}
 				}
                 showServerStatus();

@@ -440,8 +440,8 @@ public class JFDesktopManager implements  InternalFrameListener, ActionListener 
         if (multiCol)	{
             // Even count: len/2 columns and two rows. Example: 4 frames on 800x640 gives 400x300
             // each, with frame 0 at (0,0), 1 at (0,300), 2 at (400,0) and 3 at (400,300).
-            int frameWidth  = (int)m_desktop.getSize().width/(len / 2);
-            int frameHeight = (int)(m_desktop.getSize().height - 40) / 2;
+            int frameWidth  = m_desktop.getSize().width/(len / 2);
+            int frameHeight = (m_desktop.getSize().height - 40) / 2;
 
             for (int i = len - 1; i >= 0; i--) {
                 int row, col;
@@ -461,7 +461,7 @@ public class JFDesktopManager implements  InternalFrameListener, ActionListener 
             int frameWidth = m_desktop.getSize().width;
             // Odd count: full-width strips stacked top to bottom. Example: 3 frames on 640 high
             // gives (640-40)/3 = 200 each, at y 0, 200 and 400.
-            int frameHeight = (int)(m_desktop.getSize().height - 40) / len;
+            int frameHeight = (m_desktop.getSize().height - 40) / len;
 
             for (int i = len - 1; i >= 0; i--) {
                 if (frames[i].isMaximum()) {
@@ -497,8 +497,8 @@ public class JFDesktopManager implements  InternalFrameListener, ActionListener 
         if(newFrame == null) return;
 
         // Set frame width and height.
-        int w = (int)m_desktop.getSize().width - (len - 1) * 20;
-        int h = (int)m_desktop.getSize().height - 40 - (len - 1) * 20;
+        int w = m_desktop.getSize().width - (len - 1) * 20;
+        int h = m_desktop.getSize().height - 40 - (len - 1) * 20;
 
         // Cascade all frames, so the Newest is resting above others,
         // and the oldest at the bottom.
