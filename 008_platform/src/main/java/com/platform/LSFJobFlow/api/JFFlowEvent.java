@@ -716,8 +716,7 @@ public class JFFlowEvent extends JFEvent {
      */
     public String toString() {
         // Gives, for example, "u:/f NumDone"; the operator and value are not included.
-        String txt = getFlowName() + " " + eventType();
-        return txt;
+        return getFlowName() + " " + eventType();
     }
 
     /*

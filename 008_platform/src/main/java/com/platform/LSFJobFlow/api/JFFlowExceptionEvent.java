@@ -309,14 +309,11 @@ public class JFFlowExceptionEvent extends JFEvent
     public String toString()
     {
         // Gives, for example, "Flow: u:/f Overrun Exception".
-        String txt = "Flow: " + getFlowName() + " " + eventType() + " Exception";
-        return txt;
+        return "Flow: " + getFlowName() + " " + eventType() + " Exception";
     }
 
     public String getEventTypeDescription()
     {
-        String minutesText = "";
-
         /*
          * Some messages are formatted from substrings. That is why we have to apply different formatting.
          */
@@ -330,17 +327,15 @@ public class JFFlowExceptionEvent extends JFEvent
                 /*
                  * Set the pattern
                  */
-                String valsStr = "";
 
                 // The minutes are made into text first so MessageFormat does not group them: 1500
                 // stays "1500", not "1,500".
-                minutesText += valsStr + m_value;
+                String minutesText = String.valueOf(m_value);
                 pattern = JFResource.getString("OVER_OR_UNDER_RUN_MINUTES");
                 // Pattern arguments are {0} type description and {1} minutes.
                 Object[] args = { etd, minutesText };
                 MessageFormat mf = new MessageFormat(pattern);
-                String opline = mf.format(args);
-                return opline;
+                return mf.format(args);
 
             default:
                 // Misschedule and CannotRun have no value, so the plain description is returned.

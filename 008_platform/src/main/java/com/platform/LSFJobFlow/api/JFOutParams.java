@@ -351,8 +351,7 @@ class JFOutParams {
 
       // An absent value gives null instead of throwing. A first child that is not an Element
       // raises ClassCastException.
-      JFHost rc = new JFHost((Element)p);
-      return rc;
+      return new JFHost((Element)p);
   }
 
   /**

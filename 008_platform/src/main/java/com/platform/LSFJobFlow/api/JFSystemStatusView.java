@@ -99,8 +99,7 @@ public class JFSystemStatusView extends JFStatusListener implements ActionListen
 			m_data = null;
 			String[][] data = null;
 			
-			JFHost[] agentList = m_manager.getAgentHosts();
-			JFHost[] hosts = agentList;
+			JFHost[] hosts = m_manager.getAgentHosts();
 			
 			if (hosts != null) {
 				int hostNum = hosts.length;
