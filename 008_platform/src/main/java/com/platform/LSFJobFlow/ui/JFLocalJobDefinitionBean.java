@@ -448,8 +448,7 @@ public class JFLocalJobDefinitionBean extends javax.swing.JPanel
      */
     void updateJobFromFields(com.platform.LSFJobFlow.api.JFJob job) throws Exception {
         // An unchanged job returns at once: nothing is written and job.validate() is not called.
-        boolean fieldsMatch = fieldsMatchJob(job);
-        if (fieldsMatch) {
+        if (fieldsMatchJob(job)) {
             return;
         }
         // The name must be non-blank after trimming and pass isValidJobFlowIdentity. Both failures

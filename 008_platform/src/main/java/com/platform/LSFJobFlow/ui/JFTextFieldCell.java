@@ -59,8 +59,7 @@ public final class JFTextFieldCell extends JPanel implements JFCellEditorCompone
 	}
 
 	public String getInput() {
-		String str = m_textFLD.getText();
-		return str;
+		return m_textFLD.getText();
 	}
 
 	public JComponent getJComponent() {
