@@ -1563,8 +1563,7 @@ ActionListener pluginEventListener = new ActionListener() {
 		}
 		String targetFlowName = fc.getTargetFlowName();
 			if (targetFlowName == null) return null;
-		JFDynamicFlowArray sf = fc.createDynamicFlowArray(null);
-		return sf;
+		return fc.createDynamicFlowArray(null);
 	}
 
 
@@ -1583,8 +1582,7 @@ ActionListener pluginEventListener = new ActionListener() {
 		}
 		String targetFlowName = fc.getTargetFlowName();
     	if (targetFlowName == null) return null;					    				
-		JFDynamicFlow df = fc.createDynamicFlow(null);
-		return df;
+		return fc.createDynamicFlow(null);
 	}
 
 	/**
