@@ -2440,7 +2440,7 @@ public final class JFFlow implements Cloneable
                JFEvent event = handlers[ii].getEvent();
                if (event instanceof JFFlowEvent)
                {
-                   if (((JFFlowEvent)event).getEventType() == 11)
+                   if (((JFFlowEvent)event).getEventType() == JFFlowEvent.FLOW_NUMEXIT)
                    {
                       Object[] messageArguments = { m_flowDefName };
                       String exclProjErrorMsg =

@@ -194,22 +194,22 @@ public class JFHandler implements Cloneable
             return -1;
         }
         else if (((event instanceof JFJobEvent)
-                    && (((JFJobEvent)event).getEventType() == 2)) ||
+                    && (((JFJobEvent)event).getEventType() == JFJobEvent.JOB_START)) ||
                  ((event instanceof JFJobExceptionEvent)
                     && (((JFJobExceptionEvent)event).getEventType()
-                            == 3)) ||
+                            == JFJobExceptionEvent.OVERRUN)) ||
                  (((event instanceof JFFlowEvent)
                         && (((JFFlowEvent)event).getEventType()
-                                == 10 ||
+                                == JFFlowEvent.FLOW_NUMDONE ||
                             ((JFFlowEvent)event).getEventType()
-                                == 13 ||            
+                                == JFFlowEvent.FLOW_NUMSTART ||            
                             ((JFFlowEvent)event).getEventType()
-                                == 12 ||
+                                == JFFlowEvent.FLOW_NUMEND ||
                             ((JFFlowEvent)event).getEventType()
-                                == 11))) ||
+                                == JFFlowEvent.FLOW_NUMEXIT))) ||
                  ((event instanceof JFFlowExceptionEvent)
                     && (((JFFlowExceptionEvent)event).getEventType()
-                                == 3)) ||
+                                == JFFlowExceptionEvent.OVERRUN)) ||
                  (((event instanceof JFJobArrayEvent)
                         && (((JFJobArrayEvent)event).getEventType()
                                 == 10 ||
@@ -221,19 +221,19 @@ public class JFHandler implements Cloneable
                                 == 11))) ||
                  ((event instanceof JFJobArrayExceptionEvent)
                     && (((JFJobArrayExceptionEvent)event).getEventType()
-                            == 3)) ||
+                            == JFJobArrayExceptionEvent.OVERRUN)) ||
                  (((event instanceof JFFlowArrayEvent)
                         && (((JFFlowArrayEvent)event).getEventType()
-                                == 10 ||
+                                == JFFlowArrayEvent.FLOWARRAY_NUMDONE ||
                             ((JFFlowArrayEvent)event).getEventType()
-                                == 13 ||
+                                == JFFlowArrayEvent.FLOWARRAY_NUMSTART ||
                             ((JFFlowArrayEvent)event).getEventType()
-                                == 12 ||
+                                == JFFlowArrayEvent.FLOWARRAY_NUMEND ||
                             ((JFFlowArrayEvent)event).getEventType()
-                                == 11))) ||
+                                == JFFlowArrayEvent.FLOWARRAY_NUMEXIT))) ||
                  ((event instanceof JFFlowArrayExceptionEvent)
                     && (((JFFlowArrayExceptionEvent)event).getEventType()
-                            == 3))
+                            == JFFlowArrayExceptionEvent.OVERRUN))
                  )
         {
             return JFHandler.KILL;
