@@ -743,7 +743,7 @@ public class FlowDiagram extends AbstractImageShape
                 else if(obj instanceof FlowDiagram){
                     names[i] = ((FlowDiagram)obj).getName();
                     termEvents[i] = new JFFlowEvent(((FlowDiagram)obj).getFlowDefObj(),
-                        1);
+                        JFFlowEvent.FLOW_END);
                 }
                 else if(obj instanceof FlowArrayShape){
                     names[i] = ((FlowArrayShape)obj).getName();

@@ -1311,9 +1311,9 @@ public class JFExceptionHandlerDialog extends JDialog{
                         }else if (m_source instanceof JFJobArray){
                             event = new JFJobArrayEvent((JFJobArray)m_source, 2, op, m_value);
                         }else if (m_source instanceof JFFlow){
-                            event = new JFFlowEvent((JFFlow)m_source, 2, op, m_value);
+                            event = new JFFlowEvent((JFFlow)m_source, JFFlowEvent.FLOW_EXIT, op, m_value);
                         }else if (m_source instanceof JFFlowArray){
-                            event = new JFFlowArrayEvent((JFFlowArray)m_source, 2, op, m_value);
+                            event = new JFFlowArrayEvent((JFFlowArray)m_source, JFFlowArrayEvent.FLOWARRAY_EXIT, op, m_value);
                         }
 
                         break;
@@ -1322,9 +1322,9 @@ public class JFExceptionHandlerDialog extends JDialog{
                         if (m_source instanceof JFJobArray){
                             event = new JFJobArrayEvent((JFJobArray)m_source, 11, op, m_value);
                         }else if (m_source instanceof JFFlow){
-                            event = new JFFlowEvent((JFFlow)m_source, 11, op, m_value);
+                            event = new JFFlowEvent((JFFlow)m_source, JFFlowEvent.FLOW_NUMEXIT, op, m_value);
                         }else if (m_source instanceof JFFlowArray){
-                            event = new JFFlowArrayEvent((JFFlowArray)m_source, 11, op, m_value);
+                            event = new JFFlowArrayEvent((JFFlowArray)m_source, JFFlowArrayEvent.FLOWARRAY_NUMEXIT, op, m_value);
                         }
 
                         break;
@@ -1342,9 +1342,9 @@ public class JFExceptionHandlerDialog extends JDialog{
                             else if (workItem instanceof JFJobArray)
                                 event = new JFJobArrayEvent((JFJobArray)workItem, 2, op, m_value);
                             else if (workItem instanceof JFFlow)
-                                event = new JFFlowEvent((JFFlow)workItem, 2, op, m_value);
+                                event = new JFFlowEvent((JFFlow)workItem, JFFlowEvent.FLOW_EXIT, op, m_value);
                             else if (workItem instanceof JFFlowArray)
-                                event = new JFFlowArrayEvent((JFFlowArray)workItem, 2, op, m_value);
+                                event = new JFFlowArrayEvent((JFFlowArray)workItem, JFFlowArrayEvent.FLOWARRAY_EXIT, op, m_value);
                         }
 
                         break;

@@ -239,10 +239,10 @@ public class JFFlowArrayEventBean extends JPanel implements JFEventBeanINF {
         // with codes 3, 4 and 0. Keep this in step with setEvent.
         switch (type) {
             case 0:
-                event = new JFFlowArrayEvent(flowarray, 0);
+                event = new JFFlowArrayEvent(flowarray, JFFlowArrayEvent.FLOWARRAY_DONE);
                 break;
             case 1:
-                event = new JFFlowArrayEvent(flowarray, 1);
+                event = new JFFlowArrayEvent(flowarray, JFFlowArrayEvent.FLOWARRAY_END);
                 break;
 
             case 2:
@@ -259,7 +259,7 @@ public class JFFlowArrayEventBean extends JPanel implements JFEventBeanINF {
 
                 m_op = (String) operatorsTranslate.getElementAt(
                         opFLD.getSelectedIndex());
-                event = new JFFlowArrayEvent(flowarray, 2, m_op, exp);
+                event = new JFFlowArrayEvent(flowarray, JFFlowArrayEvent.FLOWARRAY_EXIT, m_op, exp);
                 break;
 
             case 3:
@@ -279,7 +279,7 @@ public class JFFlowArrayEventBean extends JPanel implements JFEventBeanINF {
                 m_op = (String) operators2Translate.getElementAt(
                         op2FLD.getSelectedIndex());
                 event =
-                        new JFFlowArrayEvent(flowarray, 10, m_op, exp);
+                        new JFFlowArrayEvent(flowarray, JFFlowArrayEvent.FLOWARRAY_NUMDONE, m_op, exp);
                 break;
 
             case 4:
@@ -298,7 +298,7 @@ public class JFFlowArrayEventBean extends JPanel implements JFEventBeanINF {
                 m_op = (String) operators2Translate.getElementAt(
                         op2FLD.getSelectedIndex());
                 event =
-                        new JFFlowArrayEvent(flowarray, 12, m_op, exp);
+                        new JFFlowArrayEvent(flowarray, JFFlowArrayEvent.FLOWARRAY_NUMEND, m_op, exp);
                 break;
 
             case 5:
@@ -317,7 +317,7 @@ public class JFFlowArrayEventBean extends JPanel implements JFEventBeanINF {
                 m_op = (String) operators2Translate.getElementAt(
                         op2FLD.getSelectedIndex());
                 event =
-                        new JFFlowArrayEvent(flowarray, 11, m_op, exp);
+                        new JFFlowArrayEvent(flowarray, JFFlowArrayEvent.FLOWARRAY_NUMEXIT, m_op, exp);
                 break;
 
             case 6:
@@ -336,7 +336,7 @@ public class JFFlowArrayEventBean extends JPanel implements JFEventBeanINF {
                 m_op = (String) operators2Translate.getElementAt(
                         op2FLD.getSelectedIndex());
                 event =
-                        new JFFlowArrayEvent(flowarray, 13, m_op, exp);
+                        new JFFlowArrayEvent(flowarray, JFFlowArrayEvent.FLOWARRAY_NUMSTART, m_op, exp);
                 break;
 
             case 7:

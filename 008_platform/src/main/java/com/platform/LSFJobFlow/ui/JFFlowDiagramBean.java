@@ -2174,7 +2174,7 @@ public class JFFlowDiagramBean extends JPanel implements Observer {
             newEvent = new JFJobArrayEvent(((JobArrayScriptShape) this.undefinedEventSrcShape).getDefObj(), 0);
             newEventType = "jobarrayEvent";
         } else if (this.undefinedEventSrcShape instanceof FlowDiagram) {
-            newEvent = new JFFlowEvent(((FlowDiagram) this.undefinedEventSrcShape).getFlowDefObj(), 0);
+            newEvent = new JFFlowEvent(((FlowDiagram) this.undefinedEventSrcShape).getFlowDefObj(), JFFlowEvent.FLOW_DONE);
             newEventType = "flowEvent";
         } else if (this.undefinedEventSrcShape instanceof FlowArrayShape) {
             newEvent = new JFFlowArrayEvent(((FlowArrayShape) this.undefinedEventSrcShape).getDef(), 0);

@@ -303,10 +303,10 @@ public class JFFlowEventBean extends JPanel implements JFEventBeanINF {
     // Reverse of the mapping in setEvent. Indexes 3..6 give codes 10, 12, 11, 13.
     switch (m_flowEventTypeFLD.getSelectedIndex()) {
     case 0:
-      this.m_event = new JFFlowEvent(activeFlow, 0);
+      this.m_event = new JFFlowEvent(activeFlow, JFFlowEvent.FLOW_DONE);
       break;
     case 1:
-      this.m_event = new JFFlowEvent(activeFlow, 1);
+      this.m_event = new JFFlowEvent(activeFlow, JFFlowEvent.FLOW_END);
       break;
     case 2:
       int value;
@@ -319,7 +319,7 @@ public class JFFlowEventBean extends JPanel implements JFEventBeanINF {
         throw new Exception(JFResourceBundle.getString("FlowEventBean$ERR_invalidExpr"));
       }
 
-      this.m_event = new JFFlowEvent(activeFlow, 2, (String) this.operatorsTranslate.getElementAt(m_opFLD.getSelectedIndex()), value);
+      this.m_event = new JFFlowEvent(activeFlow, JFFlowEvent.FLOW_EXIT, (String) this.operatorsTranslate.getElementAt(m_opFLD.getSelectedIndex()), value);
       break;
     case 3:
       try {
@@ -330,7 +330,7 @@ public class JFFlowEventBean extends JPanel implements JFEventBeanINF {
       // Job counts must be zero or more.
       if (value < 0)
         throw new Exception(JFResourceBundle.getString("FlowEventBean$ERR_CValueLessThanZero"));
-      this.m_event = new JFFlowEvent(activeFlow, 10, (String) this.operators2Translate.getElementAt(m_op2FLD.getSelectedIndex()), value);
+      this.m_event = new JFFlowEvent(activeFlow, JFFlowEvent.FLOW_NUMDONE, (String) this.operators2Translate.getElementAt(m_op2FLD.getSelectedIndex()), value);
       break;
     case 4:
       try {
@@ -340,7 +340,7 @@ public class JFFlowEventBean extends JPanel implements JFEventBeanINF {
       }
       if (value < 0)
         throw new Exception(JFResourceBundle.getString("FlowEventBean$ERR_CValueLessThanZero"));
-      this.m_event = new JFFlowEvent(activeFlow, 12, (String) this.operators2Translate.getElementAt(m_op2FLD.getSelectedIndex()), value);
+      this.m_event = new JFFlowEvent(activeFlow, JFFlowEvent.FLOW_NUMEND, (String) this.operators2Translate.getElementAt(m_op2FLD.getSelectedIndex()), value);
       break;
     case 5:
       try {
@@ -350,7 +350,7 @@ public class JFFlowEventBean extends JPanel implements JFEventBeanINF {
       }
       if (value < 0)
         throw new Exception(JFResourceBundle.getString("FlowEventBean$ERR_CValueLessThanZero"));
-      this.m_event = new JFFlowEvent(activeFlow, 11, (String) this.operators2Translate.getElementAt(m_op2FLD.getSelectedIndex()), value);
+      this.m_event = new JFFlowEvent(activeFlow, JFFlowEvent.FLOW_NUMEXIT, (String) this.operators2Translate.getElementAt(m_op2FLD.getSelectedIndex()), value);
       break;
     case 6:
       try {
@@ -360,7 +360,7 @@ public class JFFlowEventBean extends JPanel implements JFEventBeanINF {
       }
       if (value < 0)
         throw new Exception(JFResourceBundle.getString("FlowEventBean$ERR_CValueLessThanZero"));
-      this.m_event = new JFFlowEvent(activeFlow, 13, (String) this.operators2Translate.getElementAt(m_op2FLD.getSelectedIndex()), value);
+      this.m_event = new JFFlowEvent(activeFlow, JFFlowEvent.FLOW_NUMSTART, (String) this.operators2Translate.getElementAt(m_op2FLD.getSelectedIndex()), value);
       break;
     case 7:
       int min;

@@ -174,10 +174,10 @@ public class JFJobEventBean extends JPanel  implements JFEventBeanINF{
         // exception types 0 to 2.
         switch(selectedEvent) {
         case 0:
-            m_event = new JFJobEvent(job, 0);
+            m_event = new JFJobEvent(job, JFJobEvent.JOB_DONE);
             break;
         case 1:
-            m_event = new JFJobEvent(job, 1);
+            m_event = new JFJobEvent(job, JFJobEvent.JOB_END);
             break;
         case 2:
             int value = 0;
@@ -197,7 +197,7 @@ public class JFJobEventBean extends JPanel  implements JFEventBeanINF{
             break;
 
         case 3:
-            m_event = new JFJobEvent(job, 2);
+            m_event = new JFJobEvent(job, JFJobEvent.JOB_START);
             break;
         case 4:
             int minute;

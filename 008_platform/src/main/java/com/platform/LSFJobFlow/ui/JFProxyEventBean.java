@@ -245,10 +245,10 @@ public class JFProxyEventBean extends JPanel implements JFEventBeanINF {
                     // 1. setEvent applies the inverse mapping, so both switches must change
                     // together.
                     case 0:
-                        e = new JFJobEvent(name, 0);
+                        e = new JFJobEvent(name, JFJobEvent.JOB_DONE);
                         break;
                     case 1:
-                        e = new JFJobEvent(name, 2);
+                        e = new JFJobEvent(name, JFJobEvent.JOB_START);
                         break;
                     case 2:
                         e = new JFJobEvent(name, 1);
@@ -314,25 +314,25 @@ public class JFProxyEventBean extends JPanel implements JFEventBeanINF {
                 // flow proxy
                 switch (eventComp) {
                     case 0:
-                        e = new JFFlowEvent(name, 0);
+                        e = new JFFlowEvent(name, JFFlowEvent.FLOW_DONE);
                         break;
                     case 1:
-                        e = new JFFlowEvent(name, 1);
+                        e = new JFFlowEvent(name, JFFlowEvent.FLOW_END);
                         break;
                     case 2:
-                        e = new JFFlowEvent(name, 2, comOp, comValue);
+                        e = new JFFlowEvent(name, JFFlowEvent.FLOW_EXIT, comOp, comValue);
                         break;
                     case 3:
-                        e = new JFFlowEvent(name, 10, comOp, comValue);
+                        e = new JFFlowEvent(name, JFFlowEvent.FLOW_NUMDONE, comOp, comValue);
                         break;
                     case 4:
-                        e = new JFFlowEvent(name, 12, comOp, comValue);
+                        e = new JFFlowEvent(name, JFFlowEvent.FLOW_NUMEND, comOp, comValue);
                         break;
                     case 5:
-                        e = new JFFlowEvent(name, 11, comOp, comValue);
+                        e = new JFFlowEvent(name, JFFlowEvent.FLOW_NUMEXIT, comOp, comValue);
                         break;
                     case 6:
-                        e = new JFFlowEvent(name, 13, comOp, comValue);
+                        e = new JFFlowEvent(name, JFFlowEvent.FLOW_NUMSTART, comOp, comValue);
                         break;
                     case 7:
                         // Cases 7 to 9 build flow exception events, accepted only for a main-flow
