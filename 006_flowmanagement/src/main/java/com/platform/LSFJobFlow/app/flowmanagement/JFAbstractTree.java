@@ -175,7 +175,7 @@ abstract class JFAbstractTree extends JTree implements ActionListener, MouseList
 			case 6:
 			{
 				JFTreeNode lastNode = (JFTreeNode)parentNode.getChildAt(count - 1);
-				if ((lastNode != null) && (lastNode.getObjectType() == 2))
+				if ((lastNode != null) && (lastNode.getObjectType() == JFTreeNode.ADHOC_OBJECT))
 				{
 					return count - 1;
 				}

@@ -34,7 +34,7 @@ public class JFDefinitionTree extends JFAbstractTree
 
 				if (flowDef != null && m_root != null)
 				{
-					createNewNode(m_root, flowDef.getFlowName(), 7, flowDef);
+					createNewNode(m_root, flowDef.getFlowName(), JFTreeNode.FLOWDEF_OBJECT, flowDef);
 				}
 			}
 		}
@@ -64,7 +64,7 @@ public class JFDefinitionTree extends JFAbstractTree
 					{
 						// The instance id becomes the node id, so type 8 siblings sort numerically
 						// in getInsertIndex.
-						createNewNode(parent, instance.getInstanceId() + "", 8, instance);
+						createNewNode(parent, instance.getInstanceId() + "", JFTreeNode.FLOW_OBJECT, instance);
 					}
 				}
 			}
@@ -88,7 +88,7 @@ public class JFDefinitionTree extends JFAbstractTree
 
 			if (parent == null)
 			{
-				parent = createNewNode(m_root, adhoc, 2, adhoc);
+				parent = createNewNode(m_root, adhoc, JFTreeNode.ADHOC_OBJECT, adhoc);
 			}
 		}
 

@@ -91,7 +91,7 @@ public class JFEventTree extends JFAbstractTree
 			if (manualNode == null)
 				manualNode = createNewNode(
 						m_root, manualStr, 6, manualStr);  
-			defNode = createNewNode(manualNode, flowName, 7, flowDef);  
+			defNode = createNewNode(manualNode, flowName, JFTreeNode.FLOWDEF_OBJECT, flowDef);  
 			nodes.add(defNode);
 		}
 		else
@@ -103,7 +103,7 @@ public class JFEventTree extends JFAbstractTree
 				// node, so its instances end up under adhoc.
 				if (eventNode != null)
 				{
-					defNode 	= createNewNode(eventNode, flowName, 7, flowDef);
+					defNode 	= createNewNode(eventNode, flowName, JFTreeNode.FLOWDEF_OBJECT, flowDef);
 					nodes.add(defNode);
 				}
 			}
@@ -126,11 +126,11 @@ public class JFEventTree extends JFAbstractTree
 		
 		String firstStr = getEventTypeString(event);
 		if ((firstNode = m_root.getChildNode(firstStr, true)) == null)
-			firstNode = createNewNode(m_root, firstStr, 4, firstStr);  
+			firstNode = createNewNode(m_root, firstStr, JFTreeNode.EVENT_TYPE_OBJECT, firstStr);  
 		
 		String secondStr = event.toString();
 		if ((secondNode = firstNode.getChildNode(secondStr, true)) == null)
-			secondNode = createNewNode(firstNode, secondStr, 5, event);  
+			secondNode = createNewNode(firstNode, secondStr, JFTreeNode.EVENT_OBJECT, event);  
 		
 		return secondNode;
 	}
@@ -144,7 +144,7 @@ public class JFEventTree extends JFAbstractTree
 
 		JFTreeNode node =  m_root.getChildNode(str, true);
 		if (node == null)
-			node = createNewNode(m_root, str, 2, str);  
+			node = createNewNode(m_root, str, JFTreeNode.ADHOC_OBJECT, str);  
 
 		return node;
 	}
@@ -173,13 +173,13 @@ public class JFEventTree extends JFAbstractTree
 				if (flowName.equals(defNode.getObjectId()))
 				{
 					addToAdhoc = false;
-					createNewNode(defNode, instanceId, 8, flowInstance);
+					createNewNode(defNode, instanceId, JFTreeNode.FLOW_OBJECT, flowInstance);
 				}
 			}
 		}
 		
 		if (addToAdhoc)
-			createNewNode(createAdhocNode(), instanceId, 8, flowInstance);
+			createNewNode(createAdhocNode(), instanceId, JFTreeNode.FLOW_OBJECT, flowInstance);
 	}
 	
 	private String getEventTypeString(JFEvent event)

@@ -69,7 +69,7 @@ class JFFlowUserTree extends JFAbstractTree {
         JFTreeNode child = m_root.getChildNode(user, true);
 
         if (child == null) {
-            child = createNewNode(m_root, user, 1, user);
+            child = createNewNode(m_root, user, JFTreeNode.USER_OBJECT, user);
         }
 
         return child;
