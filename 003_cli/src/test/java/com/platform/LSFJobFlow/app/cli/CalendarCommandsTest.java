@@ -10,7 +10,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Calendar commands (JOBS.md 21-24), through their mains against the stand-in. */
+/** Calendar commands, through their mains against the stand-in. */
 public class CalendarCommandsTest extends CliTestBase {
 
     private static String day(LocalDate d) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Commands on flow definitions (JOBS.md 1-10), each through its main against the stand-in. */
+/** Commands on flow definitions, each through its main against the stand-in. */
 public class FlowCommandsTest extends CliTestBase {
 
     @Test

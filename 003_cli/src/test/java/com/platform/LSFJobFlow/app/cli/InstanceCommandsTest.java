@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Commands on flow instances (JOBS.md 11-15), each through its main against the stand-in. */
+/** Commands on flow instances, each through its main against the stand-in. */
 public class InstanceCommandsTest extends CliTestBase {
 
     @Test

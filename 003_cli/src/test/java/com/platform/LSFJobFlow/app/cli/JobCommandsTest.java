@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Commands on the jobs of an instance, alarms and history (JOBS.md 16-19, 25, 26). */
+/** Commands on the jobs of an instance, alarms and history. */
 public class JobCommandsTest extends CliTestBase {
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Global and instance variables (JOBS.md 20), through JFSetVar's main against the stand-in. */
+/** Global and instance variables, through JFSetVar's main against the stand-in. */
 public class VariableCommandsTest extends CliTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import org.junit.Test;
 
 /**
  * Every job of the flow editor's menus, run through its own menu items against the stand-in
- * server (shared/JOBS.md "Flow editor"). Needs a display (Xvfb in .ci/run).
+ * server. Needs a display (Xvfb in .ci/run).
  */
 public class JFFlowEditorTest {
 
