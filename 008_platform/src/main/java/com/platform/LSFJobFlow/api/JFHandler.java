@@ -212,13 +212,13 @@ public class JFHandler implements Cloneable
                                 == JFFlowExceptionEvent.OVERRUN)) ||
                  (((event instanceof JFJobArrayEvent)
                         && (((JFJobArrayEvent)event).getEventType()
-                                == 10 ||
+                                == JFJobArrayEvent.JOBARRAY_NUMDONE ||
                             ((JFJobArrayEvent)event).getEventType()
-                                == 13 ||       
+                                == JFJobArrayEvent.JOBARRAY_NUMSTART ||       
                             ((JFJobArrayEvent)event).getEventType()
-                                == 12 ||
+                                == JFJobArrayEvent.JOBARRAY_NUMEND ||
                             ((JFJobArrayEvent)event).getEventType()
-                                == 11))) ||
+                                == JFJobArrayEvent.JOBARRAY_NUMEXIT))) ||
                  ((event instanceof JFJobArrayExceptionEvent)
                     && (((JFJobArrayExceptionEvent)event).getEventType()
                             == JFJobArrayExceptionEvent.OVERRUN)) ||

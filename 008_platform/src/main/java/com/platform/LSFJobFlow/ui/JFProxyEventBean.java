@@ -251,7 +251,7 @@ public class JFProxyEventBean extends JPanel implements JFEventBeanINF {
                         e = new JFJobEvent(name, JFJobEvent.JOB_START);
                         break;
                     case 2:
-                        e = new JFJobEvent(name, 1);
+                        e = new JFJobEvent(name, JFJobEvent.JOB_END);
                         break;
                     case 3:
                         e = new JFJobEvent(name, comOp, comValue);
@@ -264,50 +264,50 @@ public class JFProxyEventBean extends JPanel implements JFEventBeanINF {
                     // 4→12, 5→11 and 6→13. Flow-array and flow proxies use the same table, and
                     // setEvent inverts it.
                     case 0:
-                        e = new JFJobArrayEvent(name, 0);
+                        e = new JFJobArrayEvent(name, JFJobArrayEvent.JOBARRAY_DONE);
                         break;
                     case 1:
-                        e = new JFJobArrayEvent(name, 1);
+                        e = new JFJobArrayEvent(name, JFJobArrayEvent.JOBARRAY_END);
                         break;
                     case 2:
-                        e = new JFJobArrayEvent(name, 2, comOp, comValue);
+                        e = new JFJobArrayEvent(name, JFJobArrayEvent.JOBARRAY_EXIT, comOp, comValue);
                         break;
                     case 3:
-                        e = new JFJobArrayEvent(name, 10, comOp, comValue);
+                        e = new JFJobArrayEvent(name, JFJobArrayEvent.JOBARRAY_NUMDONE, comOp, comValue);
                         break;
                     case 4:
-                        e = new JFJobArrayEvent(name, 12, comOp, comValue);
+                        e = new JFJobArrayEvent(name, JFJobArrayEvent.JOBARRAY_NUMEND, comOp, comValue);
                         break;
                     case 5:
-                        e = new JFJobArrayEvent(name, 11, comOp, comValue);
+                        e = new JFJobArrayEvent(name, JFJobArrayEvent.JOBARRAY_NUMEXIT, comOp, comValue);
                         break;
                     case 6:
-                        e = new JFJobArrayEvent(name, 13, comOp, comValue);
+                        e = new JFJobArrayEvent(name, JFJobArrayEvent.JOBARRAY_NUMSTART, comOp, comValue);
                         break;
                 }
             } else if (m_flowArrayRbutton.isSelected()) {
                 // flow array proxy
                 switch (eventComp) {
                     case 0:
-                        e = new JFFlowArrayEvent(name, 0);
+                        e = new JFFlowArrayEvent(name, JFFlowArrayEvent.FLOWARRAY_DONE);
                         break;
                     case 1:
-                        e = new JFFlowArrayEvent(name, 1);
+                        e = new JFFlowArrayEvent(name, JFFlowArrayEvent.FLOWARRAY_END);
                         break;
                     case 2:
-                        e = new JFFlowArrayEvent(name, 2, comOp, comValue);
+                        e = new JFFlowArrayEvent(name, JFFlowArrayEvent.FLOWARRAY_EXIT, comOp, comValue);
                         break;
                     case 3:
-                        e = new JFFlowArrayEvent(name, 10, comOp, comValue);
+                        e = new JFFlowArrayEvent(name, JFFlowArrayEvent.FLOWARRAY_NUMDONE, comOp, comValue);
                         break;
                     case 4:
-                        e = new JFFlowArrayEvent(name, 12, comOp, comValue);
+                        e = new JFFlowArrayEvent(name, JFFlowArrayEvent.FLOWARRAY_NUMEND, comOp, comValue);
                         break;
                     case 5:
-                        e = new JFFlowArrayEvent(name, 11, comOp, comValue);
+                        e = new JFFlowArrayEvent(name, JFFlowArrayEvent.FLOWARRAY_NUMEXIT, comOp, comValue);
                         break;
                     case 6:
-                        e = new JFFlowArrayEvent(name, 13, comOp, comValue);
+                        e = new JFFlowArrayEvent(name, JFFlowArrayEvent.FLOWARRAY_NUMSTART, comOp, comValue);
                         break;
                 }
             } else {

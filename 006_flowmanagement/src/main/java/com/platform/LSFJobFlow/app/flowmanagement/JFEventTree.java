@@ -90,7 +90,7 @@ public class JFEventTree extends JFAbstractTree
 			JFTreeNode manualNode 	= m_root.getChildNode(manualStr, true);
 			if (manualNode == null)
 				manualNode = createNewNode(
-						m_root, manualStr, 6, manualStr);  
+						m_root, manualStr, JFTreeNode.MANUAL_OBJECT, manualStr);  
 			defNode = createNewNode(manualNode, flowName, JFTreeNode.FLOWDEF_OBJECT, flowDef);  
 			nodes.add(defNode);
 		}

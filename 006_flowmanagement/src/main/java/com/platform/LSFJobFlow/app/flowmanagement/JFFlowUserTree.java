@@ -52,7 +52,7 @@ class JFFlowUserTree extends JFAbstractTree {
             if (parent != null) { // insert the flow
                 createNewNode(parent,
                     String.valueOf(flows[i].getInstanceId()),
-                    8,
+                    JFTreeNode.FLOW_OBJECT,
                     flows[i]);
             }
         } // end for loop
