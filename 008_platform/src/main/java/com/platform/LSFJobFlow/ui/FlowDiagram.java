@@ -743,7 +743,7 @@ public class FlowDiagram extends AbstractImageShape
                 else if(obj instanceof FlowDiagram){
                     names[i] = ((FlowDiagram)obj).getName();
                     termEvents[i] = new JFFlowEvent(((FlowDiagram)obj).getFlowDefObj(),
-                        1);
+                        JFFlowEvent.FLOW_END);
                 }
                 else if(obj instanceof FlowArrayShape){
                     names[i] = ((FlowArrayShape)obj).getName();
@@ -922,12 +922,12 @@ public class FlowDiagram extends AbstractImageShape
     public Set checkIfPopupExitCondition(String flowName) {
         Set resultSet = new HashSet();
 
-        JFFlow exitCondition = getFlowDefObj();
-        if(exitCondition == null)
+        JFFlow flowDef = getFlowDefObj();
+        if(flowDef == null)
             return null;
 
         // One shape that needs an exit condition is enough to report this flow once.
-        if (exitCondition.getExitCondition() == null &&
+        if (flowDef.getExitCondition() == null &&
             (endBehaviour == null || endBehaviour.equals("FlowStop"))) {
                 for (Iterator it = curShapes.iterator();
                      it.hasNext(); ) {
@@ -1197,11 +1197,11 @@ public class FlowDiagram extends AbstractImageShape
         // A shape needs confirmation when some handler of the definition is triggered by an event
         // whose source is this shape. Job arrays are matched through their job definition, and
         // flows and flow arrays through their definition objects.
-        JFHandler[] defEvents = getOriginalFlowDefObj().getHandlers();
+        JFHandler[] defHandlers = getOriginalFlowDefObj().getHandlers();
 
-        for (int i = 0; i < defEvents.length; i++) {
+        for (int i = 0; i < defHandlers.length; i++) {
 
-            JFEvent event = ((JFEvent) defEvents[i].getEvent());
+            JFEvent event = ((JFEvent) defHandlers[i].getEvent());
 
             if ((event instanceof JFJobEvent &&
                 obj instanceof JobShape &&
@@ -1748,7 +1748,7 @@ public class FlowDiagram extends AbstractImageShape
             attrStr += "\n----------------------------------------------------";
             for(Enumeration en = localVariables.propertyNames(); en.hasMoreElements();){
                 String name = (String)en.nextElement();
-                String v = (String)localVariables.getProperty(name);
+                String v = localVariables.getProperty(name);
                 attrStr += "\n" + JFUtility.alignString(name, VAR_NAME_LEN) + v;
             }
         }
@@ -2214,8 +2214,8 @@ public class FlowDiagram extends AbstractImageShape
 
         // Link instances are handled before the definition-type checks so that their member events
         // become edges into one linked node.
-        if((Object)eventInst instanceof JFLinkEventInstance){
-            sourceShape = createLinkedEventInstShape((JFLinkEventInstance)(Object)eventInst);
+        if(eventInst instanceof JFLinkEventInstance){
+            sourceShape = createLinkedEventInstShape((JFLinkEventInstance) eventInst);
             type = "LinkedEvent";
         }else if(eventInst.getEventDefinition() instanceof JFJobEvent){
             JFJobEvent event = (JFJobEvent)eventInst.getEventDefinition();
