@@ -1,5 +1,9 @@
 package com.platform.LSFJobFlow.ui;
 
+import com.platform.LSFJobFlow.api.JFFlow;
+import com.platform.LSFJobFlow.api.JFHandler;
+
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -15,6 +19,12 @@ class JFDeleteFlowShapeCmd implements JFCommand {
 	private JFFlowDiagramBean m_flowDiagramBean = null;
 
 	private Vector m_deletedShapes = null;
+
+	/** The flow handlers that the delete removed, given back by undoIt. */
+	private Vector m_removedHandlers = null;
+
+	/** Whether the shape was part of the flow's exit condition, restored by undoIt. */
+	private boolean m_wasExitShape = false;
 
 	/**
 	 * Constructor
@@ -83,7 +93,12 @@ class JFDeleteFlowShapeCmd implements JFCommand {
 
 			// delete the shape from the FlowDiagram
 			if (m_flowDiagram != null) {
+				JFFlow flowDef = m_flowDiagram.getOriginalFlowDefObj();
+				m_removedHandlers = new Vector(Arrays.asList(flowDef.getHandlers()));
+				m_wasExitShape = m_flowDiagram.curTerminationShapes != null
+						&& m_flowDiagram.curTerminationShapes.contains(m_shape);
 				m_flowDiagram.deleteShape(m_shape);
+				m_removedHandlers.removeAll(Arrays.asList(flowDef.getHandlers()));
 			}
 		}
 	}
@@ -116,6 +131,21 @@ class JFDeleteFlowShapeCmd implements JFCommand {
 								.addEventShape(eventShape);
 					}
 				}
+			}
+
+			// give back the handlers and exit condition that deleteShape removed
+			if (m_flowDiagram != null) {
+				JFFlow flowDef = m_flowDiagram.getOriginalFlowDefObj();
+				for (int i = 0; i < m_removedHandlers.size(); i++) {
+					flowDef.addHandler((JFHandler) m_removedHandlers.get(i));
+				}
+				if (m_wasExitShape) {
+					if (m_flowDiagram.curTerminationShapes == null) {
+						m_flowDiagram.curTerminationShapes = new Vector();
+					}
+					m_flowDiagram.curTerminationShapes.add(m_shape);
+				}
+				m_flowDiagram.updateImage();
 			}
 
 			// re-select the shape
