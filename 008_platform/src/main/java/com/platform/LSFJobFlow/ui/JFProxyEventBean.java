@@ -88,7 +88,10 @@ public class JFProxyEventBean extends JPanel implements JFEventBeanINF {
                                               JFResourceBundle.getString("Number_of_successful_jobs_is..."),
                                               JFResourceBundle.getString("Number_of_jobs_finished_with_any_exit_code_is..."),
                                               JFResourceBundle.getString("Number_of_unsuccessful_jobs_is"),
-                                              JFResourceBundle.getString("Number_of_jobs_started_is...")};
+                                              JFResourceBundle.getString("Number_of_jobs_started_is..."),
+                                              JFResourceBundle.getString("Runs_more_than..."),
+                                              JFResourceBundle.getString("Runs_less_than..."),
+                                              JFResourceBundle.getString("Misses_scheduled_time")};
     private static String [] s_flowArrayTypes  =  {JFResourceBundle.getString("All_flows_complete_successfully"), 
                                                    JFResourceBundle.getString("All_flows_end_with_any_exit_code"), 
                                                    JFResourceBundle.getString("The_sum_of_the_exit_codes_of_all_flows_is..."),
@@ -1037,8 +1040,8 @@ public class JFProxyEventBean extends JPanel implements JFEventBeanINF {
     }
 
     /**
-     * With submission set, the list is s_flowTypes, otherwise s_subFlowTypes; the two arrays hold
-     * the same seven labels.
+     * With submission set, the list is s_flowTypes, otherwise s_subFlowTypes; s_flowTypes holds
+     * the same seven labels followed by the three flow exception types of indices 7 to 9.
      */
     private void m_flowRbuttonActionPerformed(ActionEvent evt) {
         if (m_submission) {
