@@ -193,6 +193,12 @@ public class JFSubflowChooser extends JDialog {
         getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        // closing the window from the title bar acts like Cancel
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                m_userCancel = true;
+            }
+        });
         setTitle(JFResourceBundle.getString("Insert_Subflow_Reference"));
         setResizable(false);
         m_subflowNameLabel.setText(JFResourceBundle.getString("Name_"));
@@ -762,8 +768,6 @@ m_CancelButtonActionPerformed(evt);
         // below depends on that.
         show();
         
-	    // Closing the window from the title bar disposes it without setting m_userCancel, so this
-	    // branch also runs in that case and takes over whatever the fields hold.
 	    if (m_editable && !m_userCancel) {
 	        JFDynamicFlow newDynamicFlowDef = createDynamicFlow(flowDef);
 	        if (! newDynamicFlowDef.equals(oldDynamicFlowDef))

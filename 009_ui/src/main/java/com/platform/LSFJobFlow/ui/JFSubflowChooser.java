@@ -125,6 +125,12 @@ public class JFSubflowChooser extends javax.swing.JDialog {
         getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        // closing the window from the title bar acts like Cancel
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                m_userCancel = true;
+            }
+        });
         setTitle(JFResourceBundle.getString("Insert_Subflow_Reference"));
         setResizable(false);
         m_subflowNameLabel.setText(JFResourceBundle.getString("Name_"));
@@ -588,9 +594,8 @@ public class JFSubflowChooser extends javax.swing.JDialog {
 			pack();
 		}
 		show();
-		// Relies on the dialog being modal: show() then returns only after OK or Cancel has hidden
-		// it. m_userCancel is set only by the Cancel button, so any other way of closing leaves it
-		// false and the fields are read back as if accepted. createDynamicFlow writes into
+		// Relies on the dialog being modal: show() then returns only after OK, Cancel or closing
+		// the window has hidden it; only OK leaves m_userCancel false. createDynamicFlow writes into
 		// dynamicFlowDef itself, so the caller's object holds the edits even when this returns
 		// false.
 		if (m_editable && !m_userCancel) {
