@@ -169,10 +169,11 @@ public final class JFTextFieldCell extends JPanel implements JFCellEditorCompone
 						.getMainFrame(this), true, true);
 				m_textAreaDlg.setTitle(JFResourceBundle
 						.getString("JFTextFieldCell$TITLE_PropertyDialog"));
-				m_textAreaDlg.setText(m_textFLD.getText());
 				m_textAreaDlg.setLocationRelativeTo(this);
 				m_textAreaDlg.setSize(400, 400);
 			}
+			// The dialog opens on the field's current text each time.
+			m_textAreaDlg.setText(m_textFLD.getText());
 			m_textAreaDlg.setVisible(true);
 			// The field takes the dialog's text every time the dialog closes.
 			m_textFLD.setText(m_textAreaDlg.getText());
