@@ -2976,8 +2976,7 @@ public class FlowDiagram extends AbstractImageShape
      * Update state based on runtime activity instance
      */
     public void update() {
-        // This is the same translation as in the constructors, except that instance codes 5 and 6
-        // both give 8 here. flowInstObj must be non-null.
+        // This is the same translation as in the constructors. flowInstObj must be non-null.
         switch(flowInstObj.getState()) {
             case 0:
                 state = 2;
@@ -2995,8 +2994,10 @@ public class FlowDiagram extends AbstractImageShape
                 state = 7;
                 break;
             case 5:
-            case 6:
                 state = 8;
+                break;
+            case 6:
+                state = 3;
                 break;
             default:
                 state = -1;
