@@ -218,7 +218,8 @@ class HTTPcommBroker implements CommBrokerINF {
         content       = message.getProperty("content");
 
 	unicodeContent = JFUTFConverter.toUnicodeEscape(content);
-        if ((content.equals(unicodeContent) && unicodeContent.indexOf("UE_BS_") < 0) || (JFConfigManager.getServerVersion().compareTo("6.1")>=0)) {
+        // A server whose version is not known yet is taken as older than 6.1.
+        if ((content.equals(unicodeContent) && unicodeContent.indexOf("UE_BS_") < 0) || (JFConfigManager.getServerVersion() != null && JFConfigManager.getServerVersion().compareTo("6.1")>=0)) {
 
           byte [] contentBytes = createUTF8Content(unicodeContent);
           if (contentBytes == null) {
