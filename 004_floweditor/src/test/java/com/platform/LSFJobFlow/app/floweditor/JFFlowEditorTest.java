@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.platform.LSFJobFlow.api.JFFlow;
+import com.platform.LSFJobFlow.api.JFFlowExceptionEvent;
 import com.platform.LSFJobFlow.ui.FlowDiagram;
 import com.platform.LSFJobFlow.ui.JFPrintOptionsManager;
+import com.platform.LSFJobFlow.ui.JFPropertyEditorTab;
 
 import java.awt.Frame;
 import java.io.File;
@@ -24,6 +26,8 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -405,6 +409,33 @@ public class JFFlowEditorTest {
     }
 
     @Test
+    public void textEditorOpensOnTheTextTypedSince() throws Exception {
+        newFlow();
+        Action a = start("insertAppMenuItem");
+        JDialog d = dialog();
+        selectFirst(d, JList.class, 0);
+        press(d, "OK");
+        a.done();
+        clickAt(100, 100);
+        openDefinition(100, 100);
+        d = dialog();
+        JFPropertyEditorTab tab = find(d, JFPropertyEditorTab.class, c -> c.getRowCount() == 1);
+        edt(() -> {
+            tab.changeSelection(0, 2, false, false);
+            tab.editCellAt(0, 2);
+        });
+        JTextField field = find(tab, JTextField.class, c -> true);
+        AbstractButton more = find(tab, AbstractButton.class, c -> "...".equals(c.getText()));
+        press(d, more);
+        press(dialog(), "Cancel");
+        edt(() -> field.setText("/tmp/c"));
+        press(d, more);
+        press(dialog(), "Cancel");
+        assertEquals("/tmp/c", field.getText());
+        press(d, "Cancel");
+    }
+
+    @Test
     public void cancelledApplicationChoiceInsertsNothing() throws Exception {
         newFlow();
         Action a = start("insertAppMenuItem");
@@ -467,6 +498,20 @@ public class JFFlowEditorTest {
         assertEquals("DynamicFlowArrayShape refarr", selectedShape());
         saveAs("saveFlowMenuItem", tmp("dyn.xml"));
         assertTrue(read(tmp("dyn.xml")).contains("FirstElement=\"1\"  LastElement=\"4\""));
+    }
+
+    @Test
+    public void closingTheDynamicSubflowDialogInsertsNothing() throws Exception {
+        publishSeededFlow();
+        newFlow();
+        Action a = start("insertDynamicSubflowMenuItem");
+        JDialog d = dialog();
+        type(d, "Name", "ref1");
+        selectFirst(d, JComboBox.class, 0);
+        edt(() -> d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        a.done();
+        clickAt(100, 100);
+        assertTrue(diagram().isEmpty());
     }
 
     @Test
@@ -548,6 +593,22 @@ public class JFFlowEditorTest {
         assertTrue(diagram().isEmpty());
         run("redoMenuItem");
         assertFalse(diagram().isEmpty());
+    }
+
+    @Test
+    public void undoingADeleteKeepsTheExitCondition() throws Exception {
+        newFlow();
+        job(100, 100, "sleep 1");
+        Action a = start("exitConditionMenuItem");
+        JDialog d = dialog();
+        click(d, "All selected work items end");
+        click(d, "Add all ->");
+        press(d, "OK");
+        a.done();
+        clickAt(100, 100);
+        run("deleteMenuItem");
+        run("undoMenuItem");
+        assertTrue(diagram().getTerminationShapes().hasNext());
     }
 
     @Test
@@ -667,6 +728,27 @@ public class JFFlowEditorTest {
         press(d, "OK");
         a.done();
         assertEquals("My flow", diagram().getFlowDefObj().getAttribute("Description"));
+    }
+
+    @Test
+    public void flowRunningTooLongTriggersTheFlow() throws Exception {
+        newFlow();
+        Action a = start("addDescriptionMenuItem");
+        JDialog d = dialog();
+        edt(() -> find(d, JTabbedPane.class, c -> true).setSelectedIndex(1));
+        press(d, "Add");
+        JDialog e = dialog();
+        edt(() -> all(e, JComboBox.class).get(0).setSelectedItem("Proxy Event"));
+        click(e, "Flow");
+        type(e, "Flow name", "two_jobs");
+        edt(() -> find(e, JComboBox.class, c -> c.getItemCount() == 10).setSelectedItem("Runs more than..."));
+        JTextField minutes = find(e, JTextField.class, c -> "minutes".equals(c.getAccessibleContext().getAccessibleName()));
+        edt(() -> minutes.setText("30"));
+        press(e, "OK");
+        press(d, "OK");
+        a.done();
+        JFFlowExceptionEvent event = (JFFlowExceptionEvent) diagram().getFlowDefObj().getTriggerEvents()[0];
+        assertEquals(JFFlowExceptionEvent.OVERRUN, event.getEventType());
     }
 
     @Test
