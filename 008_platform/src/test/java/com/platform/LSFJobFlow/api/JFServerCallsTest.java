@@ -287,6 +287,24 @@ public class JFServerCallsTest {
     }
 
     @Test
+    public void nonAsciiRequestWaitsUntilTheServerVersionIsKnown() throws Exception {
+        JFConfigManager.needRefresh();
+        try {
+            new JFFlowDefinitionManager().getFlow("fl\u00fcsse");
+            fail("sent before the server version was known");
+        } catch (JFIncompatibleIOException e) {
+            // taken as a server older than 6.1
+        }
+        new JFFlowDefinitionManager().getFlowVersionHistory("twojobs");
+        try {
+            new JFFlowDefinitionManager().getFlow("fl\u00fcsse");
+            fail("no such flow");
+        } catch (JFException e) {
+            // the server answered
+        }
+    }
+
+    @Test
     public void eauthCredentialLongerThanOneKilobyteLogsIn() throws Exception {
         // an eauth that prints the stand-in's credential with the uid zero-padded to 1100 digits
         File serverDir = tmp.newFolder("longeauth");

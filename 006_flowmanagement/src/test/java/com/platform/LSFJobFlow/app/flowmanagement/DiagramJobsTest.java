@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Iterator;
+
 import javax.swing.JInternalFrame;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import com.platform.LSFJobFlow.api.JFFlowManager;
 import com.platform.LSFJobFlow.api.JFJobInstance;
 import com.platform.LSFJobFlow.api.JFJobManager;
+import com.platform.LSFJobFlow.ui.FlowDiagram;
 import com.platform.LSFJobFlow.ui.JFPrintOptionsManager;
 import com.platform.LSFJobFlow.ui.JFResourceBundle;
 
@@ -152,6 +155,26 @@ public class DiagramJobsTest {
         m.run("m_return");
         assertFalse(m.diagram().isSubFlowOpened());
         m.clickShape("first");
+    }
+
+    @Test
+    public void updatedSubflowOfASuspendedInstanceStaysWaitingSuspended() throws Exception {
+        long id = open("nested");
+        new JFFlowManager().suspendInstance(id);
+        m.run("m_refresh");
+        String state = Manager.onEdt(() -> {
+            Iterator<?> it = m.diagram().getCurrentFlowDiagram().getShapes();
+            FlowDiagram inner = null;
+            while (it.hasNext()) {
+                Object o = it.next();
+                if (o instanceof FlowDiagram && ((FlowDiagram) o).getName().endsWith("inner")) {
+                    inner = (FlowDiagram) o;
+                }
+            }
+            inner.update();
+            return inner.getCurStateString();
+        });
+        assertEquals(JFResourceBundle.getString("Waiting_suspended"), state);
     }
 
     @Test
